@@ -1,0 +1,29 @@
+package app.core;
+
+import androidx.appcompat.app.ActionBar;
+
+import inc.trilokia.pubgfxtool.activities.HeaderFragment;
+import inc.trilokia.pubgfxtool.activities.MainActivity;
+import inc.trilokia.pubgfxtool.free.R;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * True only while the fragment in the settings container is a HeaderFragment. An empty container
+ * gives false.
+ */
+public final class ActivityFragmentCheck implements BooleanSupplier {
+    public final MainActivity activity;
+
+    public ActivityFragmentCheck(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final boolean getAsBoolean() {
+        MainActivity mainActivity = this.activity;
+        // This static read does not affect the result.
+        ActionBar actionBar = MainActivity.supportActionBar;
+        return mainActivity.getSupportFragmentManager().findFragmentById(R.id.settings) instanceof HeaderFragment;
+    }
+}

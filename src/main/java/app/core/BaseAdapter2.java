@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing to AdapterBase. Subclasses get its behaviour unchanged.
+ */
+public abstract class BaseAdapter2 extends AdapterBase {
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import android.media.MediaDataSource;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public final class ByteBufferDataSource extends MediaDataSource {
+    public final ByteBuffer buffer;
+
+    public ByteBufferDataSource(ByteBuffer byteBuffer) {
+        this.buffer = byteBuffer;
+    }
+
+    @Override
+    public final void close() {
+    }
+
+    @Override
+    public final long getSize() {
+        // The size is the buffer's limit, not its capacity.
+        return (long) this.buffer.limit();
+    }
+
+    @Override
+    public final int readAt(long j, byte[] bArr, int i, int i2) {
+        ByteBuffer byteBuffer = this.buffer;
+        // An offset at or past the end returns -1 to signal end of data.
+        if (j >= ((long) byteBuffer.limit())) {
+            return -1;
+        }
+        ((Buffer) byteBuffer).position((int) j);
+        // For example, with limit 100, offset 90 and 20 bytes asked, only 10 are copied and
+        // returned.
+        int min = Math.min(i2, byteBuffer.remaining());
+        byteBuffer.get(bArr, i, min);
+        return min;
+    }
+}

@@ -1,0 +1,252 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.location.LocationManagerCompat;
+import androidx.core.util.Consumer;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.Violation;
+import androidx.lifecycle.DispatchQueue;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.window.embedding.ExtensionEmbeddingBackend;
+import androidx.window.layout.SidecarWindowBackend;
+import androidx.window.layout.WindowLayoutInfo;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import inc.trilokia.pubgfxtool.activities.HeaderFragment;
+import inc.trilokia.pubgfxtool.activities.MainActivity;
+import inc.trilokia.pubgfxtool.activities.TroubleshootFragment;
+import inc.trilokia.pubgfxtool.ads.AdFreeBilling;
+import inc.trilokia.pubgfxtool.ads.NativeAdPreference;
+import inc.trilokia.pubgfxtool.free.R;
+import inc.trilokia.pubgfxtool.other.PromoCardPreference;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Runs one of several deferred actions chosen by kind. first and second are cast to the types that
+ * kind expects, so a mismatch fails with ClassCastException at run time. Any kind above 13 falls
+ * to the connection-pool case.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+
+
+    public final Object first;
+    public final Object second;
+
+    public DispatchRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    public final void run() {
+
+        switch (this.kind) {
+            case 0:
+                Activity first = (Activity) this.first;
+
+                AdFreeBilling.buyWhenReady(first, (Context) this.second);
+                break;
+
+            case 1:
+                DispatchQueue dispatchqueue = (DispatchQueue) this.first;
+
+                DispatchQueue.a(dispatchqueue, (Runnable) this.second);
+                break;
+
+            case 2:
+                ExtensionEmbeddingBackend.SplitListenerWrapper splitListenerWrapper = (ExtensionEmbeddingBackend.SplitListenerWrapper) this.first;
+
+                ExtensionEmbeddingBackend.SplitListenerWrapper.a(splitListenerWrapper, (List) this.second);
+                break;
+
+            case 3:
+                FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.first;
+
+                FragmentStrictMode.a(policy, (Violation) this.second);
+                break;
+
+            case 4:
+                String fragmentclassname = (String) this.first;
+
+                FragmentStrictMode.b(fragmentclassname, (Violation) this.second);
+                break;
+
+            case 5: {
+                HashSet grantedUris = HeaderFragment.grantedUris;
+                Fragment fragment = (HeaderFragment) this.first;
+                Preference preference = (PromoCardPreference) this.second;
+                PreferenceGroup parent = preference.getParent();
+
+                // swap the promo card for a native ad preference, or hide it when that is not possible
+                if (fragment.isAdded() && parent != null) {
+                    try {
+                        Class[] parameterTypes = {Context.class};
+                        Preference adPreference = (Preference) NativeAdPreference.class.getConstructor(parameterTypes)
+                                .newInstance(fragment.requireContext());
+                        // The ad preference takes the promo card's order so it sits in the same
+                        // position.
+                        adPreference.setOrder(preference.getOrder());
+                        parent.removePreference(preference);
+                        parent.addPreference(adPreference);
+                        // Leaving the switch here skips the hide step, which runs only when the
+                        // swap fails or cannot be attempted.
+                        break;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                preference.setVisible(false);
+                break;
+            }
+
+            case 6:
+                JobInfoSchedulerService specs = (JobInfoSchedulerService) this.first;
+                int serviceState = JobInfoSchedulerService.a_3;
+
+                // false tells the scheduler the job does not need rescheduling.
+                specs.jobFinished((JobParameters) this.second, false);
+                break;
+
+            case 7:
+                LocationManagerCompat.a((Consumer) this.first, (Location) this.second);
+                break;
+
+            case 8:
+                TaskRunner2 taskRunner2 = (TaskRunner2) this.first;
+                MainActivity mainactivity = (MainActivity) taskRunner2.arg;
+
+                mainactivity.upgradeTextIndex++;
+
+                // The index wraps around the labels. With 3 labels it goes 0, 1, 2, 0.
+                mainactivity.upgradeTextIndex = mainactivity.upgradeTextIndex % mainactivity.upgradeLabels.length;
+                String s = mainactivity.upgradeLabels[mainactivity.upgradeTextIndex];
+                Chip chip = (Chip) this.second;
+
+                chip.setText(s);
+                // Fades the chip back to full opacity over 350 ms.
+                chip.animate().alpha(1f).setDuration(350).start();
+                break;
+
+            case 9:
+                List<PromoItem> list = ((AdConfigManager) this.first).promos;
+
+                // Disabled promos are skipped. An enabled promo whose package is not installed has
+                // both its install and click state reset.
+                for (final PromoItem info : list) {
+                    if (!info.isEnabled()) continue;
+
+                    String packageName = info.packageName;
+                    final Context context = (Context) this.second;
+                    PackageManager pm = context.getPackageManager();
+                    boolean isInstalled;
+
+                    try {
+                        int flag = PackageManager.GET_ACTIVITIES;
+
+                        // A missing package is reported only through NameNotFoundException, which
+                        // is how not-installed is detected here.
+                        pm.getPackageInfo(packageName, flag);
+                        isInstalled = true;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        isInstalled = false;
+                    }
+
+
+                    if (!isInstalled) {
+                        AdConfigManager.reset(context, info.installState);
+                        AdConfigManager.reset(context, info.clickState);
+                    }
+                }
+
+                break;
+
+
+            case 10:
+                ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback) this.first;
+
+                ResourcesCompat.FontCallback.a(fontCallback, (Typeface) this.second);
+                break;
+
+            case 11:
+                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper callbackWrapper = (SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) this.first;
+
+                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(callbackWrapper, (WindowLayoutInfo) this.second);
+                break;
+
+            case 12:
+                TroubleshootFragment troubleshootFragment = (TroubleshootFragment) this.first;
+                SharedPreferences sharedPreferences = (SharedPreferences) this.second;
+
+                // Nothing is built without an activity, and the dialog is not shown while the
+                // activity is finishing.
+                if (troubleshootFragment.getActivity() != null) {
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(troubleshootFragment.requireActivity());
+
+                    builder.setTitle(R.string.trouble);
+                    // The dialog cannot be dismissed without choosing one of its buttons.
+                    builder.setCancelable(false);
+                    builder.setMessage(R.string.fix5);
+                    ButtonClickListener listener = new ButtonClickListener(troubleshootFragment, sharedPreferences, 4);
+                    builder.setPositiveButton(R.string.proceed, listener);
+
+                    CharSequence negativeButton = troubleshootFragment.getText(R.string.cancel);
+                    DialogClickListener counterListener = new DialogClickListener(13);
+
+                    builder.setNegativeButton(negativeButton, counterListener);
+
+                    Dialog dialog = builder.create();
+                    if (!troubleshootFragment.requireActivity().isFinishing()) {
+                        dialog.show();
+                    }
+                }
+                break;
+
+            case 13:
+                TroubleshootFragment fragment = (TroubleshootFragment) this.first;
+                CountDownLatch latch = (CountDownLatch) this.second;
+
+                try {
+                    // Blocks the running thread until the latch reaches zero, so the status UI is
+                    // updated only after the checks finish. An interrupt skips the update and is
+                    // only logged.
+                    fragment.runPathChecks(latch);
+
+                    latch.await();
+
+                    fragment.updateStatusUi(fragment.prefs);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    Log.e("MainActivity", "Error in operations", e);
+                }
+                break;
+
+            default:
+                TrustedWebActivityServiceConnectionPool pool = (TrustedWebActivityServiceConnectionPool) this.first;
+
+                TrustedWebActivityServiceConnectionPool.a(pool, (Uri) this.second);
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+import java.util.Comparator;
+
+public final class DoubleComparator implements Comparator {
+  @Override
+  public final int compare(Object obj, Object obj2) {
+    // Natural Double order: NaN sorts last and -0.0 sorts before 0.0. A null argument throws.
+    return ((Double) obj).compareTo((Double) obj2);
+  }
+}

@@ -1,0 +1,113 @@
+package app.core;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import inc.trilokia.pubgfxtool.activities.HeaderFragment;
+
+import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Runs a chain of settings steps off the UI thread. The first constructor selects mode 0 and the
+ * second mode 1.
+ */
+public final class HeaderLoadingTask implements Runnable {
+    public final HeaderFragment activity;
+    public final CountDownLatch fileLatch;
+    public final boolean flag;
+    public final CountDownLatch finishLatch;
+    public final int mode;
+    public final Object payload;  // a latch in mode 0, a file path in mode 1
+    public final SharedPreferences prefs;
+    public final CountDownLatch startLatch;
+
+    public HeaderLoadingTask(HeaderFragment activity,
+                             CountDownLatch startLatch,
+                             CountDownLatch fileLatch,
+                             boolean flag,
+                             CountDownLatch finishLatch,
+                             CountDownLatch payload,
+                             SharedPreferences prefs) {
+        this.mode = 0;
+        this.activity = activity;
+        this.startLatch = startLatch;
+        this.fileLatch = fileLatch;
+        this.flag = flag;
+        this.finishLatch = finishLatch;
+        this.payload = payload;
+        this.prefs = prefs;
+    }
+
+    public HeaderLoadingTask(HeaderFragment activity,
+                             CountDownLatch startLatch,
+                             CountDownLatch fileLatch,
+                             boolean flag,
+                             String filePath,
+                             CountDownLatch finishLatch,
+                             SharedPreferences prefs) {
+        this.mode = 1;
+        this.activity = activity;
+        this.startLatch = startLatch;
+        this.fileLatch = fileLatch;
+        this.flag = flag;
+        this.payload = filePath;
+        this.finishLatch = finishLatch;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                CountDownLatch localPayload = (CountDownLatch) this.payload;
+                HeaderFragment activity = this.activity;
+                HashSet grantedUris = HeaderFragment.grantedUris;
+                try {
+                    // Each step starts on its own thread, and this thread waits on that step's
+                    // latch before starting the next, so steps run strictly in order. A latch that
+                    // is never counted down blocks here indefinitely.
+                    new Thread(new LatchedFragmentTask(activity, this.startLatch, 1)).start();
+                    this.startLatch.await();
+                    new Thread(new FlaggedFragmentTask(activity, this.flag, this.fileLatch, 5)).start();
+                    this.fileLatch.await();
+                    new Thread(new LatchedFragmentTask(activity, this.finishLatch, 2)).start();
+                    this.finishLatch.await();
+                    new Thread(new LatchedFragmentTask(activity, localPayload, 0)).start();
+                    localPayload.await();
+                    // Settings are applied only after all four latches have opened.
+                    activity.applySettingsOnUiThread(this.flag, this.prefs);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    Log.e("MainActivity", "Error in operations", e);
+                }
+                return;
+            }
+            default: {
+                String localPayloadString = (String) this.payload;
+                HeaderFragment activity = this.activity;
+                HashSet grantedUris = HeaderFragment.grantedUris;
+                try {
+                    activity.loadAllSettings(this.startLatch);
+                    this.startLatch.await();
+                    // With no host activity the check step is skipped and fileLatch is counted
+                    // down here, so the wait below cannot hang.
+                    if (activity.getActivity() == null) {
+                        this.fileLatch.countDown();
+                    } else {
+                        // The check runs on the UI thread while this worker waits for it through
+                        // fileLatch.
+                        activity.getActivity().runOnUiThread(new CheckRunnable(activity, this.fileLatch, localPayloadString, this.flag));
+                    }
+                    this.fileLatch.await();
+                    activity.saveAllSettings(this.finishLatch);
+                    this.finishLatch.await();
+                    activity.applySettingsOnUiThread(this.flag, this.prefs);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    Log.e("MainActivity", "Error in file operations", e);
+                }
+            }
+        }
+    }
+}

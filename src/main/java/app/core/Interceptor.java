@@ -1,0 +1,5 @@
+package app.core;
+
+public interface Interceptor {
+   Response intercept(Chain chain);
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * A callback interface for receiving the result of an asynchronous operation.
+ */
+public interface ResultCallback2 {
+    /**
+     * Called upon completion of the operation.
+     *
+     * @param connectionResult The result of the operation.
+     */
+    void onResult(OperationResult connectionResult);
+}

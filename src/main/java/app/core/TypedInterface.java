@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members to Listenable.
+ */
+public interface TypedInterface extends Listenable {
+}

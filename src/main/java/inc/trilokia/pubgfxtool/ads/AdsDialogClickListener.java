@@ -1,0 +1,13 @@
+package inc.trilokia.pubgfxtool.ads;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state and passes every dialog click unchanged to AdsManager$4.onDialogClick.
+ */
+public final class AdsDialogClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        AdsManager$4.onDialogClick(dialogInterface, i);
+    }
+}
