@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
-
 import inc.trilokia.pubgfxtool.activities.AdvanceFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.activities.PremiumFeaturesFragment;
@@ -43,10 +41,6 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 Fragment premiumFeaturesFragment = new PremiumFeaturesFragment();
                 activity.showFragment(premiumFeaturesFragment, true);
-                break;
-            default:
-                // Any action other than 0 or 1 treats target as a MaterialDatePicker.
-                MaterialDatePicker.a((MaterialDatePicker) this.target, v);
                 break;
         }
     }

@@ -26,16 +26,16 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                HashSet set = HeaderFragment.entries;
+                HashSet set = HeaderFragment.grantedUris;
                 dialog.dismiss();
                 return;
             }
             case 2: {
-                HashSet set = HeaderFragment.entries;
+                HashSet set = HeaderFragment.grantedUris;
                 return;
             }
             case 3: {
-                ActionBar actionBar = MainActivity.actionBar;
+                ActionBar actionBar = MainActivity.supportActionBar;
                 dialog.dismiss();
                 return;
             }

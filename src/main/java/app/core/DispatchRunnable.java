@@ -2,30 +2,15 @@ package app.core;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Typeface;
-import android.location.Location;
-import android.net.Uri;
 import android.util.Log;
 
-import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool;
-import androidx.core.content.res.ResourcesCompat;
-import androidx.core.location.LocationManagerCompat;
-import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
-import androidx.window.embedding.ExtensionEmbeddingBackend;
-import androidx.window.layout.SidecarWindowBackend;
-import androidx.window.layout.WindowLayoutInfo;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -43,8 +28,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Runs one of several deferred actions chosen by kind. first and second are cast to the types that
- * kind expects, so a mismatch fails with ClassCastException at run time. Any kind above 13 falls
- * to the connection-pool case.
+ * kind expects, so a mismatch fails with ClassCastException at run time. Other kinds do
+ * nothing.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -66,30 +51,6 @@ public final class DispatchRunnable implements Runnable {
                 Activity first = (Activity) this.first;
 
                 AdFreeBilling.buyWhenReady(first, (Context) this.second);
-                break;
-
-            case 1:
-                DispatchQueue dispatchqueue = (DispatchQueue) this.first;
-
-                DispatchQueue.a(dispatchqueue, (Runnable) this.second);
-                break;
-
-            case 2:
-                ExtensionEmbeddingBackend.SplitListenerWrapper splitListenerWrapper = (ExtensionEmbeddingBackend.SplitListenerWrapper) this.first;
-
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(splitListenerWrapper, (List) this.second);
-                break;
-
-            case 3:
-                FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.first;
-
-                FragmentStrictMode.a(policy, (Violation) this.second);
-                break;
-
-            case 4:
-                String fragmentclassname = (String) this.first;
-
-                FragmentStrictMode.b(fragmentclassname, (Violation) this.second);
                 break;
 
             case 5: {
@@ -119,18 +80,6 @@ public final class DispatchRunnable implements Runnable {
                 preference.setVisible(false);
                 break;
             }
-
-            case 6:
-                JobInfoSchedulerService specs = (JobInfoSchedulerService) this.first;
-                int serviceState = JobInfoSchedulerService.a_3;
-
-                // false tells the scheduler the job does not need rescheduling.
-                specs.jobFinished((JobParameters) this.second, false);
-                break;
-
-            case 7:
-                LocationManagerCompat.a((Consumer) this.first, (Location) this.second);
-                break;
 
             case 8:
                 TaskRunner2 taskRunner2 = (TaskRunner2) this.first;
@@ -182,18 +131,6 @@ public final class DispatchRunnable implements Runnable {
                 break;
 
 
-            case 10:
-                ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback) this.first;
-
-                ResourcesCompat.FontCallback.a(fontCallback, (Typeface) this.second);
-                break;
-
-            case 11:
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper callbackWrapper = (SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) this.first;
-
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(callbackWrapper, (WindowLayoutInfo) this.second);
-                break;
-
             case 12:
                 TroubleshootFragment troubleshootFragment = (TroubleshootFragment) this.first;
                 SharedPreferences sharedPreferences = (SharedPreferences) this.second;
@@ -239,12 +176,6 @@ public final class DispatchRunnable implements Runnable {
                     e.printStackTrace();
                     Log.e("MainActivity", "Error in operations", e);
                 }
-                break;
-
-            default:
-                TrustedWebActivityServiceConnectionPool pool = (TrustedWebActivityServiceConnectionPool) this.first;
-
-                TrustedWebActivityServiceConnectionPool.a(pool, (Uri) this.second);
                 break;
 
         }

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.integrity.IntegrityManager;
 import com.google.android.play.core.integrity.IntegrityManagerFactory;
 import com.google.android.play.core.integrity.IntegrityTokenRequest;
 import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
 import java.security.SecureRandom;
+import java.util.concurrent.Executor;
 
 /**
  * Requests a Play Integrity token; the token is only checked for presence here.
@@ -39,19 +42,18 @@ public final class PlayIntegrityChecker {
             IntegrityManager integrityManager = IntegrityManagerFactory.create(context);
             String nonce = generateNonce();
 
-            PendingTask integrityTokenResponse = integrityManager.requestIntegrityToken(
+            Task<IntegrityTokenResponse> integrityTokenResponse = integrityManager.requestIntegrityToken(
                     IntegrityTokenRequest.builder()
                             .setCloudProjectNumber(CLOUD_PROJECT_NUMBER)
                             .setNonce(nonce)
                             .build());
 
-            ListenerExecutor executor = ListenerExecutors.defaultExecutor;
+            Executor executor = TaskExecutors.MAIN_THREAD;
 
             IntegrityListener successListener = new IntegrityListener(callback);
-            PendingTaskImpl result = (PendingTaskImpl) integrityTokenResponse;
-            result.addSuccessListener(executor, successListener);
+            integrityTokenResponse.addOnSuccessListener(executor, successListener);
             IntegrityListener failureListener = new IntegrityListener(callback);
-            ((PendingTaskImpl) integrityTokenResponse).addFailureListener(executor, failureListener);
+            integrityTokenResponse.addOnFailureListener(executor, failureListener);
 
         } catch (Exception e) {
             Log.e(TAG, "Exception during integrity check", e);

@@ -18,6 +18,8 @@ import inc.trilokia.pubgfxtool.ads.AdFreeBilling;
 import inc.trilokia.pubgfxtool.free.R;
 import inc.trilokia.pubgfxtool.other.MyApplication;
 
+import core.FallbackAdHelper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -150,13 +152,13 @@ public final class TaskRunnable implements Runnable {
                     if (condition == null || condition.getAsBoolean()) {
                         // shown is set before the ad-allowed and interval checks, so it is true
                         // even when no ad follows.
-                        AppOpenAdController.shown = true;
+                        FallbackAdHelper.shown = true;
                         if (AdConfigManager.isAdAllowed(activity)) {
                             SharedPreferences pref0 = activity.getApplicationContext().getSharedPreferences("aoa_prefs", 0);
                             long lastMs = pref0.getLong("last_shown", 0L);
                             long now = System.currentTimeMillis();
                             // Minimum distance between two app-open ads.
-                            if (now - lastMs >= AppOpenAdController.minIntervalMs) {
+                            if (now - lastMs >= FallbackAdHelper.minIntervalMs) {
                                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
                                 sp.edit();
                                 int opp0 = sp.getInt("APP_OPEN_COUNT", 0);
@@ -166,7 +168,7 @@ public final class TaskRunnable implements Runnable {
                                 if (opp0 >= opp1) {
                                     PromoItem promo = AdConfigManager.getPromo(activity, "fullscreen");
                                     if (promo != null) {
-                                        AppOpenAdController.showAd(activity, promo, "fullscreen_launch", null);
+                                        FallbackAdHelper.showFallback(activity, promo, "fullscreen_launch", null);
                                     }
                                 }
                             }
@@ -189,7 +191,7 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 TextRotator target0 = (TextRotator) target;
-                Activity activity0 = target0.targetActivity;
+                Activity activity0 = target0.activity;
                 // A finishing or destroyed activity is skipped, so its view is not changed after
                 // teardown.
                 if (!activity0.isFinishing() && !activity0.isDestroyed()) {

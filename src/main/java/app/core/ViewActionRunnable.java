@@ -4,9 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
-import com.google.android.material.datepicker.DateSelector;
-
 import inc.trilokia.pubgfxtool.activities.MainActivity;
 
 public final class ViewActionRunnable implements Runnable {
@@ -16,17 +13,11 @@ public final class ViewActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.action) {
-            case 0:
-                BottomAppBar.a(this.view);
-                break;
             case 1:
                 // Returns the view to full scale over 100 ms.
                 this.view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
                 break;
-            case 2:
-                DateSelector.b(this.view);
-                break;
-            // Any action outside 0–2 hides the view and removes it from layout.
+            // Any other action hides the view and removes it from layout.
             default:
                 ActionBar actionBar = MainActivity.supportActionBar;
                 this.view.setVisibility(View.GONE);

@@ -3,12 +3,9 @@ package inc.trilokia.pubgfxtool.activities;
 import app.core.AdConfigManager;
 import app.core.ActivityFragmentCheck;
 import app.core.ActivityHolder;
-import core.AppUpdateInfo;
-import core.AppUpdateManagerImpl;
 import app.core.BackStackListener;
 import app.core.BillingManager;
 import app.core.ClickHandler;
-import core.ContextModule;
 import app.core.DialogButtonListener;
 import app.core.DispatchRunnable;
 import app.core.ExitAnimationListener;
@@ -17,27 +14,19 @@ import app.core.FabClickListener;
 import core.FragmentLifecycleLogger;
 import core.InstallStateListener;
 import app.core.IntegrityChecker;
-import core.ListenerRegistry;
 import core.MemoryCalculator;
-import core.MultiTaskRunner;
 import core.PromoGate;
 import core.PromptFlags;
 import app.core.ShellAccess;
 import app.core.StartupTask;
-import core.Task;
-import core.TaskExecutors;
 import app.core.TaskRunnable;
+import app.core.TaskRunner2;
 import core.UpdateCheckTask;
 import core.UpdateClickListener;
-import core.UpdateManagerProvider;
-import core.UpdateManagerRegistry;
-import core.UpdateOptions;
 import core.UpdateRequest;
 import core.UpdateResultListener;
 import app.core.ViewActionRunnable;
 import core.DelayedRunnable;
-import core.Executor;
-import core.UpdateManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -68,15 +57,23 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import inc.trilokia.pubgfxtool.ads.AdsManager;
 import inc.trilokia.pubgfxtool.free.R;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -91,14 +88,14 @@ public class MainActivity extends AppCompatActivity implements
     public boolean menuOpen = false;
 
     // Update support fields
-    public UpdateManager updateManager;
+    public AppUpdateManager updateManager;
     public InstallStateListener updateListener;
     public boolean updateInProgress = false;
     public boolean startupChecked = false;
 
     public int upgradeTextIndex = 0;
     public Handler handler;
-    public MultiTaskRunner upgradeCycler;
+    public TaskRunner2 upgradeCycler;
     public final String[] upgradeLabels = {
             "Upgrade",
             "No Ads",
@@ -394,17 +391,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onDestroy();
         // Unregister update listener
         if (updateManager != null && updateListener != null) {
-            AppUpdateManagerImpl managerImpl = (AppUpdateManagerImpl) updateManager;
-            // Locks are taken in the same order as in onResume, manager first and registry second.
-            // Keep that order in both places.
-            synchronized (managerImpl) {
-                ListenerRegistry registry = managerImpl.listenerRegistry;
-                synchronized (registry) {
-                    registry.logger.log("unregisterListener");
-                    registry.listeners.remove(updateListener);
-                    registry.updateRegistration();
-                }
-            }
+            updateManager.unregisterListener(updateListener);
         }
         if (handler != null) {
             // Stops the label cycler so it no longer posts into a destroyed activity.
@@ -438,41 +425,24 @@ public class MainActivity extends AppCompatActivity implements
         if (updateManager != null) {
             // On a later resume the manager already exists, so this extra info request runs
             // alongside the general check further down.
-            Task infoTask = ((AppUpdateManagerImpl) updateManager).requestInfo();
+            Task<AppUpdateInfo> infoTask = updateManager.getAppUpdateInfo();
             UpdateResultListener resultListener = new UpdateResultListener(this, 0);
             infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, resultListener);
         }
 
         if (updateManager == null) {
-            UpdateManagerProvider provider;
-            // The provider is created at most once per process under the class lock. The
-            // application context is used when available so the shared instance does not hold this
+            // The application context is used when available so the manager does not hold this
             // activity.
-            synchronized (UpdateManagerRegistry.class) {
-                if (UpdateManagerRegistry.instance == null) {
-                    Context appContext = getApplicationContext();
-                    ContextModule module = new ContextModule(appContext == null ? this : appContext, 11);
-                    UpdateManagerRegistry.instance = new UpdateManagerProvider(module);
-                }
-                provider = UpdateManagerRegistry.instance;
-            }
-            updateManager = (UpdateManager) provider.source.create();
+            Context appContext = getApplicationContext();
+            updateManager = AppUpdateManagerFactory.create(appContext == null ? this : appContext);
 
             // Setup update listener
             updateListener = new InstallStateListener(this);
-            AppUpdateManagerImpl managerImpl = (AppUpdateManagerImpl) updateManager;
-            synchronized (managerImpl) {
-                ListenerRegistry registry = managerImpl.listenerRegistry;
-                synchronized (registry) {
-                    registry.logger.log("registerListener");
-                    registry.listeners.add(updateListener);
-                    registry.updateRegistration();
-                }
-            }
+            updateManager.registerListener(updateListener);
         }
 
         // Check for updates
-        Task updateTask = ((AppUpdateManagerImpl) updateManager).requestInfo();
+        Task<AppUpdateInfo> updateTask = updateManager.getAppUpdateInfo();
         Executor mainThread = TaskExecutors.MAIN_THREAD;
         updateTask.addOnSuccessListener(mainThread, new UpdateResultListener(this, 4));
         updateTask.addOnFailureListener(mainThread, new UpdateResultListener(this, 1));
@@ -772,7 +742,7 @@ public class MainActivity extends AppCompatActivity implements
                 // after 3000 ms.
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
-                    upgradeCycler = new MultiTaskRunner(this, upgradeChip, 9, false);
+                    upgradeCycler = new TaskRunner2(this, upgradeChip, 9, false);
 
                     upgradeChip.setText(upgradeLabels[0]);
                     upgradeTextIndex = 0;
@@ -949,19 +919,10 @@ public class MainActivity extends AppCompatActivity implements
         try {
             updateInProgress = true;
 
-            UpdateOptions options = UpdateOptions.defaultOptions();
-            // The launched flag stops a second flow from starting for the same info object.
-            if (info != null && info.intentFor(options) != null && !info.launched) {
-                info.launched = true;
-                startIntentSenderForResult(
-                        info.intentFor(options).getIntentSender(),
-                        101,
-                        null,
-                        0,
-                        0,
-                        0,
-                        null
-                );
+            AppUpdateOptions options = AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE);
+            // The manager refuses a second flow for the same info object.
+            if (info != null && info.isUpdateTypeAllowed(options)) {
+                updateManager.startUpdateFlowForResult(info, this, options, 101);
             }
 
         } catch (Exception e) {

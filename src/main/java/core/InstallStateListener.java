@@ -1,0 +1,23 @@
+package core;
+
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+
+import inc.trilokia.pubgfxtool.activities.MainActivity;
+
+/** Offers to install a flexible update once it has been downloaded. */
+public final class InstallStateListener implements InstallStateUpdatedListener {
+    public final MainActivity activity;
+
+    public InstallStateListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateUpdate(InstallState state) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            activity.showUpdateDownloadedDialog();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for Play Integrity's IntegrityTokenRequest (the library is not served). */
+package com.google.android.play.core.integrity;
+
+public final class IntegrityTokenRequest {
+    public final long cloudProjectNumber;
+    public final String nonce;
+
+    IntegrityTokenRequest(long cloudProjectNumber, String nonce) {
+        this.cloudProjectNumber = cloudProjectNumber;
+        this.nonce = nonce;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private long cloudProjectNumber;
+        private String nonce;
+
+        public Builder setCloudProjectNumber(long number) {
+            cloudProjectNumber = number;
+            return this;
+        }
+
+        public Builder setNonce(String nonce) {
+            this.nonce = nonce;
+            return this;
+        }
+
+        public IntegrityTokenRequest build() {
+            return new IntegrityTokenRequest(cloudProjectNumber, nonce);
+        }
+    }
+}
