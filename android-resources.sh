@@ -66,8 +66,9 @@ perl -0p -e "$FIX" src/main/AndroidManifest.xml > "$X/AndroidManifest.xml"
 
 # --max-res-version 30: skip values-v31, color-v31, values-v34 (Material, core-splashscreen): they
 # reference API 31+ framework colors/attrs that the API 29 framework-res.apk does not define.
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)   # the app's assets, into the .ap_
 aapt package -f -m --auto-add-overlay --custom-package "$RPKG" --non-constant-id --max-res-version 30 \
-  -M "$X/AndroidManifest.xml" -I "$FW" -S "$X/app-res" "${res[@]}" \
+  -M "$X/AndroidManifest.xml" -I "$FW" -S "$X/app-res" "${res[@]}" "${assets[@]}" \
   -J "$GEN" -F "$B/resources.ap_" > "$B/aapt.log" 2>&1 || { cat "$B/aapt.log"; exit 1; }
 
 # Library R classes (library bytecode reads e.g. androidx.core.R$styleable.ColorStateListItem):

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import helper.data.prefs.lang.LanguageStore;
+import app.common.prefs.base.LanguageStore;
 
 import java.util.Locale;
 

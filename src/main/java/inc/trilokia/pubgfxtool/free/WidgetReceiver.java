@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class WidgetReceiver extends BroadcastReceiver {
     /**
-     * In MB. It stays 0 unless available memory rises above MainActivity.baselineMemory, so the
+     * In MB. It stays 0 unless available memory rises above MainActivity.initialAvailableMemoryMb, so the
      * toast can report 0.
      */
     public long freedMemory = 0;
@@ -71,8 +71,8 @@ public class WidgetReceiver extends BroadcastReceiver {
                     // baselineMemory is compared as MB. Example: 1536 now against a baseline of
                     // 1200 gives 336. A value at or below the baseline keeps the previous
                     // freedMemory.
-                    if (currentAvail > MainActivity.baselineMemory) {
-                        freedMemory = (currentAvail - MainActivity.baselineMemory);
+                    if (currentAvail > MainActivity.initialAvailableMemoryMb) {
+                        freedMemory = (currentAvail - MainActivity.initialAvailableMemoryMb);
                     }
 
                 } catch (Exception e) {
