@@ -13,6 +13,9 @@ import android.widget.RemoteViews;
  * kBoost is on) and starts the chosen game variant.
  */
 public class WidgetProvider extends AppWidgetProvider {
+    /** Action of the widget's tap broadcast (WidgetReceiver's filter in the manifest). */
+    public static final String ACTION_TAP = "inc.trilokia.pubgfxtool.free.WIDGET_TAP";
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         boolean isBoosted = PreferenceManager.getDefaultSharedPreferences(context)
@@ -21,7 +24,7 @@ public class WidgetProvider extends AppWidgetProvider {
         remoteViews.setImageViewResource(R.id.widgetImgOnOff, R.mipmap.ic_icon);
         remoteViews.setTextViewText(R.id.widgetTxtOnOff, context.getString(isBoosted ? R.string.boostedON : R.string.boostedOFF));
         remoteViews.setTextColor(R.id.widgetTxtOnOff, 0xffffffff);
-        PendingIntent tap = PendingIntent.getBroadcast(context, 0, new Intent(context, WidgetReceiver.class),
+        PendingIntent tap = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_TAP).setClass(context, WidgetReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widgetImgOnOff, tap);
         remoteViews.setOnClickPendingIntent(R.id.widgetTxtOnOff, tap);

@@ -2,14 +2,18 @@ package inc.trilokia.pubgfxtool.free;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,5 +104,24 @@ public class OldMainActivityTest {
         assertArrayEquals(new byte[] {4, 0, 0, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0}, Files.readAllBytes(save.toPath()));
         String written = new String(Files.readAllBytes(userCustom.toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.contains(FPS + "4F49\n"));
+    }
+
+    @Test
+    public void bootRowResetsFilesAndOpensGameDetails() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("kVersion", "5").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.SettingsFragment fragment =
+                (MainActivity.SettingsFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        Preference boot = fragment.findPreference(app.getString(R.string.kBoot));
+        boot.getOnPreferenceClickListener().onPreferenceClick(boot);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.sfix2), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(userCustom.exists());
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + app.getString(R.string.globalbetaPackage), details.getDataString());
+        assertEquals(app.getString(R.string.sper1), ShadowToast.getTextOfLatestToast());
     }
 }
