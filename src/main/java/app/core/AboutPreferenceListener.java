@@ -41,10 +41,10 @@ public final class AboutPreferenceListener implements Preference.OnPreferenceCli
             case 0: {
                 // The cache is cleared before the re-run, and the result dialog reports both
                 // steps.
-                SecurityChecks.clearCache();
+                IntegrityChecker.clearCache();
                 // This new listener receives onVerificationComplete. Its action value matters only
                 // if it is ever used as a click listener.
-                SecurityChecks.runAllChecks(fragment.requireContext(), new AboutPreferenceListener(fragment, 4));
+                IntegrityChecker.runAllChecks(fragment.requireContext(), new AboutPreferenceListener(fragment, 4));
                 return true;
             }
             case 2: {
@@ -59,18 +59,19 @@ public final class AboutPreferenceListener implements Preference.OnPreferenceCli
                 boolean checkInstaller = preferences.getBoolean("debug_check_installer", true);
                 boolean checkPlayStoreKey = preferences.getBoolean("debug_check_playstore_key", true);
                 boolean checkPlayIntegrity = preferences.getBoolean("debug_check_play_integrity", true);
-                SecurityChecks.runDebugChecks(fragment.requireContext(),
+                IntegrityChecker.runDebugChecks(fragment.requireContext(),
                         new DebugChecksCallback(fragment, dialog, checkInstaller, checkPlayStoreKey, checkPlayIntegrity));
                 return true;
             }
             default: {
                 // signatureHash may be null. The dialog then shows fallback text, but the Copy
                 // listener still receives null.
-                String signatureHash = SignatureUtils.getSignatureHash(fragment.requireContext());
+                String signatureHash = IntegrityChecker.signatureHash(fragment.requireContext());
                 new MaterialAlertDialogBuilder(fragment.requireContext())
                         .setTitle("APK Signature (SHA-256)")
                         .setMessage(signatureHash != null ? signatureHash : "Unable to get signature")
-                        .setPositiveButton("Copy", new DialogActionListener(0, fragment, signatureHash))
+                        .setPositiveButton("Copy", (d, w) -> ((android.content.ClipboardManager) fragment.requireContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                                .setPrimaryClip(android.content.ClipData.newPlainText("signature", signatureHash)))
                         .setNegativeButton("Close", null)
                         .show();
                 return true;
@@ -98,7 +99,7 @@ public final class AboutPreferenceListener implements Preference.OnPreferenceCli
         // The cast assumes a boolean preference, such as a switch. Any other value type throws
         // ClassCastException.
         boolean bypass = (boolean) newValue;
-        SecurityChecks.setDebugBypass(bypass);
+        IntegrityChecker.setDebugBypass(bypass);
         if (bypass) {
             new MaterialAlertDialogBuilder(fragment.requireContext())
                     .setTitle("Debug Mode")

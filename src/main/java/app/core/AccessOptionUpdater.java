@@ -63,7 +63,7 @@ public final class AccessOptionUpdater implements Runnable {
             Glide.with(ctx).load("https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg").into(iv);
         } catch (Exception ignored) {
         }
-        guideView.setOnClickListener(new GuideClickListener(0, fragment, videoId));
+        guideView.setOnClickListener(new ShortsLinkClickListener(fragment, videoId));
         // -1 is the dialog's positive button
         TextView button = dialog.getButton(-1);
         if (button != null) {

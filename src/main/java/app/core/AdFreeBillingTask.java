@@ -16,17 +16,17 @@ public final class AdFreeBillingTask implements Runnable {
      */
     public final int mType;
     public final Context context;
-    public final BillingConnection billing;
+    public final ErrorLevel billing;
     public final List products;
 
-    public AdFreeBillingTask(final BillingConnection billingClient, final List purchases, final Context appContext) {
+    public AdFreeBillingTask(final ErrorLevel billingClient, final List purchases, final Context appContext) {
         this.mType = 0;
         this.billing = billingClient;
         this.products = purchases;
         this.context = appContext;
     }
 
-    public AdFreeBillingTask(final Context appContext, final BillingConnection billingClient, final List purchases) {
+    public AdFreeBillingTask(final Context appContext, final ErrorLevel billingClient, final List purchases) {
         this.mType = 1;
         this.context = appContext;
         this.billing = billingClient;

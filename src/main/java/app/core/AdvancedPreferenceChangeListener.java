@@ -11,7 +11,7 @@ import inc.trilokia.pubgfxtool.free.R;
 
 /**
  * mode 0 handles the shizuku toggle, and any other mode the gltool toggle. Every path returns
- * false, so the preference never stores the change itself. Only savePreference records it.
+ * false, so the preference never stores the change itself. Only AdvanceFragment.setShizukuEnabled records it.
  */
 public final class AdvancedPreferenceChangeListener implements Preference.OnPreferenceChangeListener
 {
@@ -37,21 +37,21 @@ public final class AdvancedPreferenceChangeListener implements Preference.OnPref
                 // Turning the toggle off is always saved. Turning it on needs the package
                 // installed or a live binder.
                 if (!isChecked || ShellAccess.isPackageInstalled(fragment.requireContext(), "moe.shizuku.privileged.api")) {
-                    fragment.savePreference("shizuku", isChecked);
+                    fragment.setShizukuEnabled("shizuku", isChecked);
                     return false;
                 }
 
                 // An exception while checking the binder counts as unavailable.
                 try {
-                    if (ShizukuBinder.isAvailable()) {
-                        fragment.savePreference("shizuku", isChecked);
+                    if (ShizukuBinder.pingBinder()) {
+                        fragment.setShizukuEnabled("shizuku", isChecked);
                         return false;
                     }
                 } catch (Exception ignored) {
                 }
 
                 int message_id = R.string.shizuku_missing_try_gltool;
-                if (fragment.isGlToolEnabled() && ShellAccess.isGlToolReady())
+                if (fragment.glToolPref.isChecked() && ShellAccess.isGltoolReady())
                 {
                     message_id = R.string.shizuku_missing_gltool_on;
                 }
@@ -64,18 +64,18 @@ public final class AdvancedPreferenceChangeListener implements Preference.OnPref
             {
                 final AdvanceFragment fragment = this.fragment;
                 final boolean isChecked = (Boolean) newValue;
-                if (!isChecked || ShellAccess.isGlToolInstalled(fragment.requireContext()))
+                if (!isChecked || ShellAccess.isServicePackageInstalled(fragment.requireContext()))
                 {
-                    fragment.savePreference("gltool", isChecked);
+                    fragment.setShizukuEnabled("gltool", isChecked);
                     // Turning it on without granted access requests access instead of applying.
-                    // applyGlTool runs only when access was already granted.
-                    if (isChecked && !fragment.glToolAccessGranted)
+                    // pollShizuku runs only when access was already granted.
+                    if (isChecked && !ShellAccess.isGltoolReady())
                     {
-                        ShellAccess.requestGlToolAccess(fragment.requireActivity());
+                        ShellAccess.launchAccessActivity(fragment.requireActivity());
                     }
                     else if (isChecked)
                     {
-                        fragment.applyGlTool();
+                        fragment.pollShizuku();
                     }
                 }
                 else

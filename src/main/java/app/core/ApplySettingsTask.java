@@ -11,7 +11,7 @@ import inc.trilokia.pubgfxtool.other.MyApplication;
 
 /**
  * Runs one settings pass through the fragment and saves the result. Mode 0 and every other mode
- * value take separate paths, and both end by scheduling a StringPair2 follow-up one second later,
+ * value take separate paths, and both end by scheduling a FragmentTask2 follow-up one second later,
  * with step 2 for mode 0 and step 4 otherwise.
  */
 public final class ApplySettingsTask implements Runnable {
@@ -104,7 +104,7 @@ public final class ApplySettingsTask implements Runnable {
 
     // Continue with the follow-up step after a short delay
     this.handler.postDelayed(
-            new StringPair2(
+            new FragmentTask2(
                     this.fragment,
                     this.enabled,
                     this.preferences,
@@ -129,7 +129,7 @@ public final class ApplySettingsTask implements Runnable {
             
                 // Reads the default shared preferences of the application context, not the
                 // preferences field passed in.
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.context);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
                 
                     // Defaults when unset: profile "1", version "4", FPS mode "2", fFPS switch
                     // true. The profile default matches no case below, so gg stays -1 and no
@@ -444,7 +444,7 @@ public final class ApplySettingsTask implements Runnable {
             }
 
 		// Continue with the follow-up step after a short delay
-		this.handler.postDelayed(new StringPair2(
+		this.handler.postDelayed(new FragmentTask2(
 			this.fragment,
 			this.enabled,
 			this.preferences,

@@ -5,7 +5,7 @@ import android.content.Context;
 public final class BillingOverrides {
 
     public final Context appContext;
-    public volatile ServiceSession serviceSession;
+    public volatile PurchaseListener serviceSession;
     public volatile MediaSourceFactory clientConfig;
     public volatile boolean connecting;
 
@@ -25,7 +25,6 @@ public final class BillingOverrides {
                     .getBoolean("com.google.android.play.billingclient.enableBillingOverridesTesting",
                             false);
         } catch (Exception e) {
-            int level = BillingLog.level;
             return false;
         }
     }

@@ -27,11 +27,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Object target = this.target;
-        // kind 0 expects a LanguageFragment, kind 1 a GameLauncher, and any other kind a
+        // kind 0 expects a LanguageClickListener, kind 1 a GameLauncher, and any other kind a
         // MaterialListPreference; a mismatched target throws ClassCastException.
         switch (kind) {
             case 0:
-                LanguageFragment languageFragment = ((LanguageFragment) target);
+                LanguageClickListener languageFragment = ((LanguageClickListener) target);
                 // Index 0 and any index outside 1 to 12 fall back to English, so the dialog's item
                 // order must match these cases exactly.
                 String[] languageData = {"English (Default)", "en"};
@@ -75,7 +75,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 }
                 String languageName = languageData[0];
                 String languageCode = languageData[1];
-                languageFragment.preferences.languageEntry.setSummary(languageName);
+                languageFragment.fragment.langPref.setSummary(languageName);
                 MainActivity.prefsHelper.setLanguageName(languageName);
                 MainActivity.prefsHelper.setLanguageCode(languageCode);
                 // The raw index is stored, so an index outside 1 to 12 is saved as given while the

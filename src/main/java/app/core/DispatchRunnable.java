@@ -50,7 +50,7 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 Activity first = (Activity) this.first;
 
-                AdFreeBilling.buyWhenReady(first, (Context) this.second);
+                AdFreeBilling.onDetailsReady(first, (Context) this.second);
                 break;
 
             case 5: {

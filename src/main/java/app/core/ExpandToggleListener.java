@@ -29,11 +29,11 @@ public final class ExpandToggleListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // The flipped state is stored before animating, so faqExpanded[index] always matches the state
+    // The flipped state is stored before animating, so expandedStates[index] always matches the state
     // the animation is moving toward.
     boolean expanded =
-        !fragment.faqExpanded[index];
-    fragment.faqExpanded[index] = expanded;
+        !fragment.expandedStates[index];
+    fragment.expandedStates[index] = expanded;
     TextView textView = content;
     ImageView imageView = arrow;
     ViewPropertyAnimator animator;

@@ -87,7 +87,7 @@ public final class FileCopyTask implements Runnable {
                     latch.countDown();
                 } catch (IllegalArgumentException | SecurityException e) {
                     Log.e(HeaderFragment.TAG, "SAF file step failed", e);
-                    HeaderFragment.handleSafError();
+                    HeaderFragment.onSafFailure();
                 } finally {
                     latch.countDown();
                 }
@@ -159,7 +159,7 @@ public final class FileCopyTask implements Runnable {
                     }
                 } catch (IllegalArgumentException | SecurityException e) {
                     Log.e(HeaderFragment.TAG, "SAF file step failed", e);
-                    HeaderFragment.handleSafError();
+                    HeaderFragment.onSafFailure();
                 } finally {
                     latch.countDown();
                 }

@@ -177,11 +177,11 @@ public final class FragmentTask2 implements Runnable {
             command.append(fragment.getStringSafe(R.string.as))
                     .append(fragment.getStringSafe(R.string.ms))
                     .append(" ");
-            TextHelpers.appendResourceStrings(fragment, R.string.fs, command, R.string.os, R.string.rs);
+            Strings.appendStrings(fragment, R.string.fs, command, R.string.os, R.string.rs);
             command.append(fragment.getStringSafe(R.string.cs))
                     .append(fragment.getStringSafe(R.string.es))
                     .append("-");
-            TextHelpers.appendResourceStrings(fragment, R.string.ss, command, R.string.ts, R.string.os);
+            Strings.appendStrings(fragment, R.string.ss, command, R.string.ts, R.string.os);
             String fullCommand = command
                     .append(fragment.getStringSafe(R.string.ps))
                     .append(" ")

@@ -35,7 +35,7 @@ public class IssuesFragment extends Fragment {
             return;
         }
         container.removeAllViews();
-        ArrayList issues = repository.getIssues();
+        ArrayList issues = repository.collectIssues();
         // An empty list hides the container and shows the empty-state view; otherwise the reverse.
         if (issues.isEmpty()) {
             issuesContainer.setVisibility(View.GONE);

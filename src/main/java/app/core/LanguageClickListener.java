@@ -27,7 +27,7 @@ public final class LanguageClickListener implements Preference.OnPreferenceClick
                                 "", "", "",
                                 "", "", "",
                                 ""}
-                        , ((SharedPreferences) MainActivity.prefsHelper.preferences).getInt("LANG_VALUE", 0),
+                        , ((SharedPreferences) MainActivity.prefsHelper.prefs).getInt("LANG_VALUE", 0),
                         (DialogInterface.OnClickListener) new DialogChoiceListener(this, 0)
                 )
                 .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).show();

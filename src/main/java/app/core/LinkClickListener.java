@@ -31,7 +31,7 @@ public final class LinkClickListener implements Preference.OnPreferenceClickList
         {
           CommunityFragment communityFragment =
               fragment;
-          AppUtils.openLink(
+          ChooserLauncher.openLink(
               communityFragment.requireContext(),
               null,
               "tg://resolve?domain=example_channel",

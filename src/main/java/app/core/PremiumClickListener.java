@@ -26,7 +26,7 @@ public final class PremiumClickListener implements Preference.OnPreferenceClickL
     }
 
     private boolean onPreferenceClickFree(Preference p) {
-        AppUtils.openStoreLink(owner.getActivity(), null, "market://details?id=com.example.gametuner",
+        ChooserLauncher.openLink(owner.getActivity(), null, "market://details?id=com.example.gametuner",
                 "https://play.google.com/store/apps/details?id=com.example.gametuner");
         // Returning true reports the click as handled.
         return true;
@@ -36,8 +36,8 @@ public final class PremiumClickListener implements Preference.OnPreferenceClickL
         Fragment fragment = owner;
         // A user who is already premium gets no purchase flow, but the click is still reported as
         // handled.
-        if (!PremiumAccess.isPremiumUser(fragment.requireContext())) {
-            PremiumAccess.startPurchase(fragment.requireActivity());
+        if (!BillingManager.isPurchased(fragment.requireContext())) {
+            BillingManager.buy(fragment.requireActivity());
         }
         return true;
     }

@@ -128,6 +128,15 @@ public abstract class ShellAccess {
         return "gltool".equals(getAccessMode());
     }
 
+    public static boolean isShizukuMode() {
+        return "shizuku".equals(getAccessMode());
+    }
+
+    /** The helper app works over wireless debugging: GLTool mode. */
+    public static boolean isWirelessMode() {
+        return isGltoolMode();
+    }
+
     /** Allowed and ready according to the service status, with no recorded refusal. */
     public static boolean isGltoolReady() {
         Bundle b = getStatusBundle();

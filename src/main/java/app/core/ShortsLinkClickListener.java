@@ -27,6 +27,6 @@ public final class ShortsLinkClickListener implements View.OnClickListener {
                 "https://youtube.com/shorts/" + videoId
         };
 
-        ChooserLauncher.launch(activity, null, urls);
+        ChooserLauncher.openLink(activity, null, urls);
     }
 }

@@ -16,6 +16,11 @@ public final class StartupCallback {
         this.kind = kind;
     }
 
+    // Kind 0: the billing library's product-details answer; owner is the step to run after it (or null).
+    public void onProductDetailsResponse(ErrorLevel result, DetailsResult details) {
+        inc.trilokia.pubgfxtool.ads.AdFreeBilling.postDetailsQueried(result, details, (Runnable) owner);
+    }
+
     public void onVerified(InstallVerification verification) {
         if (kind == 8) {
             ((SplashActivity) owner).proceedToMain();

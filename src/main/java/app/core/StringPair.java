@@ -9,8 +9,8 @@ public final class StringPair {
    */
   public StringPair(ActivityHolder stringPair) {
     super();
-    this.first = (String) stringPair.first;
-    this.second = (String) stringPair.second;
+    this.first = (String) stringPair.value;
+    this.second = (String) stringPair.extra;
   }
 
   public final String getSecond() {

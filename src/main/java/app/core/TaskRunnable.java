@@ -47,9 +47,9 @@ public final class TaskRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                ProductDetailsResult result = (ProductDetailsResult) payload;
+                DetailsResult result = (DetailsResult) payload;
                 Runnable target2 = (Runnable) callback;
-                AdFreeBilling.handleBillingResult((ActivateCallback) target, result, target2);
+                AdFreeBilling.onDetailsQueried((ErrorLevel) target, result, target2);
                 return;
             }
             case 1: {
@@ -57,8 +57,8 @@ public final class TaskRunnable implements Runnable {
                 // executor shutdown happen either way.
                 if (ShellAccess.isShizukuGranted()) {
                     String command = (String) payload;
-                    new HeaderPanelHelper(command);
-                    HeaderPanelHelper.execute();
+                    new MediaSourceFactory(command);
+                    MediaSourceFactory.execShellCommand();
                     try {
                         // Waits 250 ms after the command; an interrupt only ends the wait early.
                         TimeUnit.MILLISECONDS.sleep(250L);
@@ -79,7 +79,7 @@ public final class TaskRunnable implements Runnable {
                 Context context0 = (Context) payload;
                 // The probe runs on the current thread. Its result goes to the main thread as kind
                 // 3, with the same fragment and callback.
-                String consent = ShellAccess.probeLegacyPackage(context0);
+                String consent = ShellAccess.getAccessProblem(context0);
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 TaskRunnable action = new TaskRunnable(fragment, consent, (Runnable) callback, 3);
                 mainHandler.post(action);

@@ -15,12 +15,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
-import java.util.logging.Logger;
 
 /**
  * One Runnable for several jobs: kind selects the job and how target, first, second and third are
- * cast. Kinds 0 and 1 take a HeaderFragment and a CountDownLatch; any other kind takes a
- * Dispatcher.
+ * cast. Kinds 0 and 1 take a HeaderFragment and a CountDownLatch. (The transport library's own
+ * kind, which nothing in the program starts, is dropped.)
  */
 public final class TaskRunner implements Runnable {
    public final int kind;
@@ -174,36 +173,6 @@ public final class TaskRunner implements Runnable {
                HeaderFragment.onSafFailure();
             } finally {
                latch.countDown();
-            }
-            return;
-         }
-         // Any other kind: look up the backend by the context's name and hand the payload it
-         // builds to the executor as a SendRequest. An unregistered name is only logged.
-         default: {
-            TransportContextBase context = (TransportContextBase)this.first;
-            Callback callback = (Callback)this.second;
-            EventPayload event = (EventPayload)this.third;
-            Dispatcher dispatcher = (Dispatcher)this.target;
-            dispatcher.getClass();
-            Logger logger = Dispatcher.logger;
-
-            try {
-               Backend backend = dispatcher.backends.get(((ResourceKey)context).name);
-               if (backend == null) {
-                  String message = "Transport backend '" + ((ResourceKey)context).name + "' is not registered";
-                  logger.warning(message);
-                  new IllegalArgumentException(message);
-               } else {
-                  EventPayload decorated = ((BackendImpl)backend).createPayload(event);
-                  Sink2 guard = (Sink2)dispatcher.executor;
-                  SendRequest request = new SendRequest(dispatcher, context, decorated, 0);
-                  guard.perform(request);
-               }
-
-               callback.getClass();
-            } catch (Exception e) {
-               logger.warning("Error scheduling event " + e.getMessage());
-               callback.getClass();
             }
             return;
          }

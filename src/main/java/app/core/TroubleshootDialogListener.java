@@ -90,7 +90,7 @@ public final class TroubleshootDialogListener implements android.content.DialogI
             // The result is ignored here; isStorageLinked is called again in the branch below.
             troubleshootFragment3.isStorageLinked();
             String os = Build.VERSION.RELEASE;
-            MainActivity.prefsHelper.updateToolbarState();
+            ((MainActivity) troubleshootFragment3.requireActivity()).updateToolbarState();
             // When the game is not installed, nothing happens, not even a toast.
             if (troubleshootFragment3.isGameInstalled()) {
                 // The non-short-circuit & reads all three Shizuku flags, and each must be true.
@@ -106,10 +106,10 @@ public final class TroubleshootDialogListener implements android.content.DialogI
                         // The binder is pinged only when a Shizuku app is installed; otherwise the
                         // earlier shizukuBinderAlive value stands.
                         if (installed) {
-                            troubleshootFragment3.shizukuBinderAlive = ShellAccess.pingBinder();
+                            troubleshootFragment3.shizukuBinderAlive = ShizukuBinder.pingBinder();
                         }
                         if (troubleshootFragment3.shizukuBinderAlive) {
-                            troubleshootFragment3.shizukuUsable = ShellAccess.checkPermission();
+                            troubleshootFragment3.shizukuUsable = ShellAccess.isShizukuGranted();
                         }
                     } catch (IllegalStateException e1) {
                         e1.getMessage();

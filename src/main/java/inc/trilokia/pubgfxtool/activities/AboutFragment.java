@@ -3,7 +3,7 @@ package inc.trilokia.pubgfxtool.activities;
 import app.core.ActivityHolder;
 import app.core.AboutPreferenceListener;
 import app.core.AdConfigManager;
-import app.core.AppUtils;
+import app.core.ChooserLauncher;
 import app.core.EventMetadataTask;
 import app.core.LanguageClickListener;
 import app.core.LicenseClickListener;
@@ -41,11 +41,11 @@ public class AboutFragment extends PreferenceFragmentCompat
 
     public Preference versionPref, langPref;
     /**
-     * Passes the YouTube package name to AppUtils.openLink along with ytUrl, so that app is named
+     * Passes the YouTube package name to ChooserLauncher.openLink along with ytUrl, so that app is named
      * as the target for the link.
      */
     public static void openYoutube(Context context, String ytUrl) {
-        AppUtils.openLink(context, "com.google.android.youtube", ytUrl);   }
+        ChooserLauncher.openLink(context, "com.google.android.youtube", ytUrl);   }
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

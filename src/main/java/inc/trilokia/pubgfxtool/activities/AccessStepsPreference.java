@@ -39,6 +39,12 @@ public class AccessStepsPreference extends Preference {
         setPersistent(false);
     }
 
+    /** Public, so the Advance screen can rebind the row after setting the steps. */
+    @Override
+    public final void notifyChanged() {
+        super.notifyChanged();
+    }
+
     @Override
     public final void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);

@@ -187,8 +187,8 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
         try {
             // Permission counts only while the service is running. An IllegalStateException from
             // either check counts as neither running nor granted.
-            shizukuRunning = ShellAccess.isShizukuServiceRunning();
-            shizukuGranted = shizukuRunning && ShellAccess.isShizukuPermissionGranted();
+            shizukuRunning = ShizukuBinder.pingBinder();
+            shizukuGranted = shizukuRunning && ShellAccess.isShizukuGranted();
         } catch (IllegalStateException e) {
             e.getMessage();
             shizukuRunning = false;
@@ -321,7 +321,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
             shizukuSummary = ready ? R.string.shizuku_sum_active : R.string.access_sum_steps;
         } else if (!ShellAccess.isPackageInstalled(requireContext(), "moe.shizuku.privileged.api")) {
             try {
-                shizukuSummary = ShizukuBinder.isBinderAlive()
+                shizukuSummary = ShizukuBinder.pingBinder()
                         ? R.string.shizuku_sum_off
                         : R.string.shizuku_sum_missing;
             } catch (Exception e) {

@@ -1,7 +1,5 @@
 package inc.trilokia.pubgfxtool.activities;
 
-import app.core.Fe;
-
 import app.core.CloudConfigAdapter;
 import app.core.NoticeCallback;
 import app.core.SubmitClickListener;
@@ -43,6 +41,7 @@ import inc.trilokia.pubgfxtool.other.MyApplication;
 
 import java.util.ArrayList;
 
+import okhttp3.HttpUrl;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
@@ -143,7 +142,7 @@ public class CloudConfigFragment extends Fragment implements
             Retrofit r = RetrofitClient.getClient();
             GetNoticeDataService s = r.create(GetNoticeDataService.class);
             Call notices = s.getNoticeData();
-            Fe requestUrl = notices.request().b;
+            HttpUrl requestUrl = notices.request().url();
             
             notices.enqueue(new NoticeCallback(this, 0));
         } catch (Exception e) {

@@ -96,7 +96,7 @@ public class HelpFragment extends Fragment {
 
             HeaderFragment.grantedUris.clear();
             List<UriPermission> list = requireActivity().getContentResolver().getPersistedUriPermissions();
-            HeaderFragment.uriPermissions = list;
+            HeaderFragment.persistedPermissions = list;
             for (final UriPermission perm : list) {
                 HeaderFragment.grantedUris.add(perm.getUri());
                 if (perm.getUri().toString().contains(getPackageTitle())) {

@@ -3,7 +3,7 @@ package inc.trilokia.pubgfxtool.activities;
 import app.core.BillingManager;
 import app.core.PremiumClickListener;
 import app.core.PreferenceDividerDecoration;
-import app.core.PreferenceRunnable;
+import app.core.TaskRunner2;
 import app.core.PurchaseCallback;
 import app.core.Strings;
 
@@ -21,7 +21,7 @@ import inc.trilokia.pubgfxtool.free.R;
 public class PremiumFeaturesFragment extends PreferenceFragmentCompat {
 
     public Handler uiHandler;
-    public PreferenceRunnable pendingTask;
+    public TaskRunner2 pendingTask;
 
     public int retryCount = 0;
     public int delayCount = 0;
@@ -103,7 +103,7 @@ public class PremiumFeaturesFragment extends PreferenceFragmentCompat {
             // The handler and task are created only when the upgrade button exists. The task runs
             // on the main thread 100 ms later.
             uiHandler = new Handler(Looper.getMainLooper());
-            pendingTask = new PreferenceRunnable(this, upgradeBtn, 10, false);
+            pendingTask = new TaskRunner2(this, upgradeBtn, 10, false);
             uiHandler.postDelayed(pendingTask, 100);
         }
 

@@ -61,6 +61,9 @@ public class TroubleshootFragment extends Fragment {
     public boolean shizukuEnabled;
     public boolean shizukuPermissionGranted;
     public boolean shizukuServiceRunning;
+    // Set by the retry of TroubleshootDialogListener: the binder answered, and access is granted.
+    public boolean shizukuBinderAlive;
+    public boolean shizukuUsable;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -192,6 +195,49 @@ public class TroubleshootFragment extends Fragment {
         SharedPreferences resolved = preferences == null
                 ? PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext) : preferences;
         getActivity().runOnUiThread(new DispatchRunnable(12, this, resolved));
+    }
+
+    /**
+     * Runs after a game-file reset on its worker thread: on the UI thread, re-reads the Shizuku
+     * flags from the given preferences, rebuilds the issue list and reports the reset.
+     */
+    public final void updateStatusUi(SharedPreferences preferences) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            if (!isAdded()) {
+                return;
+            }
+            SharedPreferences p = preferences != null ? preferences
+                    : PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
+            shizukuEnabled = p.getBoolean(MyApplication.appContext.getString(R.string.kshizuku), false);
+            shizukuPermissionGranted = p.getBoolean(MyApplication.appContext.getString(R.string.kgrashizuku), false);
+            shizukuServiceRunning = p.getBoolean(MyApplication.appContext.getString(R.string.ksershizuku), false);
+            refreshIssueList();
+            Toast.makeText(requireContext(), R.string.tofix, Toast.LENGTH_LONG).show();
+        });
+    }
+
+    /**
+     * "Proceed" of the reset-graphics dialog (ButtonClickListener kind 4): removes the stored
+     * graphics values of the Basic, Experimental and Miscellaneous screens, so each shows its
+     * default again. Game version, access and mode switches stay.
+     */
+    public final void resetGraphicsSettings(SharedPreferences preferences) {
+        int[] keys = {R.string.kResolution, R.string.kGraphics, R.string.kFps, R.string.kStyle,
+                R.string.kShadow, R.string.kShadowlvl, R.string.kShadowres, R.string.key_ShadDis,
+                R.string.kMsaa, R.string.kMsaalvl, R.string.kAflvl, R.string.kfxaalvl, R.string.kHdr,
+                R.string.kLightMode, R.string.kLightLevel, R.string.kDynamicshad, R.string.kdetailmode,
+                R.string.kdetailmodep, R.string.key_ssmooth, R.string.kfssmooth, R.string.kf90,
+                R.string.kfpotato, R.string.kfpotatolvl, R.string.kldr, R.string.kswift};
+        SharedPreferences.Editor editor = preferences.edit();
+        for (int key : keys) {
+            editor.remove(MyApplication.appContext.getString(key));
+        }
+        editor.apply();
+        Toast.makeText(MyApplication.appContext, R.string.trouble_graphics_reset, Toast.LENGTH_SHORT).show();
     }
 
     // =========================================================
@@ -357,39 +403,39 @@ public class TroubleshootFragment extends Fragment {
             if (versionBaseUris != null) {
                 switch (versionBaseUris) {
                     case "2":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.tmgp.pubgmhd", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.tmgp.pubgmhd", "");
                         break;
                     case "5":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.igce", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.igce", "");
                         break;
                     case "6":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.ig", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.ig", "");
                         break;
                     case "7":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.pubg.krmobile", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.pubg.krmobile", "");
                         break;
                     case "8":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.vng.pubgmobile", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.vng.pubgmobile", "");
                         break;
                     case "9":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.rekoo.pubgm", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.rekoo.pubgm", "");
                         break;
                     case "10":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.iglite", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.iglite", "");
                         break;
                     case "11":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.pubg.imobile", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.pubg.imobile", "");
                         break;
                     case "12":
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.igfit", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.igfit", "");
                         break;
                     default:
-                        baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.ig", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.ig", "");
                         break;
                 }
             }
         } else {
-            baseUri = ((SharedPreferences) MainActivity.prefsHolder.prefs).getString("BASEURI", "");
+            baseUri = ((SharedPreferences) MainActivity.prefsHelper.prefs).getString("BASEURI", "");
         }
         return baseUri;
     }
@@ -443,70 +489,70 @@ public class TroubleshootFragment extends Fragment {
         String versionChecks = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "6");
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            return MainActivity.prefsHolder.hasStorageAccess();
+            return MainActivity.prefsHelper.hasStorageAccess();
         } else {
             if (versionChecks != null) {
                 switch (versionChecks) {
                     case "2":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.tmgp.pubgmhd", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.tmgp.pubgmhd", "")
                                 .contains(MyApplication.appContext.getString(R.string.chinaPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "5":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.igce", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.igce", "")
                                 .contains(MyApplication.appContext.getString(R.string.globalbetaPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "6":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.ig", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.ig", "")
                                 .contains(MyApplication.appContext.getString(R.string.globalPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "7":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.pubg.krmobile", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.pubg.krmobile", "")
                                 .contains(MyApplication.appContext.getString(R.string.koreanPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "8":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.vng.pubgmobile", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.vng.pubgmobile", "")
                                 .contains(MyApplication.appContext.getString(R.string.vnPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "9":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.rekoo.pubgm", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.rekoo.pubgm", "")
                                 .contains(MyApplication.appContext.getString(R.string.tawianPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "10":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.iglite", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.iglite", "")
                                 .contains(MyApplication.appContext.getString(R.string.globallPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "11":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.pubg.imobile", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.pubg.imobile", "")
                                 .contains(MyApplication.appContext.getString(R.string.indiaPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "12":
-                        if (((SharedPreferences) MainActivity.prefsHolder.prefs).getString("com.tencent.igfit", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.igfit", "")
                                 .contains(MyApplication.appContext.getString(R.string.flashPackage))
-                                & MainActivity.prefsHolder.hasStorageAccess()) {
+                                & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
@@ -553,7 +599,7 @@ public class TroubleshootFragment extends Fragment {
             requireActivity().getContentResolver()
                     .takePersistableUriPermission(treeUri, takeFlags);
 
-            SharedPreferences.Editor holderEditor = (SharedPreferences.Editor) MainActivity.prefsHolder.editor;
+            SharedPreferences.Editor holderEditor = (SharedPreferences.Editor) MainActivity.prefsHelper.editor;
             holderEditor.putBoolean("STORAGE_PATH_FLAG", true);
             holderEditor.apply();
             if (prefs == null) {
@@ -570,7 +616,7 @@ public class TroubleshootFragment extends Fragment {
                     dMod.putString(getGamePackageName(), p.getUri().toString());
                     dMod.apply();
                 }
-                SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) MainActivity.prefsHolder.editor;
+                SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) MainActivity.prefsHelper.editor;
                 baseUriEditor.putString("BASEURI", p.getUri().toString());
                 baseUriEditor.apply();
             }

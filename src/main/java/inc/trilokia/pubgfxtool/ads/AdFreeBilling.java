@@ -12,7 +12,6 @@ import app.core.DispatchRunnable;
 import app.core.ErrorLevel;
 import app.core.ExitAnimationListener;
 import app.core.ImmutableObjectList;
-import app.core.ListState;
 import app.core.ListUtils;
 import app.core.MediaSourceFactory;
 import app.core.NamedState;
@@ -121,7 +120,6 @@ public class AdFreeBilling {
                 new TaskRunner2(18, impl, listener), impl.getTaskExecutor(), impl.getCallbackHandler()) == null) {
             ErrorLevel er = impl.unavailableResult();
             impl.reportError(25, 9, er);
-            ListState state = ListUtils.state;
             listener.onPurchasesResult(er, ImmutableObjectList.EMPTY);
         }
     }
@@ -207,12 +205,12 @@ public class AdFreeBilling {
             if (overrides.serviceSession != null) {
                 MediaSourceFactory billingClientConfig = overrides.clientConfig;
                 PurchaseListener purchasesUpdatedListener = overrides.serviceSession;
-                impl = overrides.isTestingOverrideEnabled()
+                impl = overrides.isOverridesTestingEnabled()
                         ? new Reporter(billingClientConfig, context, purchasesUpdatedListener, overrides)
                         : new PlayBillingClientImpl(billingClientConfig, context, purchasesUpdatedListener, overrides);
             } else {
                 MediaSourceFactory billingClientConfig = overrides.clientConfig;
-                impl = overrides.isTestingOverrideEnabled()
+                impl = overrides.isOverridesTestingEnabled()
                         ? new Reporter(billingClientConfig, context, overrides)
                         : new PlayBillingClientImpl(billingClientConfig, context, overrides);
             }
@@ -295,7 +293,7 @@ public class AdFreeBilling {
         if (details != null) {
             launch(activity);
         } else {
-            queryDetails(new TaskRunnable(0, activity, context));
+            queryDetails(new DispatchRunnable(0, activity, context));
         }
     }
     public static void onBuyConnected(final Context context, final Activity activity, final boolean owned) {
@@ -328,7 +326,7 @@ public class AdFreeBilling {
         if (onDone != null) onDone.run();
     }
     private static void postDetails(final Runnable onDone, final ErrorLevel br, final DetailsResult dr) {
-        main.post(new DispatchRunnable(br, dr, onDone, 0));
+        main.post(new TaskRunnable(br, dr, onDone, 0));
     }
     public static void postDetailsQueried(final ErrorLevel br, final DetailsResult dr, final Runnable onDone) {
         postDetails(onDone, br, dr);

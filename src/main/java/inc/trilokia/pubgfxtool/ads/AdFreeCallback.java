@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Forwards the ownership result, together with the stored context and activity, to
- * AdFreeBilling.onOwnershipChecked.
+ * AdFreeBilling.onBuyConnected.
  */
 public final class AdFreeCallback implements AdFreeBilling.Callback {
     public final Context context;
@@ -18,7 +18,7 @@ public final class AdFreeCallback implements AdFreeBilling.Callback {
 
     @Override
     public final void run(boolean result) {
-        AdFreeBilling.onOwnershipChecked(
+        AdFreeBilling.onBuyConnected(
             this.context, this.activity, result);
     }
 }

@@ -3,11 +3,11 @@ package inc.trilokia.pubgfxtool.ads;
 import android.content.DialogInterface;
 
 /**
- * Holds no state and passes every dialog click unchanged to AdsManager$4.onDialogClick.
+ * Holds no state and passes every dialog click unchanged to AdsManager.cancelDialog.
  */
 public final class AdsDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AdsManager$4.onDialogClick(dialogInterface, i);
+        AdsManager.cancelDialog(dialogInterface, i);
     }
 }

@@ -1,7 +1,7 @@
 package inc.trilokia.pubgfxtool.ads;
 
 import app.core.AdConfigManager;
-import app.core.AppUtils;
+import app.core.ChooserLauncher;
 import app.core.BillingManager;
 import core.FallbackAdHelper;
 import app.core.PromoItem;
@@ -384,11 +384,11 @@ public class AdsManager {
     }
 
     // Handle the internal click logic for upgrade choices
-    private static void onUpgradeChoiceClicked(Activity activity, DialogInterface dialog, int which) {
+    public static void onUpgradeChoiceClicked(Activity activity, DialogInterface dialog, int which) {
         if (which == 0) {
             BillingManager.buy(activity);
         } else {
-            AppUtils.openUrl(activity, null, "market://details?id=inc.trilokia.pubgfxtool",
+            ChooserLauncher.openLink(activity, null, "market://details?id=inc.trilokia.pubgfxtool",
                     "https://play.google.com/store/apps/details?id=inc.trilokia.pubgfxtool");
             Toast.makeText(activity, activity.getString(R.string.stip0), Toast.LENGTH_LONG).show();
         }

@@ -1,18 +1,11 @@
 package inc.trilokia.pubgfxtool.ads;
 
-import app.core.El;
-import app.core.Fl;
 import app.core.qk;
 import app.core.AdConfigManager;
 import app.core.ClickAction;
-import app.core.Constants;
-import app.core.JavaNames;
 import app.core.PromoItem;
 
-import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.collection.ArrayMap;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import com.bumptech.glide.Glide;
-import com.facebook.shimmer.ShimmerDrawable;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -138,7 +127,7 @@ public class BannerAdPreference extends Preference {
         if (adContainer != null && this.promo != null) {
             // Render Promo
             if (shimmerLayout != null) {
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(8);
             }
 
@@ -198,80 +187,7 @@ public class BannerAdPreference extends Preference {
             imageView.setContentDescription(promo.description);
             container.setOnClickListener(new ClickAction(promo));
 
-            El el;
-            JavaNames.checkNotNull(imageView.getContext(),
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() "
-                            + "returns null (which usually occurs when getActivity() is called before the Fragment is attached "
-                            + "or after the Fragment is destroyed).");
-            Glide glide = Glide.get(imageView.getContext());
-            Fl manager = glide.e;
-            char[] chars = Constants.CHAR_TABLE;
-            // !mainThread ^ true is the same as mainThread. The fragment lookup happens only on
-            // the main thread; any other thread loads with the application context.
-            boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
-            if (!mainThread ^ true) {
-                JavaNames.checkNotNull(imageView.getContext(),
-                        "Unable to obtain a request manager for a view without a Context");
-                Activity activity = Fl.a(imageView.getContext());
-                if (activity != null) {
-                    if (activity instanceof FragmentActivity) {
-                        FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                        // The map is cleared before and after the walk, so entries from this
-                        // lookup never carry into the next bind.
-                        ArrayMap map = manager.c;
-                        map.clear();
-                        Fl.b(fragmentActivity.getSupportFragmentManager().getFragments(), map);
-                        View activityRoot = fragmentActivity.findViewById(android.R.id.content);
-                        Fragment target = null;
-                        View current = imageView;
-                        // This walks up from the image view through its parents. It stops at the
-                        // first view that maps to a fragment, at the activity's content root, or
-                        // at a parent that is not a View. The first match is the nearest enclosing
-                        // fragment.
-                        while (true) {
-                            if (current.equals(activityRoot)) {
-                                break;
-                            }
-                            Fragment candidate = (Fragment) map.get(current);
-                            if (candidate != null) {
-                                target = candidate;
-                                break;
-                            }
-
-                            Object parent = current.getParent();
-                            if (parent instanceof View) {
-                                current = (View) parent;
-                            } else {
-                                break;
-                            }
-                        }
-                        map.clear();
-                        if (target != null) {
-                            JavaNames.checkNotNull(target.getContext(),
-                                    "You cannot start a load on a fragment before it is attached or after it is destroyed");
-                            if (Looper.myLooper() != Looper.getMainLooper()) {
-                                el = manager.c(target.getContext().getApplicationContext());
-                            } else {
-                                if (target.getActivity() != null) {
-                                    manager.d.g(target.getActivity());
-                                }
-                                el = manager.e.q(target.getContext(), Glide.get(target.getContext().getApplicationContext()),
-                                        target.getLifecycle(), target.getChildFragmentManager(), target.isVisible());
-                            }
-                        } else {
-                            el = manager.d(fragmentActivity);
-                        }
-                    } else {
-                        el = manager.c(imageView.getContext().getApplicationContext());
-                    }
-                } else {
-                    el = manager.c(imageView.getContext().getApplicationContext());
-                }
-            } else {
-                el = manager.c(imageView.getContext().getApplicationContext());
-            }
-
-            el.j(promo.imageUrl).y(new qk(container)).x(imageView);
+            Glide.with(imageView).load(promo.imageUrl).listener(new qk(container)).into(imageView);
             return;
         }
 
@@ -304,14 +220,14 @@ public class BannerAdPreference extends Preference {
             if (isAdLoaded) {
                 // Ad Loaded: Hide Shimmer, Show Ad
                 if (shimmerLayout != null) {
-                    shimmerLayout.b();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
                 mAdView.setVisibility(View.VISIBLE);
             } else if (isAdFailed) {
                 // Ad Failed: Hide Shimmer, Hide Ad
                 if (shimmerLayout != null) {
-                    shimmerLayout.b();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
                 mAdView.setVisibility(View.GONE);
@@ -319,15 +235,9 @@ public class BannerAdPreference extends Preference {
                 // Loading: Show Shimmer, Hide Ad
                 if (shimmerLayout != null) {
                     shimmerLayout.setVisibility(View.VISIBLE);
-                    // Start the shimmer animation if it is not running yet
-                    ShimmerDrawable shimmerDrawable = shimmerLayout.mShimmerDrawable;
-                    ValueAnimator animator = shimmerDrawable.mValueAnimator;
-                    // The animator is started only if it is not already running and the drawable
-                    // has a callback. Repeated binds therefore don't restart an animation that is
-                    // already running.
-                    if (animator != null && !animator.isStarted() && shimmerDrawable.getCallback() != null) {
-                        shimmerDrawable.mValueAnimator.start();
-                    }
+                    // Starts the shimmer only if it is not already running, so repeated binds
+                    // don't restart an animation that is already running.
+                    shimmerLayout.startShimmer();
                 }
                 mAdView.setVisibility(View.GONE); // Hide until loaded
             }

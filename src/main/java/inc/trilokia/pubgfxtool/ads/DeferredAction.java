@@ -1,7 +1,8 @@
 package inc.trilokia.pubgfxtool.ads;
 
 /**
- * Index 0 runs the AdFreeBilling deferred step; any other index runs the AdsManager one.
+ * Index 0 runs the AdFreeBilling deferred step (the connection was lost: waiting callers hear
+ * "not connected"); any other index runs the AdsManager one (load both ad formats).
  */
 public final class DeferredAction implements Runnable {
     public final int index;
@@ -14,11 +15,12 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (index) {
             case 0: {
-                AdFreeBilling$1.runDeferred();
+                AdFreeBilling.finishConnecting(false);
                 break;
             }
             default: {
-                AdsManager$1.runDeferred();
+                AdsManager.loadRewardedAd();
+                AdsManager.loadInterstitialAd();
                 break;
             }
         }
