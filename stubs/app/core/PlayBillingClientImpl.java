@@ -53,7 +53,7 @@ public class PlayBillingClientImpl extends PlayBillingClient {
 
     @Override
     public void acknowledgePurchase(NamedState params, ExitAnimationListener listener) {
-        reportError(3, 3, unavailableResult());
+        listener.onAcknowledgePurchaseResponse(unavailableResult());
     }
 
     @Override

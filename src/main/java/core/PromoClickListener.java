@@ -24,7 +24,7 @@ public final class PromoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (kind == 0) {
             Activity activity = FallbackAdHelper.findActivity(context);
-            if (activity != null) AdConfigManager.openPromo(activity, preference.promoData, "card");
+            if (activity != null) AdConfigManager.openPromo(activity, preference.promoData, "header");
             return;
         }
         // A dismissed promo is not offered again until its state is reset.

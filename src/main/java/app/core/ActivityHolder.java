@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
+import inc.trilokia.pubgfxtool.activities.MainActivity;
+
 /**
  * Merged helper selected by kind. Kind 19 is the app's preference helper over the default
  * preferences: prefs holds the SharedPreferences and editor an editor of them, both re-read by
@@ -47,6 +49,7 @@ public final class ActivityHolder {
     public void onUpdateChecked(int latestVersionCode, String url, String releaseNotes, boolean available) {
         ((SharedPreferences.Editor) helper.editor).putInt("AVAILABLE_VERSION", latestVersionCode)
                 .putString("UPDATE_URL", url).putString("RELEASE_NOTE", releaseNotes).apply();
+        if (available) MainActivity.showUpdateDialog((Context) owner, url, releaseNotes);
     }
 
     public void sync() {

@@ -25,7 +25,7 @@ import inc.trilokia.pubgfxtool.free.R;
  * kind 6 and kept, with the time of the fetch, in the "promo_config" prefs ("json", "fetched_at").
  * Shape: {"enabled":true, "promptReady":false, "fallbackAds":true, "promoChance":30,
  * "openCountThreshold":3, "fetchIntervalHours":12, "promos":[{"id":..., "placement":
- * "about"|"banner"|"fullscreen"|"card", "title":..., "summary":..., "body":..., "buttonText":...,
+ * "about"|"banner"|"fullscreen"|"header", "title":..., "summary":..., "body":..., "buttonText":...,
  * "iconUrl":..., "imageUrl":..., "packageName":..., "url":..., "enabled":true}]}.
  * Without a config everything is off: enabled false, no promo, and every caller goes on without one.
  */

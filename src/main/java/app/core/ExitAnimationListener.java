@@ -10,7 +10,7 @@ import androidx.core.splashscreen.SplashScreen;
 
 /**
  * Kind 0: pads the toolbar below the status bar. Kind 5: fades the splash screen out and removes
- * it.
+ * it. Kind 7: the acknowledge listener of the remove-ads purchase.
  */
 public final class ExitAnimationListener implements SplashScreen.OnExitAnimationListener, OnApplyWindowInsetsListener {
     public final int kind;
@@ -22,6 +22,11 @@ public final class ExitAnimationListener implements SplashScreen.OnExitAnimation
     @Override
     public void onSplashScreenExit(SplashScreenViewProvider provider) {
         provider.getView().animate().alpha(0f).setDuration(300L).withEndAction(provider::remove).start();
+    }
+
+    // Kind 7: the billing library's answer to acknowledging a remove-ads purchase.
+    public void onAcknowledgePurchaseResponse(ErrorLevel result) {
+        inc.trilokia.pubgfxtool.ads.AdFreeBilling.logAcknowledgeResult(result);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.core.AdvancedPreferenceChangeListener;
 import app.core.AppHelper;
 import app.core.FilterPredicate;
 import app.core.FixClickListener;
-import app.core.GraphChangeListener;
+import app.core.AlwaysAcceptChangeListener;
 import app.core.MenuItem2;
 import app.core.PollRunnable;
 import app.core.PreferenceDividerDecoration;
@@ -401,7 +401,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
         if(prefs.getBoolean(getString(R.string.kZerolag), false)){graphProfPref.setEnabled(true); zeroProfPref.setEnabled(true); if (getView() != null) {
             Snackbar.make(getView(), getString(R.string.zerolagwarning), Snackbar.LENGTH_LONG).show();
         }}else {graphProfPref.setEnabled(false); zeroProfPref.setEnabled(false); }
-        graphProfPref.setOnPreferenceChangeListener(new GraphChangeListener());
+        graphProfPref.setOnPreferenceChangeListener(new AlwaysAcceptChangeListener());
         zerolagPref.setOnPreferenceChangeListener(new ZerolagChangeListener(this, prefs));
         fixShizukuPref.setOnPreferenceClickListener(new FixClickListener(this, prefs));
         AppHelper.applyPreferenceLocks(this);

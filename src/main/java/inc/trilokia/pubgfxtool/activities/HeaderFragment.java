@@ -38,6 +38,7 @@ import app.core.AccessOptionUpdater;
 import app.core.AdConfigManager;
 import app.core.AppHelper;
 import app.core.AppHelpers;
+import app.core.CancelClickListener;
 import app.core.ApplySettingsTask;
 import app.core.DialogActionListener;
 import app.core.DialogChoiceListener;
@@ -160,8 +161,8 @@ public class HeaderFragment extends PreferenceFragmentCompat {
                 fragment.startApply(force);
             } else {
                 new MaterialAlertDialogBuilder(fragment.requireActivity())
-                        .setTitle(R.string.info)
-                        .setMessage(fragment.getStringSafe(R.string.sError1))
+                        .setTitle(R.string.apply_header_failed)
+                        .setMessage(R.string.apply_failed_message)
                         .setPositiveButton(R.string.troubleshoot_title, new DialogActionListener(fragment, 0))
                         .setNegativeButton(R.string.cancel, new DialogActionListener(fragment, 1))
                         .setNeutralButton(R.string.choose_e, new DialogActionListener(fragment, 2))
@@ -246,8 +247,21 @@ public class HeaderFragment extends PreferenceFragmentCompat {
             if (force) {
                 start.run();
             } else if (ShellAccess.isGltoolMode()) {
-                setLandscapeMode(true);
-                new Thread(new TaskRunnable(this, MyApplication.appContext, start, 2)).start();
+                ProbeStart probe = new ProbeStart(this, start);
+                if (AppHelper.isNetworkConnected(MyApplication.appContext)) {
+                    probe.run();
+                } else {
+                    // The helper app works over wireless debugging: wait for a connection.
+                    accessDialog = new MaterialAlertDialogBuilder(requireActivity())
+                            .setTitle(R.string.issue_gltool_wifi_title)
+                            .setMessage(R.string.issue_gltool_wifi_desc)
+                            .setPositiveButton(R.string.issue_gltool_wifi_btn, new CancelClickListener(this, 2))
+                            .setNegativeButton(R.string.cancel, null)
+                            .show();
+                    handler = new Handler(Looper.getMainLooper());
+                    retryRunnable = new TaskRunner2(7, probe, this);
+                    handler.postDelayed(retryRunnable, 2000L);
+                }
             } else if (ShellAccess.isShizukuGranted()) {
                 start.run();
             } else {
@@ -314,6 +328,23 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         glTool.setOnClickListener(new AccessCard(selected, true, updater));
         shizuku.setOnClickListener(new AccessCard(selected, false, updater));
         updater.run();
+    }
+
+    /** Starts the shell-access probe off the main thread; the job starts when access is fine. */
+    public static final class ProbeStart implements Runnable {
+        public final HeaderFragment fragment;
+        public final Runnable start;
+
+        public ProbeStart(HeaderFragment fragment, Runnable start) {
+            this.fragment = fragment;
+            this.start = start;
+        }
+
+        @Override
+        public void run() {
+            fragment.setLandscapeMode(true);
+            new Thread(new TaskRunnable(fragment, MyApplication.appContext, start, 2)).start();
+        }
     }
 
     /** A card of the access chooser: selects its method and refreshes the dialog. */
