@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import inc.trilokia.pubgfxtool.activities.AboutFragment;
 import inc.trilokia.pubgfxtool.activities.AdvanceFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.activities.TroubleshootFragment;
@@ -83,7 +84,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 return;
             }
             case 6:
-                ChooserLauncher.openLink(f.requireContext(), "com.google.android.youtube", f.getString(R.string.trouble_video_url));
+                AboutFragment.openYoutube(f.requireContext(), f.getString(R.string.trouble_video_url));
                 return;
             default: {
                 Fragment advanceFrag = new AdvanceFragment();

@@ -10,7 +10,6 @@ import androidx.preference.PreferenceManager;
 
 import inc.trilokia.pubgfxtool.activities.CloudConfigFragment;
 import inc.trilokia.pubgfxtool.free.R;
-import inc.trilokia.pubgfxtool.model.POJOdata;
 import inc.trilokia.pubgfxtool.my_interface.GetNoticeDataService;
 
 import org.json.JSONException;
@@ -52,7 +51,11 @@ public final class SubmitClickListener implements DialogInterface.OnClickListene
         json.put("a", String.valueOf(Build.VERSION.SDK_INT));
         json.put("b", Build.MANUFACTURER);
         json.put("c", Build.MODEL);
-        json.put("d", new POJOdata(null, null, null, null, null, null).getCurrentAppVersion(context));
+        try {
+            json.put("d", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         json.put("e", p.getString(context.getString(R.string.kVersion), "4"));
         json.put("f", p.getString(context.getString(R.string.kResolution), null));
         json.put("g", p.getString(context.getString(R.string.kGraphics), null));

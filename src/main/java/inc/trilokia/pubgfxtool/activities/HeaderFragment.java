@@ -292,8 +292,9 @@ public class HeaderFragment extends PreferenceFragmentCompat {
             } else {
                 new MaterialAlertDialogBuilder(requireActivity())
                         .setTitle(R.string.info)
-                        .setMessage(R.string.mismatchWarning)
-                        .setPositiveButton(R.string.ok, new DialogActionListener(this, 5))
+                        .setMessage(R.string.apply_storage_permission)
+                        .setPositiveButton(R.string.grant_permission, new DialogActionListener(this, 5))
+                        .setNegativeButton(R.string.cancel, null)
                         .show();
             }
             return;

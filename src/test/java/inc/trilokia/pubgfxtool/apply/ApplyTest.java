@@ -136,6 +136,23 @@ public class ApplyTest {
     }
 
     @Test
+    public void withoutAnyAccessTheChooserOffersTheShellMethods() throws Exception {
+        HeaderFragment header = openHeader();
+
+        header.startApply(false);
+        AlertDialog chooser = finalDialog();
+
+        assertEquals(header.getString(R.string.apply_access_title),
+                ((TextView) chooser.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        chooser.findViewById(R.id.opt_shizuku).performClick();
+        assertEquals(header.getString(R.string.access_get_shizuku),
+                chooser.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        chooser.findViewById(R.id.opt_gltool).performClick();
+        assertEquals(header.getString(R.string.access_get_gltool),
+                chooser.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void forceApplyWritesZeroLagPresetAndSaves() throws Exception {
         HeaderFragment header = openHeader();
         prefs.edit().putString("kVersion", "10").putBoolean("kZerolag", true).putString("kGraphprof", "14")

@@ -15,7 +15,6 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.SwitchPreferenceCompat;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +33,7 @@ import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.activities.MiscellaneousFragment;
 import inc.trilokia.pubgfxtool.free.R;
+import app.core.ShellAccess;
 import inc.trilokia.gfxtool.pgt.ShellProvider;
 import moe.shizuku.server.ShizukuServer;
 
@@ -48,6 +48,8 @@ public class SettingsScreensTest {
         ShizukuServer.stop();
         ShellProvider.allowed = false;
         ShellProvider.ready = false;
+        // The helper app's status is cached for 2 s of the (per-test) clock.
+        ShellAccess.statusBundle = null;
     }
 
     /** Starts the main screen and taps the header row that opens the given screen. */

@@ -2,7 +2,6 @@ package inc.trilokia.pubgfxtool.trouble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Binder;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -45,8 +43,6 @@ import java.util.List;
 
 import app.core.ActivityHolder;
 import app.core.IssuesFragment;
-import app.core.ShizukuBinder;
-import app.core.ShizukuServiceProxy;
 import inc.trilokia.pubgfxtool.activities.AdvanceFragment;
 import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.activities.HelpFragment;
@@ -54,6 +50,7 @@ import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.activities.TroubleshootFragment;
 import inc.trilokia.pubgfxtool.free.R;
 import inc.trilokia.pubgfxtool.model.IssueItem;
+import moe.shizuku.server.ShizukuServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TroubleshootTest {
@@ -63,8 +60,7 @@ public class TroubleshootTest {
 
     @After
     public void resetShizuku() {
-        ShizukuBinder.binder = null;
-        ShizukuBinder.permissionGranted = false;
+        ShizukuServer.stop();
     }
 
     private static void idle() {
@@ -106,6 +102,29 @@ public class TroubleshootTest {
         idle();
     }
 
+    private void installGame() {
+        ComponentName game = new ComponentName("com.tencent.ig", "com.tencent.ig.Game");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+    }
+
+    private void installShizuku() {
+        PackageInfo shizuku = new PackageInfo();
+        shizuku.packageName = "moe.shizuku.privileged.api";
+        shadowOf(app.getPackageManager()).installPackage(shizuku);
+    }
+
+    /** The game-file reset runs on a worker thread and reports on the UI thread. */
+    private void awaitResetReport() throws InterruptedException {
+        for (int i = 0; i < 100 && !app.getString(R.string.tofix).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(app.getString(R.string.tofix), ShadowToast.getTextOfLatestToast());
+    }
+
     private static List<IssueItem.IssueType> types(List<IssueItem> issues) {
         List<IssueItem.IssueType> out = new ArrayList<>();
         for (IssueItem i : issues) out.add(i.getType());
@@ -134,14 +153,11 @@ public class TroubleshootTest {
         assertEquals(List.of(IssueItem.IssueType.SHIZUKU_NOT_INSTALLED, IssueItem.IssueType.VERIFICATION_FAILED),
                 types(scanner.collectIssues()));
 
-        PackageInfo shizuku = new PackageInfo();
-        shizuku.packageName = "moe.shizuku.privileged.api";
-        shadowOf(app.getPackageManager()).installPackage(shizuku);
+        installShizuku();
         assertEquals(List.of(IssueItem.IssueType.SHIZUKU_SERVICE_NOT_RUNNING, IssueItem.IssueType.VERIFICATION_FAILED),
                 types(scanner.collectIssues()));
 
-        ShizukuBinder.binder = new ShizukuServiceProxy(new Binder());
-        ShizukuBinder.permissionGranted = true;
+        ShizukuServer.start(true);
         assertEquals(List.of(IssueItem.IssueType.VERIFICATION_FAILED), types(scanner.collectIssues()));
     }
 
@@ -229,11 +245,7 @@ public class TroubleshootTest {
 
     @Test
     public void selfCheckProceedResetsGameFilesThroughFolderGrant() throws Exception {
-        ComponentName game = new ComponentName("com.tencent.ig", "com.tencent.ig.Game");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        installGame();
         File config = new File(Environment.getExternalStorageDirectory(), "Android/data/com.tencent.ig/files/Saved/Config/Android");
         config.mkdirs();
         Files.write(new File(config, "UserCustom.ini").toPath(), "+CVars=old\n".getBytes());
@@ -244,15 +256,30 @@ public class TroubleshootTest {
         click(t, R.id.btn_self_check);
         assertTrue(message(latestDialog()).contains(app.getString(R.string.trouble_check_folder_ok)));
         press(DialogInterface.BUTTON_POSITIVE);
-        // The reset runs on a worker thread and reports on the UI thread.
-        for (int i = 0; i < 100 && !app.getString(R.string.tofix).equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals(app.getString(R.string.tofix), ShadowToast.getTextOfLatestToast());
+        awaitResetReport();
         assertEquals(0, new File(config, "UserCustom.ini").length());
         assertTrue(new File(config, "UserSettings.ini").exists());
         assertTrue(new File(config.getParentFile().getParentFile(), "SaveGames/Active.sav").exists());
+    }
+
+    @Test
+    public void selfCheckProceedRunsPathCommandsThroughShizuku() throws Exception {
+        prefs.edit().putBoolean(app.getString(R.string.kshizuku), true)
+                .putBoolean(app.getString(R.string.ksershizuku), true)
+                .putBoolean(app.getString(R.string.kgrashizuku), true).apply();
+        installGame();
+        installShizuku();
+        ShizukuServer server = ShizukuServer.start(true);
+        TroubleshootFragment t = openFromHeader("troubleshoot", TroubleshootFragment.class);
+
+        click(t, R.id.btn_self_check);
+        assertTrue(message(latestDialog()).contains(app.getString(R.string.trouble_check_shell_ok)));
+        press(DialogInterface.BUTTON_POSITIVE);
+        awaitResetReport();
+        // Remove, then recreate: UserCustom.ini, UserSettings.ini, Active.sav.
+        assertEquals(6, server.commands.size());
+        assertTrue(server.commands.get(0)[2].endsWith("/com.tencent.ig/files/Saved/Config/Android/UserCustom.ini"));
+        assertTrue(server.commands.get(5)[2].endsWith("/com.tencent.ig/files/Saved/SaveGames/Active.sav"));
     }
 
     @Test
