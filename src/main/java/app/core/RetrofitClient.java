@@ -8,6 +8,10 @@ import androidx.preference.PreferenceManager;
 import inc.trilokia.pubgfxtool.free.R;
 import inc.trilokia.pubgfxtool.other.MyApplication;
 
+import java.io.File;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -16,6 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * when one is stored, else the string resource server_url (the backend on this machine,
  * 127.0.0.1). The client is built again when that address changes. Replies are handed over on
  * the main thread (retrofit's own choice on a device, stated here so that it holds on the JVM too).
+ * Replies are cached for a day; offline, the cached list is served (CacheInterceptor).
  */
 public final class RetrofitClient {
     public static Retrofit retrofit;
@@ -30,6 +35,11 @@ public final class RetrofitClient {
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(ContextCompat.getMainExecutor(context))
+                    .client(new OkHttpClient.Builder()
+                            .cache(new Cache(new File(context.getCacheDir(), "http"), 10 * 1024 * 1024))
+                            .addNetworkInterceptor(new CacheInterceptor(1))
+                            .addInterceptor(new CacheInterceptor(2))
+                            .build())
                     .build();
             baseUrl = url;
         }
