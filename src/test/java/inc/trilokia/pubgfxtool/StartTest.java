@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import inc.trilokia.pubgfxtool.activities.BasicFragment;
 import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.activities.SplashActivity;
@@ -57,6 +59,45 @@ public class StartTest {
         assertTrue(rows.getPreferenceCount() >= 10);
         // The integrity check stays in force: under Robolectric it fails, so the apply FAB stays hidden.
         assertEquals(View.GONE, main.findViewById(R.id.fab_main).getVisibility());
+    }
+
+    @Test
+    public void headerRowOpensScreenAndUpReturnsToTheList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HeaderFragment header = (HeaderFragment) main.getSupportFragmentManager().findFragmentById(R.id.settings);
+        main.onPreferenceStartFragment(header, header.findPreference("basic"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.settings) instanceof BasicFragment);
+        assertEquals(main.getString(R.string.basic_settings), main.getSupportActionBar().getTitle().toString());
+        main.onSupportNavigateUp();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.settings) instanceof HeaderFragment);
+    }
+
+    @Test
+    public void fabMenuOpensAndCloses() {
+        // The FAB sits behind the integrity check (hidden here): its menu is tried directly.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View fab = main.findViewById(R.id.fab_main);
+        View menu = main.findViewById(R.id.fab_menu_container);
+        fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.menuOpen);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.menuOpen);
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h600dp")
+    public void twoPaneShowsScreenBesideTheList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HeaderFragment header = (HeaderFragment) main.getSupportFragmentManager().findFragmentById(R.id.settings);
+        main.onPreferenceStartFragment(header, header.findPreference("basic"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.settings) instanceof HeaderFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.detail_container) instanceof BasicFragment);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -163,12 +162,7 @@ public class CloudConfigTest {
     /** The app reads its update file at R.string.url (port 8080 on this machine). */
     BackendServer updateServer(int latestVersionCode) throws Exception {
         URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.url));
-        BackendServer updates = null;
-        try {
-            updates = BackendServer.start(url.getPort(), (Path) null);
-        } catch (java.net.BindException e) {
-            assumeNoException("port of R.string.url is taken", e);
-        }
+        BackendServer updates = BackendServer.start(url.getPort(), (Path) null);
         send("PUT", url.toString(), "{\"latestVersionCode\":" + latestVersionCode
                 + ",\"url\":\"http://127.0.0.1/app.apk\",\"releaseNotes\":[\"Faster apply\",\"Fixes\"]}");
         return updates;
