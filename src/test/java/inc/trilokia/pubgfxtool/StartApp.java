@@ -19,12 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import backend.BackendServer;
 
 import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
@@ -33,7 +36,8 @@ import inc.trilokia.pubgfxtool.free.R;
 
 /**
  * Starts the app in Robolectric (its host) from the launcher activity, follows the screens it opens,
- * prints what each one shows and writes a screenshot of each to target/screens/.
+ * prints what each one shows and writes a screenshot of each to target/screens/. The backend server
+ * replacement (stubs/backend) runs beside it.
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The backend server replacement runs beside the app, at the address R.string.server_url names.
+        BackendServer server = BackendServer.start(
+                new java.net.URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), (java.nio.file.Path) null);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show("01-splash", splash);
         Intent next = StartTest.nextStarted(splash);
@@ -63,6 +70,7 @@ public class StartApp {
             main.getOnBackPressedDispatcher().onBackPressed();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        server.stop();
     }
 
     private static void show(String name, Activity activity) throws Exception {
