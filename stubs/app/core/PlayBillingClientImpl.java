@@ -76,7 +76,7 @@ public class PlayBillingClientImpl extends PlayBillingClient {
     }
 
     public ErrorLevel unavailableResult() {
-        return ready ? new ErrorLevel(0, "") : new ErrorLevel(SERVICE_DISCONNECTED, "Service connection is disconnected.");
+        return new ErrorLevel(SERVICE_DISCONNECTED, "Service connection is disconnected.");
     }
 
     /** Logs a failed call: what was called, why it failed, and the result. */

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import inc.trilokia.pubgfxtool.activities.BasicFragment;
 
-/** FPS list: every choice is stored (the apply dialog warns about the high ones). */
+/** FPS list: every choice is stored. */
 public final class FpsChangeListener implements Preference.OnPreferenceChangeListener {
     public final BasicFragment fragment;
 

@@ -84,7 +84,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 if (booleanValue) {
                     sb.append("Shizuku Mode");
                     sb.append("\n  • Service: ").append(headerFragment.hasCapability ? "Running" : "Not Running");
-                    sb.append("\n  • Access: ").append(headerFragment.fullySupported ? "Granted" : "Not Granted");
+                    sb.append("\n  • Access: ").append(headerFragment.shizukuGranted ? "Granted" : "Not Granted");
                     sb.append("\n\n");
                 }
                 if (booleanValue2) {

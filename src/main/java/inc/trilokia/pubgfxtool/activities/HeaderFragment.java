@@ -104,7 +104,6 @@ public class HeaderFragment extends PreferenceFragmentCompat {
     public Dialog accessDialog;
     public boolean hasCapability;
     public boolean shizukuGranted;
-    public boolean fullySupported;
     public boolean compactMode;
     public View bottomPanel;
     public View issueStatusView;

@@ -117,24 +117,6 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void advanceShizukuGrantedShowsBothStepsDoneAndFixEnabled() {
-        ShizukuServer.start(true);
-        prefs.edit().putBoolean(ctx.getString(R.string.kshizuku), true)
-                .putString(ctx.getString(R.string.kaccessmode), "shizuku").commit();
-        AdvanceFragment advance = open(AdvanceFragment.class);
-
-        assertTrue(advance.shizukuModePref.isChecked());
-        assertFalse(advance.glToolPref.isChecked());
-        assertTrue(advance.accessStepsPref.isVisible());
-        assertTrue(advance.accessStepsPref.step1.primary);
-        assertTrue(advance.accessStepsPref.step2.primary);
-        assertTrue(advance.fixShizukuPref.isEnabled());
-        assertEquals(ctx.getString(R.string.shizuku_sum_active), advance.shizukuModePref.getSummary());
-        assertTrue(stored(R.string.ksershizuku));
-        assertTrue(stored(R.string.kgrashizuku));
-    }
-
-    @Test
     public void advanceShizukuNotRunningKeepsPermissionStepWaiting() {
         prefs.edit().putBoolean(ctx.getString(R.string.kshizuku), true)
                 .putString(ctx.getString(R.string.kaccessmode), "shizuku").commit();
@@ -175,6 +157,11 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(advance.accessStepsPref.step2.primary);
         assertTrue(advance.fixShizukuPref.isEnabled());
+        assertTrue(advance.shizukuModePref.isChecked());
+        assertFalse(advance.glToolPref.isChecked());
+        assertEquals(ctx.getString(R.string.shizuku_sum_active), advance.shizukuModePref.getSummary());
+        assertTrue(stored(R.string.ksershizuku));
+        assertTrue(stored(R.string.kgrashizuku));
     }
 
     @Test
