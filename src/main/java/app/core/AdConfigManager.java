@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -95,11 +94,8 @@ public final class AdConfigManager {
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != 200) return;
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            String json = new String(AppHelper.readAll(in), "UTF-8");
             in.close();
-            String json = out.toString("UTF-8");
             new JSONObject(json);
             prefs(app).edit().putString("json", json).putLong("fetched_at", System.currentTimeMillis()).apply();
         } catch (Exception e) {

@@ -9,7 +9,18 @@ import android.os.Vibrator;
 import inc.trilokia.pubgfxtool.free.R;
 import inc.trilokia.pubgfxtool.other.MyApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public abstract class AppHelper {
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
 
     public static final byte[] xorKey = {};
     public static final byte[] encodedInstallerIdA = {};

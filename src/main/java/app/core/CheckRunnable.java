@@ -32,7 +32,7 @@ public final class CheckRunnable implements Runnable {
         File file = new File(filePath);
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {
-                content = new String(HeaderFragment.readAll(in));
+                content = new String(AppHelper.readAll(in));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -58,7 +58,6 @@ import inc.trilokia.pubgfxtool.free.R;
 import inc.trilokia.pubgfxtool.other.PromoCardPreference;
 import inc.trilokia.pubgfxtool.other.MyApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -668,7 +667,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
     /** Overwrites a game save with a bundled save asset. */
     public void copyAssetToUri(String target, String assetName) {
         try (InputStream in = MyApplication.appContext.getAssets().open(assetName)) {
-            writeTarget(target, readAll(in));
+            writeTarget(target, AppHelper.readAll(in));
         } catch (SecurityException | IllegalArgumentException e) {
             Log.e(TAG, "SAF write failed", e);
             onSafFailure();
@@ -682,17 +681,10 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         copyAssetToUri(buildSaveUri("files/Saved/Logs", "game.log"), "game.log");
     }
 
-    public static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) out.write(buffer, 0, n);
-        return out.toByteArray();
-    }
-
     public byte[] readTarget(String target) throws java.io.IOException {
         if (target.startsWith("content:")) {
             try (InputStream in = MyApplication.appContext.getContentResolver().openInputStream(Uri.parse(target))) {
-                return in == null ? new byte[0] : readAll(in);
+                return in == null ? new byte[0] : AppHelper.readAll(in);
             } catch (FileNotFoundException e) {
                 return new byte[0];
             }
@@ -700,7 +692,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         File file = new File(target);
         if (!file.exists()) return new byte[0];
         try (InputStream in = new FileInputStream(file)) {
-            return readAll(in);
+            return AppHelper.readAll(in);
         }
     }
 

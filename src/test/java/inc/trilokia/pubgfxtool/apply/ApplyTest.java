@@ -168,7 +168,7 @@ public class ApplyTest {
         assertTrue(written, written.endsWith("[BackUp DeviceProfile]\n+CVars=backup\n"));
         // key_fFPS off: the preset save is followed by the frame-rate save.
         try (InputStream asset = ctx.getAssets().open("a000000")) {
-            assertArrayEquals(HeaderFragment.readAll(asset),
+            assertArrayEquals(app.core.AppHelper.readAll(asset),
                     Files.readAllBytes(new File(data, "files/Saved/SaveGames/Active.sav").toPath()));
         }
         assertTrue(new File(data, "files/Saved/Logs/game.log").exists());
