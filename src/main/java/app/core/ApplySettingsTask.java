@@ -132,8 +132,8 @@ public final class ApplySettingsTask implements Runnable {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
                 
                     // Defaults when unset: profile "1", version "4", FPS mode "2", fFPS switch
-                    // true. The profile default matches no case below, so gg stays -1 and no
-                    // preset is loaded.
+                    // true. The profile default matches no case below, so gg stays -1 and the
+                    // graphics level's profile, loaded first, is kept.
                     String gp = prefs.getString(this.fragment.getStringSafe(R.string.kGraphprof), "1");
                     String g = prefs.getString(this.fragment.getStringSafe(R.string.kVersion), "4");
                     String f = prefs.getString(this.fragment.getStringSafe(R.string.kZeroProf), "2");
@@ -144,7 +144,8 @@ public final class ApplySettingsTask implements Runnable {
                     // "" first.
                     gp = gp == null ? "" : gp;
                     // Profiles "13" to "16" map to preset indexes 0 to 3. Any other value leaves
-                    // gg at -1, skips every case below and keeps fragment.lines unchanged.
+                    // gg at -1, skips every case below and keeps the level's profile.
+                    this.fragment.loadGraphicsSettings();
                     switch(gp) {
                         case "13": {
                             gg = 0;

@@ -55,7 +55,7 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 // The command runs only when access is granted. The main-thread post and the
                 // executor shutdown happen either way.
-                if (ShellAccess.isShizukuGranted()) {
+                if (ShellAccess.isAccessGranted()) {
                     String command = (String) payload;
                     new MediaSourceFactory(command);
                     MediaSourceFactory.execShellCommand();

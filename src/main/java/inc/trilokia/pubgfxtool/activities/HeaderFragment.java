@@ -156,7 +156,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         @Override
         public boolean onPreferenceClick(@NonNull Preference preference) {
             if (kind == 0) {
-                fragment.startApply(force);
+                AdsManager.showAdDialog(fragment.requireActivity(), () -> fragment.startApply(force));
             } else {
                 new MaterialAlertDialogBuilder(fragment.requireActivity())
                         .setTitle(R.string.apply_header_failed)
@@ -833,16 +833,21 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         return prefs().getBoolean(getStringSafe(key), def);
     }
 
-    /** The profile of a quality level "1".."4" for the selected version. */
-    public String[] profileFor(String level) {
+    /**
+     * The profile of a quality level "1".."4" for the selected version: the graphics level's full
+     * profile, or with preset set the zero-lag preset (Lite has one set for both).
+     */
+    public String[] profileFor(String level, boolean preset) {
         String version = pref(R.string.kVersion, "4");
         int[] ids;
-        if (version.equals("2")) {
-            ids = new int[]{R.string.xkcms, R.string.xkcmb, R.string.xkcmh, R.string.xkcmuh};
-        } else if (version.equals("10")) {
+        if (version.equals("10")) {
             ids = new int[]{R.string.gblsd, R.string.gblbd, R.string.gblhd, R.string.gblh2d};
+        } else if (version.equals("2")) {
+            ids = preset ? new int[]{R.string.xkcms, R.string.xkcmb, R.string.xkcmh, R.string.xkcmuh}
+                    : new int[]{R.string.kcs, R.string.kcb, R.string.kch, R.string.kcuh};
         } else {
-            ids = new int[]{R.string.zls, R.string.zlb, R.string.zlhd, R.string.zlhdr};
+            ids = preset ? new int[]{R.string.zls, R.string.zlb, R.string.zlhd, R.string.zlhdr}
+                    : new int[]{R.string.gbs, R.string.gbb, R.string.gbhd, R.string.gbhdr};
         }
         int index;
         switch (level) {
@@ -864,17 +869,17 @@ public class HeaderFragment extends PreferenceFragmentCompat {
 
     /** Loads the base profile of the selected version and graphics level. */
     public void applyResourceStrings() {
-        lines = profileFor(pref(R.string.kGraphics, "1"));
+        lines = profileFor(pref(R.string.kGraphics, "1"), false);
     }
 
     /** The profile of the graphics level (kGraphics). */
     public void applySettings() {
-        lines = profileFor(pref(R.string.kGraphics, "1"));
+        lines = profileFor(pref(R.string.kGraphics, "1"), false);
     }
 
     /** Lite: the profile of the graphics level. */
     public void loadGraphicsSettings() {
-        lines = profileFor(pref(R.string.kGraphics, "1"));
+        lines = profileFor(pref(R.string.kGraphics, "1"), false);
     }
 
     /** Zero lag: the preset profile (kGraphprof) and the preset frame rate (kZeroProf). */
@@ -886,7 +891,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         } catch (NumberFormatException e) {
             n = 1;
         }
-        lines = profileFor(String.valueOf(((Math.max(n, 1) - 1) % 4) + 1));
+        lines = profileFor(String.valueOf(((Math.max(n, 1) - 1) % 4) + 1), true);
         String f = pref(R.string.kZeroProf, "2");
         if (pref(R.string.kVersion, "4").equals("10")) {
             setLiteFps(f.equals("2") ? "40" : f.equals("3") ? "60" : "30");
@@ -900,8 +905,12 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         }
     }
 
-    /** The frame rate (kFps). */
+    /** The frame rate (kFps); Lite sets its plain FPS names. */
     public void updateFpsSummary() {
+        if (pref(R.string.kVersion, "4").equals("10")) {
+            applyFpsLimit();
+            return;
+        }
         switch (pref(R.string.kFps, "1")) {
             case "1": setFps("4B49"); break;
             case "2": setFps("4B4C"); break;

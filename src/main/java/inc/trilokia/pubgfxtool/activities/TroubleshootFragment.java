@@ -605,8 +605,7 @@ public class TroubleshootFragment extends Fragment {
             if (prefs == null) {
                 prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
             }
-            prefs = requireActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE);
-            SharedPreferences.Editor dMod = prefs.edit();
+            SharedPreferences.Editor dMod = requireActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).edit();
 
             HeaderFragment.grantedUris.clear();
             HeaderFragment.persistedPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();

@@ -2,15 +2,19 @@ package inc.trilokia.pubgfxtool.apply;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -33,13 +37,14 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import app.core.AppHelpers;
+import inc.trilokia.gfxtool.pgt.ShellProvider;
 import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.free.R;
 
 /**
  * The apply job. The FAB sits behind the integrity check (closed under Robolectric), so the tests
- * start behind it, at HeaderFragment.startApply, on the header the main screen shows.
+ * start behind it, at the Apply and Force apply rows of the header the main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
@@ -69,6 +74,13 @@ public class ApplyTest {
         ctx.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).edit().putString(pkg,
                 "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata%2F" + pkg).commit();
         return data;
+    }
+
+    /** Taps the header's Apply (or Force apply) row and Continue on the ad step before it. */
+    static void apply(HeaderFragment header, boolean force) {
+        header.findPreference(force ? "key_fix_apply" : "key_apply").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** Runs the main looper (and lets the workers run) until the final dialog shows. */
@@ -106,7 +118,7 @@ public class ApplyTest {
         header = (HeaderFragment) main.getSupportFragmentManager().findFragmentById(R.id.settings);
         File data = gameFolder("com.tencent.ig");
 
-        header.startApply(false);
+        apply(header, false);
         AlertDialog dialog = finalDialog();
 
         assertEquals(header.getString(R.string.gamerGltool), message(dialog));
@@ -120,13 +132,65 @@ public class ApplyTest {
     }
 
     @Test
+    public void koreanGrantTakenInTroubleshootIsAppliedWithShadowAndAntiAliasing() throws Exception {
+        HeaderFragment header = openHeader();
+        prefs.edit().putString("kVersion", "7").putBoolean("kShadow", true).putString("kShadowlvl", "3")
+                .putBoolean("kMsaa", true).putString("kMsaalvl", "2").commit();
+        File data = gameFolder("com.pubg.krmobile");
+        ctx.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).edit().clear().commit();
+        header.findPreference("troubleshoot").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentById(R.id.settings).onActivityResult(42, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata%2Fcom.pubg.krmobile")));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        header = (HeaderFragment) main.getSupportFragmentManager().findFragmentById(R.id.settings);
+
+        apply(header, false);
+        assertEquals(header.getString(R.string.gamerGltool), message(finalDialog()));
+
+        String written = read(new File(data, "files/Saved/Config/Android/UserCustom.ini"));
+        assertTrue(written, written.contains("+CVars=0B572A11181D160E280C1815100D00444A\n"));
+        assertTrue(written, written.contains("+CVars=0B5734161B10151C342A3838444B5749\n"));
+        assertTrue(written, written.contains("+CVars=0B57292C3B3E342A38382A0C0909160B0D4448\n"));
+    }
+
+    @Test
+    public void eachGraphicsLevelWritesItsOwnProfile() throws Exception {
+        HeaderFragment header = openHeader();
+        prefs.edit().putString("kVersion", "6").putString("kGraphics", "1").commit();
+        File ini = new File(gameFolder("com.tencent.ig"), "files/Saved/Config/Android/UserCustom.ini");
+        apply(header, true);
+        finalDialog().dismiss();
+        String smooth = read(ini);
+        prefs.edit().putString("kGraphics", "4").commit();
+        apply(header, true);
+        finalDialog();
+        assertNotEquals(smooth, read(ini));
+    }
+
+    @Test
+    public void liteNormalApplyKeepsFpsAndItsDefaultPresetKeepsAProfile() throws Exception {
+        HeaderFragment header = openHeader();
+        prefs.edit().putString("kVersion", "10").putString("kFps", "4").putBoolean("kZerolag", true).commit();
+        File ini = new File(gameFolder("com.tencent.iglite"), "files/Saved/Config/Android/UserCustom.ini");
+        apply(header, true);
+        finalDialog().dismiss();
+        assertTrue(read(ini), read(ini).startsWith("[UserCustom DeviceProfile]\n+CVars=r.PUBGDeviceFPSLow="));
+
+        prefs.edit().putBoolean("kZerolag", false).commit();
+        apply(header, false);
+        finalDialog();
+        assertTrue(read(ini), read(ini).contains("+CVars=r.PUBGDeviceFPSLow=60\n"));
+    }
+
+    @Test
     public void safApplyWithoutGameProfileMarksTheApplyFailed() throws Exception {
         HeaderFragment header = openHeader();
         prefs.edit().putString("kVersion", "6").commit();
         File ini = new File(gameFolder("com.tencent.ig"), "files/Saved/Config/Android/UserCustom.ini");
         Files.write(ini.toPath(), new byte[0]);
 
-        header.startApply(false);
+        apply(header, false);
         finalDialog();
 
         assertTrue(AppHelpers.patchFailed);
@@ -139,7 +203,7 @@ public class ApplyTest {
     public void withoutAnyAccessTheChooserOffersTheShellMethods() throws Exception {
         HeaderFragment header = openHeader();
 
-        header.startApply(false);
+        apply(header, false);
         AlertDialog chooser = finalDialog();
 
         assertEquals(header.getString(R.string.apply_access_title),
@@ -159,7 +223,7 @@ public class ApplyTest {
                 .putString("kZeroProf", "3").putBoolean("key_fFPS", false).commit();
         File data = gameFolder("com.tencent.iglite");
 
-        header.startApply(true);
+        apply(header, true);
         finalDialog();
 
         String written = read(new File(data, "files/Saved/Config/Android/UserCustom.ini"));
@@ -183,13 +247,31 @@ public class ApplyTest {
         File staged = new File(ctx.getExternalFilesDir(null), "UserCustom.ini");
         Files.write(staged.toPath(), GAME_FILE.getBytes());
 
-        header.startApply(true);
+        apply(header, true);
         AlertDialog dialog = finalDialog();
 
         assertEquals(header.getString(R.string.gamerGltoolnew), message(dialog));
         String written = read(staged);
         assertTrue(written, written.contains(STYLE_KEY + "4A\n"));
         assertTrue(written, written.endsWith("[BackUp DeviceProfile]\n+CVars=backup\n"));
+    }
+
+    @Test
+    public void helperAppModeSendsTheApplyCommands() throws Exception {
+        HeaderFragment header = openHeader();
+        PackageInfo helper = new PackageInfo();
+        helper.packageName = "inc.trilokia.gfxtool.free";
+        shadowOf(ctx.getPackageManager()).installPackage(helper);
+        Robolectric.setupContentProvider(ShellProvider.class, "inc.trilokia.gfxtool.free.shell");
+        ShellProvider.allowed = true;
+        ShellProvider.ready = true;
+        prefs.edit().putBoolean("kshizuku", true).putString("kaccessmode", "gltool").putString("kVersion", "6").commit();
+
+        apply(header, true);
+        finalDialog();
+
+        assertTrue(ShellProvider.commands.size() > 1);
+        assertTrue(ShellProvider.commands.stream().anyMatch(c -> c.contains("com.tencent.ig")));
     }
 
     @Test

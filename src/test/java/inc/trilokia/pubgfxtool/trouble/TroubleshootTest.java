@@ -223,15 +223,16 @@ public class TroubleshootTest {
 
     @Test
     public void folderGrantIsStoredAndLinksTheGame() {
+        prefs.edit().putString(app.getString(R.string.kVersion), "7").commit();
         TroubleshootFragment t = openFromHeader("troubleshoot", TroubleshootFragment.class);
         assertFalse(t.isStorageLinked());
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents",
-                "primary:Android/data/com.tencent.ig");
+                "primary:Android/data/com.pubg.krmobile");
         t.onActivityResult(42, Activity.RESULT_OK, new Intent().setData(tree));
         assertTrue(prefs.getBoolean("STORAGE_PATH_FLAG", false));
         assertEquals(tree.toString(), prefs.getString("BASEURI", null));
         assertEquals(tree.toString(), app.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE)
-                .getString("com.tencent.ig", null));
+                .getString("com.pubg.krmobile", null));
         assertTrue(t.isStorageLinked());
 
         // With a link, "Fix folder access" resets the stored link instead of opening the picker.
@@ -249,6 +250,7 @@ public class TroubleshootTest {
         File config = new File(Environment.getExternalStorageDirectory(), "Android/data/com.tencent.ig/files/Saved/Config/Android");
         config.mkdirs();
         Files.write(new File(config, "UserCustom.ini").toPath(), "+CVars=old\n".getBytes());
+        prefs.edit().putString(app.getString(R.string.kVersion), "6").commit();
         TroubleshootFragment t = openFromHeader("troubleshoot", TroubleshootFragment.class);
         t.onActivityResult(42, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildTreeDocumentUri(
                 "com.android.externalstorage.documents", "primary:Android/data/com.tencent.ig")));
