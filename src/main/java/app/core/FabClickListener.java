@@ -9,11 +9,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.activities.HelpFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
+import inc.trilokia.pubgfxtool.ads.AdsManager;
 import inc.trilokia.pubgfxtool.free.R;
 
 /**
- * The FAB and its menu: 0 opens or closes the menu, 1 applies, 2 force-applies, 3 opens the store
- * page to rate the app, 4 opens Help. Each menu action closes the menu first.
+ * The FAB and its menu: 0 opens or closes the menu, 1 applies, 2 force-applies (both after the ad
+ * step), 3 opens the store page to rate the app, 4 opens Help. Each menu action closes the menu first.
  */
 public final class FabClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -44,7 +45,10 @@ public final class FabClickListener implements View.OnClickListener {
             case 1:
             case 2: {
                 Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.settings);
-                if (current instanceof HeaderFragment) ((HeaderFragment) current).startApply(kind == 2);
+                if (current instanceof HeaderFragment) {
+                    HeaderFragment header = (HeaderFragment) current;
+                    AdsManager.showAdDialog(activity, () -> header.startApply(kind == 2));
+                }
                 return;
             }
             case 3:

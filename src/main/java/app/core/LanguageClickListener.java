@@ -23,10 +23,10 @@ public final class LanguageClickListener implements Preference.OnPreferenceClick
         new MaterialAlertDialogBuilder(this.fragment.requireContext())
                 .setTitle(R.string.tlang)
                 .setSingleChoiceItems(
-                        new String[]{"", "", "", "", "", "",
-                                "", "", "",
-                                "", "", "",
-                                ""}
+                        new String[]{"English (Default)", "Español", "Indonesia", "한국어", "Malay", "Português",
+                                "P\u0443\u0441\u0441\u043a\u0438\u0439", "ไทย", "Türkçe",
+                                "Tiếng Việt", "汉语", "عربى",
+                                "український"}
                         , ((SharedPreferences) MainActivity.prefsHelper.prefs).getInt("LANG_VALUE", 0),
                         (DialogInterface.OnClickListener) new DialogChoiceListener(this, 0)
                 )

@@ -65,6 +65,9 @@ public class AboutTest {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         AlertDialog languages = clickRow(about, "Key_lang");
+        assertEquals(13, languages.getListView().getCount());
+        assertEquals("English (Default)", languages.getListView().getItemAtPosition(0).toString());
+        assertEquals("Español", languages.getListView().getItemAtPosition(1).toString());
         languages.getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("es", prefs.getString("LANG_CODE", null));

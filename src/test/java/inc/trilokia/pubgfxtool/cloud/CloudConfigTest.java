@@ -176,12 +176,12 @@ public class CloudConfigTest {
 
     @Test
     public void newerVersionOnServerShowsUpdateDialog() throws Exception {
-        BackendServer updates = updateServer(2);
+        BackendServer updates = updateServer(201);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> updateDialog(main) != null);
             assertTrue(showsText(updateDialog(main).getWindow().getDecorView(), "Faster apply\nFixes"));
-            assertEquals(2, prefs.getInt("AVAILABLE_VERSION", 0));
+            assertEquals(201, prefs.getInt("AVAILABLE_VERSION", 0));
         } finally {
             updates.stop();
         }
@@ -189,10 +189,10 @@ public class CloudConfigTest {
 
     @Test
     public void equalVersionOnServerShowsNoDialog() throws Exception {
-        BackendServer updates = updateServer(1);
+        BackendServer updates = updateServer(200);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(() -> prefs.getInt("AVAILABLE_VERSION", 0) == 1);
+            waitFor(() -> prefs.getInt("AVAILABLE_VERSION", 0) == 200);
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(updateDialog(main));
             assertFalse(prefs.getString("UPDATE_URL", "").isEmpty());
