@@ -133,7 +133,7 @@ public final class ApplySettingsTask implements Runnable {
                 
                     // Defaults when unset: profile "1", version "4", FPS mode "2", fFPS switch
                     // true. The profile default matches no case below, so gg stays -1 and the
-                    // graphics level's profile, loaded first, is kept.
+                    // graphics level's profile is kept.
                     String gp = prefs.getString(this.fragment.getStringSafe(R.string.kGraphprof), "1");
                     String g = prefs.getString(this.fragment.getStringSafe(R.string.kVersion), "4");
                     String f = prefs.getString(this.fragment.getStringSafe(R.string.kZeroProf), "2");
@@ -144,8 +144,7 @@ public final class ApplySettingsTask implements Runnable {
                     // "" first.
                     gp = gp == null ? "" : gp;
                     // Profiles "13" to "16" map to preset indexes 0 to 3. Any other value leaves
-                    // gg at -1, skips every case below and keeps the level's profile.
-                    this.fragment.loadGraphicsSettings();
+                    // gg at -1, loads the level's profile and skips every case below.
                     switch(gp) {
                         case "13": {
                             gg = 0;
@@ -159,6 +158,8 @@ public final class ApplySettingsTask implements Runnable {
                                 case "16": {
                             gg = 3;
                         } break;
+                        default:
+                            this.fragment.loadGraphicsSettings();
                         }
                     
                         // In each preset, version "2" and version "10" pick their own line set and
