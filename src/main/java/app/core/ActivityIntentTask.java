@@ -3,7 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.content.Intent;
 
-public final class ActivityIntentTask extends Action {
+public final class ActivityIntentTask implements Action {
     public final int requestCode;
 
     public final Intent intent;
@@ -18,7 +18,7 @@ public final class ActivityIntentTask extends Action {
     }
 
     @Override
-    public final void startActivity() {
+    public final void invoke() {
         if (this.intent != null) {
             this.activity.startActivityForResult(this.intent, this.requestCode);
         }

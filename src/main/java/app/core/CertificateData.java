@@ -30,6 +30,14 @@ public abstract class CertificateData extends BinderStub implements CertificateS
 
     public abstract byte[] getCertificateBytes();
 
+    public final int getHash() {
+        return this.hash;
+    }
+
+    public final ObjectHolder getCertificateWrapper() {
+        return new ObjectHolder(getCertificateBytes());
+    }
+
     @Override
     public final boolean onLegacyTransact(int code, Parcel arg1, Parcel arg2) {
         // Code 1 returns the wrapped certificate bytes, code 2 the cached hash; other codes are
@@ -63,11 +71,10 @@ public abstract class CertificateData extends BinderStub implements CertificateS
             CertificateSource certObj = (CertificateSource)obj;
             // Comparing the cached hashes first skips the byte comparison for most unequal
             // certificates.
-            if (((CertificateData) certObj).hash != this.hash) {
+            if (certObj.getHash() != this.hash) {
                 return false;
             }
-            byte[] otherBytes = ((CertificateData) certObj).getCertificateBytes();
-            byte[] extractedBytes = (byte[]) ObjectHolder.unwrap(new ObjectHolder(otherBytes));
+            byte[] extractedBytes = (byte[]) ObjectHolder.unwrap(certObj.getCertificateWrapper());
             return Arrays.equals(this.getCertificateBytes(), extractedBytes);
         } catch (RemoteException e) {
         	Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);

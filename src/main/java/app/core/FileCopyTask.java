@@ -69,6 +69,8 @@ public final class FileCopyTask implements Runnable {
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             Log.e("MainActivity", "Error writing to target file", e);
+                                            // A partly written copy is not left behind.
+                                            targetFile.delete();
                                         }
                                     }
                                 } catch (FileNotFoundException e) {
@@ -84,7 +86,6 @@ public final class FileCopyTask implements Runnable {
                             }
                         }
                     }
-                    latch.countDown();
                 } catch (IllegalArgumentException | SecurityException e) {
                     Log.e(HeaderFragment.TAG, "SAF file step failed", e);
                     HeaderFragment.onSafFailure();
@@ -114,7 +115,6 @@ public final class FileCopyTask implements Runnable {
                                             DocumentFile existingFile = targetDir.findFile(fileName);
                                             if (existingFile != null && !existingFile.delete()) {
                                                 Log.e("MainActivity", "Failed to delete existing target file.");
-                                                latch.countDown();
                                                 return;
                                             }
                                             // The generic binary MIME type stores the bytes as
@@ -155,7 +155,6 @@ public final class FileCopyTask implements Runnable {
                         } else {
                             Log.e("MainActivity", "Source file does not exist.");
                         }
-                        latch.countDown();
                     }
                 } catch (IllegalArgumentException | SecurityException e) {
                     Log.e(HeaderFragment.TAG, "SAF file step failed", e);

@@ -213,18 +213,13 @@ public final class FragmentTask2 implements Runnable {
             String config = fragment.joinLines();
             String content;
 
-            try {
-               File file = new File(fragment.getActivity().getExternalFilesDir(null), fragment.getStringSafe(R.string.userCustom));
-               InputStream input = new FileInputStream(file);
-               InputStreamReader streamReader = new InputStreamReader(input);
-               BufferedReader reader = new BufferedReader(streamReader);
+            try (InputStream input = new FileInputStream(new File(fragment.getActivity().getExternalFilesDir(null), fragment.getStringSafe(R.string.userCustom)));
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(input))) {
                StringBuilder text = new StringBuilder();
 
                while (true) {
                   String line = reader.readLine();
                   if (line == null) {
-                     input.close();
-                     reader.close();
                      content = text.toString();
                      break;
                   }

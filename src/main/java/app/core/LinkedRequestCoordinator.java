@@ -187,8 +187,8 @@ public final class LinkedRequestCoordinator implements RequestParent, ImageReque
     public final boolean canSetResource(ImageRequest request) {
         boolean z;
         synchronized (this.lock) {
-            // Only the primary passes this check, even after the fallback has taken over.
-            z = (this.parent == null || this.parent.canSetResource(this)) && request.equals(this.primaryRequest);
+            // The primary passes this check, and the fallback once the primary has failed.
+            z = (this.parent == null || this.parent.canSetResource(this)) && (request.equals(this.primaryRequest) || (this.primaryState == 5 && request.equals(this.secondaryRequest)));
         }
         return z;
     }

@@ -63,8 +63,8 @@ public final class ListSerializer extends CollectionSerializerBase {
     }
 
     public final Object toBuilder(Object obj) {
-        Preconditions.checkNotNull((Object) null, "<this>");
-        return new ArrayList((Collection) null);
+        Preconditions.checkNotNull(obj, "<this>");
+        return new ArrayList((Collection) obj);
     }
 
     /**

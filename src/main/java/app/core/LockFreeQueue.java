@@ -45,9 +45,9 @@ public class LockFreeQueue {
         while (true) {
             AtomicReferenceFieldUpdater updater = curUpdater;
             LockFreeNode cur = (LockFreeNode) updater.get(this);
-            // Repeated calls are harmless: the method returns as soon as the current node reports
-            // closed.
-            if (cur.isClosed()) {
+            // Closes the current node; repeated calls are harmless. A node that is being replaced
+            // cannot be closed, so the loop moves on to its copy.
+            if (cur.close()) {
                 return;
             }
             LockFreeNode next = cur.copy();

@@ -80,8 +80,6 @@ public final class TaskRunner implements Runnable {
                } else {
                   Log.e("MainActivity", "Persisted URI is empty.");
                }
-
-               latch.countDown();
             } catch (IllegalArgumentException | SecurityException e) {
                Log.e(HeaderFragment.TAG, "SAF file step failed", e);
                HeaderFragment.onSafFailure();
@@ -121,7 +119,6 @@ public final class TaskRunner implements Runnable {
                                  DocumentFile existing = dir.findFile(fileName);
                                  if (existing != null && !existing.delete()) {
                                     Log.e("MainActivity", "Failed to delete existing target file.");
-                                    latch.countDown();
                                     // The early return still passes through the finally block,
                                     // which counts the latch down.
                                     return;
@@ -165,8 +162,6 @@ public final class TaskRunner implements Runnable {
                   } else {
                      Log.e("MainActivity", "Source file does not exist.");
                   }
-
-                  latch.countDown();
                }
             } catch (IllegalArgumentException | SecurityException e) {
                Log.e(HeaderFragment.TAG, "SAF file step failed", e);

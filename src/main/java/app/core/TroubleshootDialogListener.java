@@ -108,9 +108,7 @@ public final class TroubleshootDialogListener implements android.content.DialogI
                         if (installed) {
                             troubleshootFragment3.shizukuBinderAlive = ShizukuBinder.pingBinder();
                         }
-                        if (troubleshootFragment3.shizukuBinderAlive) {
-                            troubleshootFragment3.shizukuUsable = ShellAccess.isShizukuGranted();
-                        }
+                        troubleshootFragment3.shizukuUsable = troubleshootFragment3.shizukuBinderAlive && ShellAccess.isShizukuGranted();
                     } catch (IllegalStateException e1) {
                         e1.getMessage();
                         troubleshootFragment3.shizukuBinderAlive = false;
