@@ -762,7 +762,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
             Iterator<ApplicationInfo> it = ctx.getPackageManager().getInstalledApplications(0).iterator();
             while (it.hasNext()) {
                 ApplicationInfo info = it.next();
-                if (info.flags != 1) {
+                if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     am.killBackgroundProcesses(info.packageName);
                 }
             }

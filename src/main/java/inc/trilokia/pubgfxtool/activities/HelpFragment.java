@@ -103,7 +103,7 @@ public class HelpFragment extends Fragment {
                     editor.putString(getPackageTitle(), perm.getUri().toString()).apply();
                 }
                 ActivityHolder holder = MainActivity.prefsHelper;
-                String uriString = perm.getUri().toString();
+                String uriString = selectedfile.toString();
                 SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) holder.editor;
                 baseUriEditor.putString("BASEURI", uriString);
                 baseUriEditor.apply();

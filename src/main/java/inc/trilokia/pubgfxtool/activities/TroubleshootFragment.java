@@ -111,6 +111,13 @@ public class TroubleshootFragment extends Fragment {
         refreshIssueList();
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Lets running checks finish, then ends the pool's threads.
+        executor.shutdown();
+    }
+
     // =========================================================
     // Issue Scanner
     // =========================================================
@@ -134,7 +141,7 @@ public class TroubleshootFragment extends Fragment {
         if (issues.isEmpty()) {
             issuesContainer.setVisibility(View.GONE);
             if (emptyState != null) {
-                emptyState.setVisibility(View.GONE);
+                emptyState.setVisibility(View.VISIBLE);
             }
         } else {
             issuesContainer.setVisibility(View.VISIBLE);
@@ -616,7 +623,7 @@ public class TroubleshootFragment extends Fragment {
                     dMod.apply();
                 }
                 SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) MainActivity.prefsHelper.editor;
-                baseUriEditor.putString("BASEURI", p.getUri().toString());
+                baseUriEditor.putString("BASEURI", treeUri.toString());
                 baseUriEditor.apply();
             }
         }

@@ -306,6 +306,7 @@ public class AdsManager {
                     // A show failure still runs the callback, so the user's action proceeds
                     // without an ad.
                     rewardedAd = null;
+                    loadRewardedAd();
                     Toast.makeText(activity, activity.getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
                     if (onAdComplete != null) {
                         onAdComplete.run();
@@ -334,6 +335,7 @@ public class AdsManager {
                 public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                     Log.e(TAG, "Interstitial Ad failed to show fullscreen content: " + adError.getMessage());
                     interstitialAd = null;
+                    loadInterstitialAd();
                     Toast.makeText(activity, activity.getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
                     if (onAdComplete != null) {
                         onAdComplete.run();

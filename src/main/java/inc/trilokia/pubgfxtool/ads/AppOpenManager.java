@@ -110,9 +110,8 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
     // ================= Ad load =================
     private void maybeLoadAd() {
         if (adsRemoved()) return;
-        // At most one load is in flight and at most one ad is held.
+        // At most one load is in flight and at most one fresh ad is held; a stale one is replaced.
         if (isLoading) return;
-        if (appOpenAd != null) return;
         if (isAdFresh()) return;
 
         isLoading = true;
@@ -196,7 +195,7 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
             return;
         }
 
-        if (appOpenAd == null || isShowing) {
+        if (!isAdFresh() || isShowing) {
             maybeLoadAd();
             return;
         }
@@ -310,6 +309,15 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
         }
     }
 
+    /** Queues onComplete behind a callback that is already waiting, so that both run once. */
+    private void queuePending(Runnable onComplete) {
+        Runnable earlier = pendingOnComplete;
+        pendingOnComplete = earlier == null ? onComplete : () -> {
+            earlier.run();
+            if (onComplete != null) onComplete.run();
+        };
+    }
+
     /** Internal implementation with waiting window. */
     private void showAdWithDelayInternal(Activity a, Runnable onComplete) {
         // Ads removed or shown recently → just continue
@@ -322,20 +330,21 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
 
         // If a show is already in progress, don’t stack requests
         if (isShowing) {
-            // Replace the pending callback; it runs after the current ad closes
-            pendingOnComplete = onComplete;
-            // The callback replaced just above is dropped and never runs.
+            // Queue the callback; it runs after the current ad closes
+            queuePending(onComplete);
             return;
         }
 
-        if (appOpenAd != null) {
+        if (isAdFresh()) {
             // Already ready → show immediately
             showAdNow(a, onComplete);
         } else {
             // Wait up to 4 seconds for a load attempt to complete
             pendingActivity = a;
-            pendingOnComplete = onComplete;
+            queuePending(onComplete);
 
+            // A request already waiting shares the new timeout.
+            timeoutHandler.removeCallbacks(timeoutRunnable);
             timeoutRunnable = new PurchaseCallback(this);
             // 4000 ms = 4 s. Whichever comes first, load result or timeout, runs the callback
             // once. If a load is already in flight, maybeLoadAd returns and that load's result

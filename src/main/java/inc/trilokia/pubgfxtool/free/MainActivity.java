@@ -141,9 +141,9 @@ public class MainActivity extends BasePreferenceActivity
 
                 }
                 ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator.next();
-                // Only packages whose flags value is exactly 1 are skipped. Every other package is
-                // passed to killBackgroundProcesses.
-                if (localApplicationInfo.flags != 1) {
+                // System packages are skipped. Every other package is passed to
+                // killBackgroundProcesses.
+                if ((localApplicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     localActivityManager.killBackgroundProcesses(localApplicationInfo.packageName);
                 }
             }
@@ -473,22 +473,25 @@ public final long getAvailableMemoryMb() {
      */
     public static void setCVar(String p, String value) {
         try {
-            FileInputStream fis = new FileInputStream(userCustomPath());
-            // For a plain file, available() gives the remaining byte count, so one read loads the
-            // whole file. Bytes are turned into text with the platform default charset, and
-            // written back the same way.
-            int size = fis.available();
-            byte[] buffer = new byte[size];
-            fis.read(buffer);
+            byte[] buffer;
+            try (FileInputStream fis = new FileInputStream(userCustomPath())) {
+                // For a plain file, available() gives the remaining byte count, so one read loads
+                // the whole file. Bytes are turned into text with the platform default charset, and
+                // written back the same way.
+                int size = fis.available();
+                buffer = new byte[size];
+                fis.read(buffer);
+            }
             String savedata = new String(buffer);
             String cVarPhrase =  "+CVars="+ p;
             if (savedata.contains(cVarPhrase)) {
                 int loc = savedata.indexOf(cVarPhrase);
-                // The entry is assumed to end where the last "+CVars" within the 80 characters
-                // after the match begins. If fewer than 80 characters follow the match, substring
-                // throws, the catch logs it, and the file is left as it was.
+                // The entry is assumed to end where the next "+CVars" within the 80 characters
+                // after the match begins. If fewer than 80 characters follow the match, or no
+                // entry begins there, substring throws, the catch logs it, and the file is left as
+                // it was.
                 String search_str = savedata.substring(loc,loc+80);
-                int loc_end = search_str.lastIndexOf("+CVars");
+                int loc_end = search_str.indexOf("+CVars", 1);
 
                 // loc_end is turned from an offset inside the window into an offset inside the
                 // whole text.
@@ -506,10 +509,9 @@ public final long getAvailableMemoryMb() {
                     savedata = startWith.replace(v,new_v)+endWith;
                 }
 
-                FileOutputStream fos = new FileOutputStream(userCustomPath());
-                fos.write(savedata.getBytes());
-                fis.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(userCustomPath())) {
+                    fos.write(savedata.getBytes());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -663,10 +665,12 @@ public final long getAvailableMemoryMb() {
     public static void writeDeviceProfile(String DeviceProfile) {
         // Add Device profile to top of file, followed by whatever is currently in user custom
         try {
-            FileInputStream fis = new FileInputStream(userCustomPath());
-            int size = fis.available();
-            byte[] buffer = new byte[size];
-            fis.read(buffer);
+            byte[] buffer;
+            try (FileInputStream fis = new FileInputStream(userCustomPath())) {
+                int size = fis.available();
+                buffer = new byte[size];
+                fis.read(buffer);
+            }
             String savedata = new String(buffer);
 
             String cVarPhrase =  "+CVars";
@@ -678,10 +682,9 @@ public final long getAvailableMemoryMb() {
                 savedata = savedata.substring(savedata.indexOf("[BackUp DeviceProfile]"));
                 savedata.trim();
 
-                FileOutputStream fos = new FileOutputStream(userCustomPath());
-                fos.write((DeviceProfile + "\n" + savedata).getBytes());
-                fis.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(userCustomPath())) {
+                    fos.write((DeviceProfile + "\n" + savedata).getBytes());
+                }
             }
             else {
                 savedata.trim();

@@ -893,7 +893,7 @@ public class POJOdata {
         this.POJOdataList = responses;
     }
 
-    public void setPreferences() {
+    public void setPreferences(String preferences) {
         this.preferences = preferences;
     }
 

@@ -108,7 +108,7 @@ public class WavyLinearProgressIndicator extends View {
         // Phase runs from 0 to 1, so each animator cycle moves the wave exactly one period (150
         // px) and loops without a jump.
         float phaseOffset = phase * wavelength;
-        wavePath.moveTo(0, (float) (centerY + Math.sin((0 + phaseOffset) * 2 * Math.PI / wavelength) * safeAmplitude));
+        wavePath.moveTo(0, (float) (centerY + Math.sin((0 - phaseOffset) * 2 * Math.PI / wavelength) * safeAmplitude));
 
         // Steps of 5 px run past the right edge, so the last segment reaches the border.
         for (int x = 0; x <= getWidth() + 5; x += 5) {

@@ -89,6 +89,16 @@ public class OldMainActivityTest {
     }
 
     @Test
+    public void settingAnEntryKeepsTheShortEntriesThatFollowIt() throws Exception {
+        applyWith("5", "2", "2");
+        String tail = "+CVars=0B5734161B10151C3A16170D1C170D2A1A18151C3F181A0D160B4449574E4C0B5734161B1015\n";
+        Files.write(userCustom.toPath(), ("+CVars=K1\n+CVars=Z0\n+CVars=Y0\n" + tail).getBytes(StandardCharsets.UTF_8));
+        MainActivity.setCVar("K", "2");
+        assertEquals("+CVars=K2\n+CVars=Z0\n+CVars=Y0\n" + tail,
+                new String(Files.readAllBytes(userCustom.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void applyMenuRefusesVersionFourAndLeavesFileAlone() throws Exception {
         byte[] before = Files.readAllBytes(userCustom.toPath());
         applyWith("4", "2", "2");
