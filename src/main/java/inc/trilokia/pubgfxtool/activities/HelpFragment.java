@@ -102,12 +102,12 @@ public class HelpFragment extends Fragment {
                 if (perm.getUri().toString().contains(getPackageTitle())) {
                     editor.putString(getPackageTitle(), perm.getUri().toString()).apply();
                 }
-                ActivityHolder holder = MainActivity.prefsHelper;
-                String uriString = selectedfile.toString();
-                SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) holder.editor;
-                baseUriEditor.putString("BASEURI", uriString);
-                baseUriEditor.apply();
             }
+            ActivityHolder holder = MainActivity.prefsHelper;
+            String uriString = selectedfile.toString();
+            SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) holder.editor;
+            baseUriEditor.putString("BASEURI", uriString);
+            baseUriEditor.apply();
         }
         super.onActivityResult(requestCode, resultCode, resultData);
     }

@@ -622,10 +622,10 @@ public class TroubleshootFragment extends Fragment {
                     dMod.putString(getGamePackageName(), p.getUri().toString());
                     dMod.apply();
                 }
-                SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) MainActivity.prefsHelper.editor;
-                baseUriEditor.putString("BASEURI", treeUri.toString());
-                baseUriEditor.apply();
             }
+            SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) MainActivity.prefsHelper.editor;
+            baseUriEditor.putString("BASEURI", treeUri.toString());
+            baseUriEditor.apply();
         }
 
         super.onActivityResult(requestCode, resultCode, resultData);
