@@ -43,8 +43,8 @@ import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.free.R;
 
 /**
- * The apply job. The FAB sits behind the integrity check (closed under Robolectric), so the tests
- * start behind it, at the Apply and Force apply rows of the header the main screen shows.
+ * Applying the chosen settings. The FAB sits behind the integrity check (closed under Robolectric),
+ * so the tests start behind it, at the Apply and Force apply rows of the header the main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
