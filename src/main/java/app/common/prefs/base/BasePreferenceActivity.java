@@ -1,7 +1,5 @@
 package app.common.prefs.base;
 
-import a.b.d.a.a_2;
-
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
@@ -33,9 +31,8 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
     }
 
     /** The support action bar, or null when the theme has none. */
-    public a_2 getSupportActionBar() {
-        ActionBar actionBar = getDelegate().getSupportActionBar();
-        return actionBar == null ? null : new a_2(actionBar);
+    public ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package inc.trilokia.pubgfxtool.free;
 
-import a.b.d.a.l;
-
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -9,6 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.prefs.base.LanguageStore;
 
@@ -19,7 +19,7 @@ import java.util.Locale;
  * spinner's item order, because the button saves the spinner position as that index. onCreate and
  * the button must map each index to the same language code.
  */
-public class LangActivity extends l {
+public class LangActivity extends AppCompatActivity {
     public Button langButton;
     public Spinner langSpinner;
 

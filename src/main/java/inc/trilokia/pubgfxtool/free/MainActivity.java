@@ -1,7 +1,5 @@
 package inc.trilokia.pubgfxtool.free;
 
-import a.b.d.a.k;
-
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -24,6 +22,9 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 
 import app.common.prefs.base.BasePreferenceActivity;
 import app.common.prefs.base.LanguageStore;
@@ -93,10 +94,10 @@ public class MainActivity extends BasePreferenceActivity
 
         // Then check and ask for rating
         if (launch_count >= 3 && (System.currentTimeMillis() >= (date_firstLaunch + (3 * 24 * 60 * 60 * 1000)))) {
-            k.a_2 adb = new k.a_2(context);
-            adb.a_4.f = getString(R.string.rate_it);
-            adb.a_4.h = context.getString(R.string.like1) + " "  + context.getString(R.string.app_name) + " " + context.getString(R.string.like2);
-            adb.b(getString(R.string.ok), new DialogInterface.OnClickListener(){
+            AlertDialog.Builder adb = new AlertDialog.Builder(context);
+            adb.setTitle(getString(R.string.rate_it));
+            adb.setMessage(context.getString(R.string.like1) + " "  + context.getString(R.string.app_name) + " " + context.getString(R.string.like2));
+            adb.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Tapping OK stores "don't show again" before opening the store page, so the
@@ -110,7 +111,7 @@ public class MainActivity extends BasePreferenceActivity
                 }
             });
 
-           adb.a().show();
+           adb.create().show();
             // After the dialog is shown, the count goes back to 0, so if OK is not tapped the
             // prompt can come back after 3 more launches.
             editor.putLong(context.getString(R.string.gkey_launch_count), 0);
@@ -234,8 +235,8 @@ public final long getAvailableMemoryMb() {
     @Override
     public  void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        final a.b.d.a.a_2 ac=getSupportActionBar();
-        if (ac != null) ac.c(false);
+        final ActionBar ac=getSupportActionBar();
+        if (ac != null) ac.setDisplayHomeAsUpEnabled(false);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
         // This is the baseline boostMemory measures against. It is taken once per activity
         // creation and stored in a static field.
@@ -251,14 +252,14 @@ public final long getAvailableMemoryMb() {
         // receives its own LanguageStore instance.
         if (prefsHelper.preferences.getBoolean("IsWhatsNewspetition1", true)) {
 
-            k.a_2 et = new k.a_2(this);
+            AlertDialog.Builder et = new AlertDialog.Builder(this);
             LanguageStore prefsHelper = new LanguageStore(this);
-            et.a_4.f = getString(R.string.attention);
-            et.a_4.r = false;
+            et.setTitle(getString(R.string.attention));
+            et.setCancelable(false);
             String dms = getString(R.string.DDA) + "\n" + "\n" + getString(R.string.note);
-           et.a_4.h = dms;
-            et.b(getString(R.string.ok),new WhatsNewOkListener(prefsHelper));
-            et.a().show();
+           et.setMessage(dms);
+            et.setPositiveButton(getString(R.string.ok),new WhatsNewOkListener(prefsHelper));
+            et.create().show();
 
         }
     }
@@ -319,12 +320,12 @@ public final long getAvailableMemoryMb() {
                             ? getString(R.string.warn4) : "";
                     String msaaWarn = isMsaa ? getString(R.string.warn3) : "";
                     String generalWarn = getString(R.string.warn6);
-                    k.a_2 builder = new k.a_2(this);
-                    builder.b(R.string.tapply);
-                    builder.a_4.r = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(R.string.tapply);
+                    builder.setCancelable(false);
                     String body = warn + fpsWarn + graphicsWarn + msaaWarn + generalWarn + getString(R.string.sapply);
-                    builder.a_4.h = body;
-                    builder.a(R.string.run, new DialogInterface.OnClickListener() {
+                    builder.setMessage(body);
+                    builder.setPositiveButton(R.string.run, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The boost runs only on the Run button and only when kBoost is on,
@@ -377,35 +378,35 @@ public final long getAvailableMemoryMb() {
                                 return;
                             }
                             // Warn when the selected game can't be launched
-                            k.a_2 mismatch = new k.a_2(MainActivity.this);
-                            mismatch.a_4.f = getString(R.string.attention);
-                            mismatch.a_4.r = false;
-                            mismatch.a_4.h = getString(mismatchText);
-                            mismatch.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder mismatch = new AlertDialog.Builder(MainActivity.this);
+                            mismatch.setTitle(getString(R.string.attention));
+                            mismatch.setCancelable(false);
+                            mismatch.setMessage(getString(mismatchText));
+                            mismatch.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            mismatch.a().show();
+                            mismatch.create().show();
                         }
                     });
-                    builder.a(getText(R.string.cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getText(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    dialog = builder.a();
+                    dialog = builder.create();
                 } else {
-                    k.a_2 builder = new k.a_2(this);
-                    builder.a_4.f = getString(R.string.attention);
-                    builder.a_4.r = false;
-                    builder.a_4.h = getString(R.string.mismatchWarning);
-                    builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getString(R.string.attention));
+                    builder.setCancelable(false);
+                    builder.setMessage(getString(R.string.mismatchWarning));
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    dialog = builder.a();
+                    dialog = builder.create();
                 }
                 dialog.show();
             } catch (Exception e) {
@@ -416,23 +417,23 @@ public final long getAvailableMemoryMb() {
             shareApp();
         }
         if (id == R.id.rate) {
-            k.a_2 builder = new k.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             getSharedPreferences("trilokia", Context.MODE_PRIVATE).edit();
-            builder.a_4.f = getString(R.string.attention);
-            builder.a_4.r = false;
-            builder.a(R.string.rateWarn);
-            builder.a(R.string.rateitnew, new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.attention));
+            builder.setCancelable(false);
+            builder.setMessage(R.string.rateWarn);
+            builder.setPositiveButton(R.string.rateitnew, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.gfxtool")));
                 }
             });
-            builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
         if (id == R.id.market) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio")));
@@ -441,27 +442,27 @@ public final long getAvailableMemoryMb() {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://forum.example/gfx-tool-feedback/")));
         }
         if (id == R.id.license) {
-            k.a_2 builder = new k.a_2(this);
-            builder.a_4.f = getString(R.string.tOpen);
-            builder.a_4.h = getString(R.string.licensedetail);
-            builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.tOpen));
+            builder.setMessage(getString(R.string.licensedetail));
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
         if (id == R.id.eula) {
-            k.a_2 builder = new k.a_2(this);
-            builder.a_4.f = getString(R.string.tLegal);
-            builder.a_4.h = getString(R.string.euladetail);
-            builder.a_4.r = false;
-            builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.tLegal));
+            builder.setMessage(getString(R.string.euladetail));
+            builder.setCancelable(false);
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -1686,21 +1687,21 @@ public final long getAvailableMemoryMb() {
                     // The shared preferences still hold the old value here, so false means MSAA is
                     // being turned on. Only that direction shows the warning.
                     if (!preferences.getBoolean(getString(R.string.kMsaa),false)) {
-                        k.a_2 builder=new k.a_2(getActivity());
+                        AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
                         SharedPreferences prefs=getActivity().getSharedPreferences("trilokia", Context.MODE_PRIVATE);
                         final SharedPreferences.Editor editor = prefs.edit();
                         String summ=getString(R.string.attention);
-                        builder.a_4.f = summ;
-                        builder.a_4.r=false;
+                        builder.setTitle(summ);
+                        builder.setCancelable(false);
                         String body =getString(R.string.sonMsaa) + "\n" + getString(R.string.warn3);
-                        builder.a_4.h = body;
-                        builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setMessage(body);
+                        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
 
-                        Dialog dialog = builder.a();
+                        Dialog dialog = builder.create();
                         dialog.show();
 
                         msaaP.setEnabled(true);
@@ -1735,21 +1736,21 @@ public final long getAvailableMemoryMb() {
                 @Override
                 public boolean onPreferenceChange(Preference preference,Object newValue)
                 {
-                    k.a_2 builder=new k.a_2(getActivity());
+                    AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
                     SharedPreferences prefs=getActivity().getSharedPreferences("trilokia", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor editor=prefs.edit();
                     String summ=getString(R.string.attention);
-                    builder.a_4.f = summ;
-                    builder.a_4.r=false;
+                    builder.setTitle(summ);
+                    builder.setCancelable(false);
                     String body=getString(R.string.sonMsaa)+"\n"+getString(R.string.warn3);
-                    builder.a_4.h = body;
-                    builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    builder.setMessage(body);
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
 
-                    Dialog dialog=builder.a();
+                    Dialog dialog=builder.create();
                     dialog.show();
                     return true;
                 }
@@ -1757,21 +1758,21 @@ public final long getAvailableMemoryMb() {
                 mAF.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    k.a_2 builder=new k.a_2(getActivity());
+                    AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
                     SharedPreferences prefs=getActivity().getSharedPreferences("trilokia", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor editor = prefs.edit();
                     String summ=getString(R.string.attention);
-                    builder.a_4.f = summ;
-                    builder.a_4.r=false;
+                    builder.setTitle(summ);
+                    builder.setCancelable(false);
                     String body=getString(R.string.sonMsaa) + "\n" + getString(R.string.warn3);
-                    builder.a_4.h = body;
-                    builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    builder.setMessage(body);
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    Dialog dialog=builder.a();
+                    Dialog dialog=builder.create();
                     dialog.show();
                     return true;
                 }
@@ -1823,20 +1824,20 @@ public final long getAvailableMemoryMb() {
 
                     //start NonZeroLag Code
                     if (!isZerolag) {
-                        k.a_2 builder = new k.a_2(getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         SharedPreferences prefs1 = getActivity().getSharedPreferences("trilokia", Context.MODE_PRIVATE);
                         final SharedPreferences.Editor editor = prefs1.edit();
                         String summ = getString(R.string.attention);
-                        builder.a_4.f = summ;
-                        builder.a_4.r = false;
+                        builder.setTitle(summ);
+                        builder.setCancelable(false);
                         String body = getString(R.string.optgraphDialog1) + " " + gStyle + getString(R.string.optgraphDialog2);
-                        builder.a_4.h = body;
-                        builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setMessage(body);
+                        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        Dialog dialog = builder.a();
+                        Dialog dialog = builder.create();
                         dialog.show();
                         // Disable All except Graphics Preset Style
                         Gstyle.setEnabled(true);
@@ -1897,10 +1898,10 @@ public final long getAvailableMemoryMb() {
                     @Override
                     public boolean onPreferenceClick(Preference preference)
             {
-                k.a_2 builder = new k.a_2(getActivity());
-                builder.b(R.string.tfix1);
-                builder.a(R.string.sfix1);
-                builder.a_4.r = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(R.string.tfix1);
+                builder.setMessage(R.string.sfix1);
+                builder.setCancelable(false);
                 DialogInterface.OnClickListener yes = new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
@@ -1910,16 +1911,15 @@ public final long getAvailableMemoryMb() {
                         Toast.makeText(getActivity(), R.string.tofix, Toast.LENGTH_LONG).show();
                     }
                 };
-                builder.a(R.string.proceed, yes);
+                builder.setPositiveButton(R.string.proceed, yes);
                 DialogInterface.OnClickListener no = new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 };
-                builder.a_4.o = builder.a_4.a.getText(R.string.cancel);
-                builder.a_4.q = no;
-                Dialog dialog = builder.a();
+                builder.setNegativeButton(R.string.cancel, no);
+                Dialog dialog = builder.create();
                 dialog.show();
                 return true;
             }
@@ -1930,13 +1930,13 @@ public final long getAvailableMemoryMb() {
                 @Override
                 public boolean onPreferenceClick(Preference preference)
                 {
-                    k.a_2 builder=new k.a_2(getActivity());
+                    AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
                     String summ=getString(R.string.attention);
-                    builder.a_4.f = summ;
-                    builder.a_4.r=false;
+                    builder.setTitle(summ);
+                    builder.setCancelable(false);
                     String body=getString(R.string.restoreWarning);
-                    builder.a_4.h = body;
-                    builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    builder.setMessage(body);
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -1945,7 +1945,7 @@ public final long getAvailableMemoryMb() {
                             backupSaves(getActivity());
                         }
                     });
-                    builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -1953,7 +1953,7 @@ public final long getAvailableMemoryMb() {
 
                         }
                     });
-                    Dialog dialog=builder.a();
+                    Dialog dialog=builder.create();
                     dialog.show();
                     return true;
                 }

@@ -1,12 +1,12 @@
 package inc.trilokia.pubgfxtool.free;
 
-import a.b.d.a.l;
-
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ import java.util.Locale;
  * "IsFirstTimeLaunchhelps" is true (Help sets it again); the last page stores false and opens the
  * old main screen. A later pass skips straight on and marks the first launch done.
  */
-public class WelcomeActivity extends l {
+public class WelcomeActivity extends AppCompatActivity {
     /** Language codes by stored index, in LangActivity's order. */
     private static final String[] LANGUAGES = {"en", "ko", "pt", "ru", "th", "ms", "vi", "in", "zh", "tr", "es"};
     private static final int[] PAGES = {R.string.welcome_page1, R.string.welcome_page2, R.string.welcome_page3};
