@@ -74,30 +74,30 @@ public class MainActivity extends BasePreferenceActivity
      * since the first launch. It does nothing at all once "don't show again" is stored.
      */
     public void showRatePrompt(final Context context) {
-        SharedPreferences rateapplication = context.getSharedPreferences(context.getString(R.string.gkey_apprater), Context.MODE_PRIVATE);
+        SharedPreferences ratePrefs = context.getSharedPreferences(context.getString(R.string.gkey_apprater), Context.MODE_PRIVATE);
 
         // Find out number is launch times and exit flowable
-        if (rateapplication.getBoolean(context.getString(R.string.gkey_dontshowagain), false)) { return ; }
-        SharedPreferences.Editor editor = rateapplication.edit();
+        if (ratePrefs.getBoolean(context.getString(R.string.gkey_dontshowagain), false)) { return ; }
+        SharedPreferences.Editor editor = ratePrefs.edit();
 
         // The launch count is raised on every call, including calls that show no dialog.
-        long launch_count = rateapplication.getLong(context.getString(R.string.gkey_launch_count), 0) + 1;
-        editor.putLong(context.getString(R.string.gkey_launch_count), launch_count);
+        long launchCount = ratePrefs.getLong(context.getString(R.string.gkey_launch_count), 0) + 1;
+        editor.putLong(context.getString(R.string.gkey_launch_count), launchCount);
 
         // Find out the first Launch time
-        Long date_firstLaunch = rateapplication.getLong(context.getString(R.string.gkey_date_firstlaunch), 0);
+        Long firstLaunchTime = ratePrefs.getLong(context.getString(R.string.gkey_date_firstlaunch), 0);
         // 0 means the first-launch time has not been recorded, so the current time is stored once.
-        if (date_firstLaunch == 0) {
-            date_firstLaunch = System.currentTimeMillis();
-            editor.putLong(context.getString(R.string.gkey_date_firstlaunch), date_firstLaunch);
+        if (firstLaunchTime == 0) {
+            firstLaunchTime = System.currentTimeMillis();
+            editor.putLong(context.getString(R.string.gkey_date_firstlaunch), firstLaunchTime);
         }
 
         // Then check and ask for rating
-        if (launch_count >= 3 && (System.currentTimeMillis() >= (date_firstLaunch + (3 * 24 * 60 * 60 * 1000)))) {
-            AlertDialog.Builder adb = new AlertDialog.Builder(context);
-            adb.setTitle(getString(R.string.rate_it));
-            adb.setMessage(context.getString(R.string.like1) + " "  + context.getString(R.string.app_name) + " " + context.getString(R.string.like2));
-            adb.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener(){
+        if (launchCount >= 3 && (System.currentTimeMillis() >= (firstLaunchTime + (3 * 24 * 60 * 60 * 1000)))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getString(R.string.rate_it));
+            builder.setMessage(context.getString(R.string.like1) + " "  + context.getString(R.string.app_name) + " " + context.getString(R.string.like2));
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Tapping OK stores "don't show again" before opening the store page, so the
@@ -111,7 +111,7 @@ public class MainActivity extends BasePreferenceActivity
                 }
             });
 
-           adb.create().show();
+           builder.create().show();
             // After the dialog is shown, the count goes back to 0, so if OK is not tapped the
             // prompt can come back after 3 more launches.
             editor.putLong(context.getString(R.string.gkey_launch_count), 0);
@@ -125,31 +125,31 @@ public class MainActivity extends BasePreferenceActivity
      */
     public void boostMemory() {
         try {
-            ActivityManager localActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            final PackageManager localPackageManager = getPackageManager();
-            Iterator localIterator = localPackageManager.getInstalledApplications(0).iterator();
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            final PackageManager packageManager = getPackageManager();
+            Iterator appIterator = packageManager.getInstalledApplications(0).iterator();
             for (; ; ) {
-                if (!localIterator.hasNext()) {
-                    long l1 = initialAvailableMemoryMb;
-                    long l2 = getAvailableMemoryMb();
-                    long Boost = 0L;
+                if (!appIterator.hasNext()) {
+                    long baselineMb = initialAvailableMemoryMb;
+                    long availableMb = getAvailableMemoryMb();
+                    long boostedMb = 0L;
                     // A smaller available value reports 0 instead of a negative boost.
-                    if (l2 > l1) {
-                        Boost = l2 - l1;
+                    if (availableMb > baselineMb) {
+                        boostedMb = availableMb - baselineMb;
                     }
-                    Toast.makeText(this, Boost + " MB memory boosted", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, boostedMb + " MB memory boosted", Toast.LENGTH_LONG).show();
                     break;
 
                 }
-                ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator.next();
+                ApplicationInfo appInfo = (ApplicationInfo) appIterator.next();
                 // System packages are skipped. Every other package is passed to
                 // killBackgroundProcesses.
-                if ((localApplicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                    localActivityManager.killBackgroundProcesses(localApplicationInfo.packageName);
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    activityManager.killBackgroundProcesses(appInfo.packageName);
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -181,10 +181,10 @@ public class MainActivity extends BasePreferenceActivity
  */
 public final long getAvailableMemoryMb() {
     try {
-        ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(localMemoryInfo);
-        return localMemoryInfo.availMem / 1024L / 1024L;
-    } catch (Exception localException) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        return memoryInfo.availMem / 1024L / 1024L;
+    } catch (Exception e) {
     }
     return 0L;
 }
@@ -233,8 +233,8 @@ public final long getAvailableMemoryMb() {
         editor.apply();
     }
     @Override
-    public  void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public  void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final ActionBar ac=getSupportActionBar();
         if (ac != null) ac.setDisplayHomeAsUpEnabled(false);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
@@ -252,14 +252,14 @@ public final long getAvailableMemoryMb() {
         // receives its own LanguageStore instance.
         if (prefsHelper.preferences.getBoolean("IsWhatsNewspetition1", true)) {
 
-            AlertDialog.Builder et = new AlertDialog.Builder(this);
-            LanguageStore prefsHelper = new LanguageStore(this);
-            et.setTitle(getString(R.string.attention));
-            et.setCancelable(false);
-            String dms = getString(R.string.DDA) + "\n" + "\n" + getString(R.string.note);
-           et.setMessage(dms);
-            et.setPositiveButton(getString(R.string.ok),new WhatsNewOkListener(prefsHelper));
-            et.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            LanguageStore whatsNewStore = new LanguageStore(this);
+            builder.setTitle(getString(R.string.attention));
+            builder.setCancelable(false);
+            String message = getString(R.string.DDA) + "\n" + "\n" + getString(R.string.note);
+           builder.setMessage(message);
+            builder.setPositiveButton(getString(R.string.ok),new WhatsNewOkListener(whatsNewStore));
+            builder.create().show();
 
         }
     }
@@ -472,7 +472,7 @@ public final long getAvailableMemoryMb() {
      * verbatim, exactly as the callers pass them. If the phrase is absent, nothing is written and
      * the file is untouched.
      */
-    public static void setCVar(String p, String value) {
+    public static void setCVar(String key, String value) {
         try {
             byte[] buffer;
             try (FileInputStream fis = new FileInputStream(userCustomPath())) {
@@ -484,30 +484,30 @@ public final long getAvailableMemoryMb() {
                 fis.read(buffer);
             }
             String savedata = new String(buffer);
-            String cVarPhrase =  "+CVars="+ p;
+            String cVarPhrase =  "+CVars="+ key;
             if (savedata.contains(cVarPhrase)) {
-                int loc = savedata.indexOf(cVarPhrase);
+                int entryStart = savedata.indexOf(cVarPhrase);
                 // The entry is assumed to end where the next "+CVars" within the 80 characters
                 // after the match begins. If fewer than 80 characters follow the match, or no
                 // entry begins there, substring throws, the catch logs it, and the file is left as
                 // it was.
-                String search_str = savedata.substring(loc,loc+80);
-                int loc_end = search_str.indexOf("+CVars", 1);
+                String searchWindow = savedata.substring(entryStart,entryStart+80);
+                int entryEnd = searchWindow.indexOf("+CVars", 1);
 
-                // loc_end is turned from an offset inside the window into an offset inside the
+                // entryEnd is turned from an offset inside the window into an offset inside the
                 // whole text.
-                loc_end += loc;
+                entryEnd += entryStart;
 
                 {
-                    String v, new_v;
-                    v = savedata.substring(loc,loc_end);
-                    // Worked example: with text "+CVars=K1\n+CVars=Z0\n...", p "K" and value "2",
-                    // loc is 0 and loc_end is 10. v is "+CVars=K1\n" and becomes "+CVars=K2\n",
-                    // while the text from offset 10 on is kept.
-                    new_v = cVarPhrase +value+"\n";
-                    String startWith = savedata.substring(0, loc_end);
-                    String endWith = savedata.substring(loc_end);
-                    savedata = startWith.replace(v,new_v)+endWith;
+                    String oldEntry, newEntry;
+                    oldEntry = savedata.substring(entryStart,entryEnd);
+                    // Worked example: with text "+CVars=K1\n+CVars=Z0\n...", key "K" and value
+                    // "2", entryStart is 0 and entryEnd is 10. oldEntry is "+CVars=K1\n" and becomes
+                    // "+CVars=K2\n", while the text from offset 10 on is kept.
+                    newEntry = cVarPhrase +value+"\n";
+                    String startWith = savedata.substring(0, entryEnd);
+                    String endWith = savedata.substring(entryEnd);
+                    savedata = startWith.replace(oldEntry,newEntry)+endWith;
                 }
 
                 try (FileOutputStream fos = new FileOutputStream(userCustomPath())) {
@@ -524,34 +524,34 @@ public final long getAvailableMemoryMb() {
      * is launched.
      */
     public static void launchGame(final Context context) {
-        FileHelper ab = new FileHelper(context.getApplicationContext());
+        FileHelper fileHelper = new FileHelper(context.getApplicationContext());
 
-        String gUserCustomPath = ab.getRootPath() + context.getString(R.string.gUsercustom);
-        String gActivesavePath = ab.getRootPath() + context.getString(R.string.gActivesave);
+        String gUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.gUsercustom);
+        String gActivesavePath = fileHelper.getRootPath() + context.getString(R.string.gActivesave);
 
-        String cUserCustomPath = ab.getRootPath() + context.getString(R.string.cUsercustom);
-        String cActivesavePath = ab.getRootPath() + context.getString(R.string.cActivesave);
+        String cUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.cUsercustom);
+        String cActivesavePath = fileHelper.getRootPath() + context.getString(R.string.cActivesave);
 
-        String kUserCustomPath = ab.getRootPath() + context.getString(R.string.kUsercustom);
-        String kActivesavePath = ab.getRootPath() + context.getString(R.string.kActivesave);
+        String kUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.kUsercustom);
+        String kActivesavePath = fileHelper.getRootPath() + context.getString(R.string.kActivesave);
 
-        String gbUserCustomPath = ab.getRootPath() + context.getString(R.string.gbUsercustom);
-        String gbActivesavePath = ab.getRootPath() + context.getString(R.string.gbActivesave);
+        String gbUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.gbUsercustom);
+        String gbActivesavePath = fileHelper.getRootPath() + context.getString(R.string.gbActivesave);
 
-        String vUserCustomPath = ab.getRootPath() + context.getString(R.string.vUsercustom);
-        String vActivesavePath = ab.getRootPath() + context.getString(R.string.vActivesave);
+        String vUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.vUsercustom);
+        String vActivesavePath = fileHelper.getRootPath() + context.getString(R.string.vActivesave);
 
-        String tUserCustomPath = ab.getRootPath() + context.getString(R.string.tUsercustom);
-        String tActivesavePath = ab.getRootPath() + context.getString(R.string.tActivesave);
-        String tUIsavePath = ab.getRootPath() + context.getString(R.string.tUisave);
+        String tUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.tUsercustom);
+        String tActivesavePath = fileHelper.getRootPath() + context.getString(R.string.tActivesave);
+        String tUIsavePath = fileHelper.getRootPath() + context.getString(R.string.tUisave);
 
         SharedPreferences mainPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String version = mainPrefs.getString(context.getString(R.string.kVersion), "4");
         Intent game;
         switch(version){
             case "2":
-                ab.resetFile(cUserCustomPath);
-                ab.resetFile(cActivesavePath);
+                fileHelper.resetFile(cUserCustomPath);
+                fileHelper.resetFile(cActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.chinaPackage));
                 if (game != null) {
@@ -559,8 +559,8 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "3":
-                ab.resetFile(kUserCustomPath);
-                ab.resetFile(kActivesavePath);
+                fileHelper.resetFile(kUserCustomPath);
+                fileHelper.resetFile(kActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.koreanPackage));
                 if (game != null) {
@@ -568,8 +568,8 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "5":
-                ab.resetFile(gbUserCustomPath);
-                ab.resetFile(gbActivesavePath);
+                fileHelper.resetFile(gbUserCustomPath);
+                fileHelper.resetFile(gbActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.globalbetaPackage));
                 if (game != null) {
@@ -577,8 +577,8 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "7":
-                ab.resetFile(kUserCustomPath);
-                ab.resetFile(kActivesavePath);
+                fileHelper.resetFile(kUserCustomPath);
+                fileHelper.resetFile(kActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.koreanPackage));
                 if (game != null) {
@@ -586,8 +586,8 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "8":
-                ab.resetFile(vUserCustomPath);
-                ab.resetFile(vActivesavePath);
+                fileHelper.resetFile(vUserCustomPath);
+                fileHelper.resetFile(vActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.vnPackage));
                 if (game != null) {
@@ -595,9 +595,9 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "9":
-                ab.resetFile(tUserCustomPath);
-                ab.resetFile(tActivesavePath);
-                ab.resetFile(tUIsavePath);
+                fileHelper.resetFile(tUserCustomPath);
+                fileHelper.resetFile(tActivesavePath);
+                fileHelper.resetFile(tUIsavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.tawianPackage));
                 if (game != null) {
@@ -606,8 +606,8 @@ public final long getAvailableMemoryMb() {
                 break;
             // "1", "4", "6" and unknown versions reset and launch the global variant.
             default:
-                ab.resetFile(gUserCustomPath);
-                ab.resetFile(gActivesavePath);
+                fileHelper.resetFile(gUserCustomPath);
+                fileHelper.resetFile(gActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.globalPackage));
                 if (game != null) {
@@ -621,41 +621,41 @@ public final long getAvailableMemoryMb() {
      * This is the reverse of the copy in prepareSaveDirectories.
      */
     public static void backupSaves(Context context) {
-        FileHelper ab = new FileHelper(context);
+        FileHelper fileHelper = new FileHelper(context);
 
         String userCustom = context.getString( R.string.userCustom);
         String activeSave = context.getString(R.string.activeSave);
-        String globalData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.globalPackage) + "/";
-        String chinaData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.chinaPackage) + "/";
-        String koreanData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.koreanPackage) + "/";
-        String globalbetaData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.globalbetaPackage) + "/";
-        String vnData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.vnPackage) + "/";
-        String gUserCustomPath = ab.getRootPath() + context.getString(R.string.gUsercustom);
-        String gActivesavePath = ab.getRootPath() + context.getString(R.string.gActivesave);
-        String cUserCustomPath = ab.getRootPath() + context.getString(R.string.cUsercustom);
-        String cActivesavePath = ab.getRootPath() + context.getString(R.string.cActivesave);
-        String kUserCustomPath = ab.getRootPath() + context.getString(R.string.kUsercustom);
-        String kActivesavePath = ab.getRootPath() + context.getString(R.string.kActivesave);
-        String gbUserCustomPath = ab.getRootPath() + context.getString(R.string.gbUsercustom);
-        String gbActivesavePath = ab.getRootPath() + context.getString(R.string.gbActivesave);
-        String vUserCustomPath = ab.getRootPath() + context.getString(R.string.vUsercustom);
-        String vActivesavePath = ab.getRootPath() + context.getString(R.string.vActivesave);
-        String tawianData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.tawianPackage) + "/";
-        String tUserCustomPath = ab.getRootPath() + context.getString(R.string.tUsercustom);
-        String tActivesavePath = ab.getRootPath() + context.getString(R.string.tActivesave);
+        String globalData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.globalPackage) + "/";
+        String chinaData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.chinaPackage) + "/";
+        String koreanData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.koreanPackage) + "/";
+        String globalbetaData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.globalbetaPackage) + "/";
+        String vnData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.vnPackage) + "/";
+        String gUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.gUsercustom);
+        String gActivesavePath = fileHelper.getRootPath() + context.getString(R.string.gActivesave);
+        String cUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.cUsercustom);
+        String cActivesavePath = fileHelper.getRootPath() + context.getString(R.string.cActivesave);
+        String kUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.kUsercustom);
+        String kActivesavePath = fileHelper.getRootPath() + context.getString(R.string.kActivesave);
+        String gbUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.gbUsercustom);
+        String gbActivesavePath = fileHelper.getRootPath() + context.getString(R.string.gbActivesave);
+        String vUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.vUsercustom);
+        String vActivesavePath = fileHelper.getRootPath() + context.getString(R.string.vActivesave);
+        String tawianData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.tawianPackage) + "/";
+        String tUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.tUsercustom);
+        String tActivesavePath = fileHelper.getRootPath() + context.getString(R.string.tActivesave);
 
-        ab.copyFile(globalData + userCustom, gUserCustomPath);
-        ab.copyFile(globalData + activeSave, gActivesavePath);
-        ab.copyFile(chinaData + userCustom, cUserCustomPath);
-        ab.copyFile(chinaData + activeSave, cActivesavePath);
-        ab.copyFile(koreanData + userCustom, kUserCustomPath);
-        ab.copyFile(koreanData + activeSave, kActivesavePath);
-        ab.copyFile(globalbetaData + userCustom, gbUserCustomPath);
-        ab.copyFile(globalbetaData + activeSave, gbActivesavePath);
-        ab.copyFile(vnData + userCustom, vUserCustomPath);
-        ab.copyFile(vnData + activeSave, vActivesavePath);
-        ab.copyFile(tawianData + userCustom, tUserCustomPath);
-        ab.copyFile(tawianData + activeSave, tActivesavePath);
+        fileHelper.copyFile(globalData + userCustom, gUserCustomPath);
+        fileHelper.copyFile(globalData + activeSave, gActivesavePath);
+        fileHelper.copyFile(chinaData + userCustom, cUserCustomPath);
+        fileHelper.copyFile(chinaData + activeSave, cActivesavePath);
+        fileHelper.copyFile(koreanData + userCustom, kUserCustomPath);
+        fileHelper.copyFile(koreanData + activeSave, kActivesavePath);
+        fileHelper.copyFile(globalbetaData + userCustom, gbUserCustomPath);
+        fileHelper.copyFile(globalbetaData + activeSave, gbActivesavePath);
+        fileHelper.copyFile(vnData + userCustom, vUserCustomPath);
+        fileHelper.copyFile(vnData + activeSave, vActivesavePath);
+        fileHelper.copyFile(tawianData + userCustom, tUserCustomPath);
+        fileHelper.copyFile(tawianData + activeSave, tActivesavePath);
     }
 
     /**
@@ -663,7 +663,7 @@ public final long getAvailableMemoryMb() {
      * DeviceProfile]" marker onward. Text before the marker is dropped, so calling this again
      * replaces the previous profile instead of stacking profiles.
      */
-    public static void writeDeviceProfile(String DeviceProfile) {
+    public static void writeDeviceProfile(String deviceProfile) {
         // Add Device profile to top of file, followed by whatever is currently in user custom
         try {
             byte[] buffer;
@@ -684,7 +684,7 @@ public final long getAvailableMemoryMb() {
                 savedata.trim();
 
                 try (FileOutputStream fos = new FileOutputStream(userCustomPath())) {
-                    fos.write((DeviceProfile + "\n" + savedata).getBytes());
+                    fos.write((deviceProfile + "\n" + savedata).getBytes());
                 }
             }
             else {
@@ -712,9 +712,9 @@ public final long getAvailableMemoryMb() {
      * Overwrites the active save with the named asset. selectSaveFiles must have run, or the
      * target path ends in "null".
      */
-    public void copyAssetToSave(String resourceId){
+    public void copyAssetToSave(String assetName){
         try {
-            InputStream myInput = getAssets().open(resourceId);
+            InputStream myInput = getAssets().open(assetName);
 
             String outFileName = activeSavePath();
 
@@ -825,10 +825,10 @@ public final long getAvailableMemoryMb() {
      */
     public void prepareSaveDirectories() {
 
-        FileHelper ab = new FileHelper(getApplicationContext());
+        FileHelper fileHelper = new FileHelper(getApplicationContext());
 
         // Create save dirs
-        String rootPath = ab.getRootPath();
+        String rootPath = fileHelper.getRootPath();
 
         String globalData = rootPath + getString(R.string.appData) + File.separator + getString(R.string.globalPackage);
         String chinaData = rootPath + getString(R.string.appData) + File.separator + getString(R.string.chinaPackage);
@@ -836,46 +836,46 @@ public final long getAvailableMemoryMb() {
         String globalbetaData = rootPath + getString(R.string.appData) + File.separator + getString(R.string.globalbetaPackage);
         String vnData = rootPath + getString(R.string.appData) + File.separator + getString(R.string.vnPackage);
 
-        ab.createDir(globalData);
-        ab.createDir(chinaData);
-        ab.createDir(koreanData);
-        ab.createDir(globalbetaData);
-        ab.createDir(vnData);
+        fileHelper.createDir(globalData);
+        fileHelper.createDir(chinaData);
+        fileHelper.createDir(koreanData);
+        fileHelper.createDir(globalbetaData);
+        fileHelper.createDir(vnData);
 
         String userCustom = getString( R.string.userCustom);
         String activeSave = getString(R.string.activeSave);
 
-        String globalData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.globalPackage) + "/";
-        String chinaData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.chinaPackage) + "/";
-        String koreanData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.koreanPackage) + "/";
-        String globalbetaData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.globalbetaPackage) + "/";
-        String vnData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.vnPackage) + "/";
+        String globalData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.globalPackage) + "/";
+        String chinaData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.chinaPackage) + "/";
+        String koreanData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.koreanPackage) + "/";
+        String globalbetaData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.globalbetaPackage) + "/";
+        String vnData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.vnPackage) + "/";
 
-        String gUserCustomPath = ab.getRootPath() + getString(R.string.gUsercustom);
-        String gActivesavePath = ab.getRootPath() + getString(R.string.gActivesave);
+        String gUserCustomPath = fileHelper.getRootPath() + getString(R.string.gUsercustom);
+        String gActivesavePath = fileHelper.getRootPath() + getString(R.string.gActivesave);
 
-        String cUserCustomPath = ab.getRootPath() + getString(R.string.cUsercustom);
-        String cActivesavePath = ab.getRootPath() + getString(R.string.cActivesave);
+        String cUserCustomPath = fileHelper.getRootPath() + getString(R.string.cUsercustom);
+        String cActivesavePath = fileHelper.getRootPath() + getString(R.string.cActivesave);
 
-        String kUserCustomPath = ab.getRootPath() + getString(R.string.kUsercustom);
-        String kActivesavePath = ab.getRootPath() + getString(R.string.kActivesave);
+        String kUserCustomPath = fileHelper.getRootPath() + getString(R.string.kUsercustom);
+        String kActivesavePath = fileHelper.getRootPath() + getString(R.string.kActivesave);
 
-        String gbUserCustomPath = ab.getRootPath() + getString(R.string.gbUsercustom);
-        String gbActivesavePath = ab.getRootPath() + getString(R.string.gbActivesave);
+        String gbUserCustomPath = fileHelper.getRootPath() + getString(R.string.gbUsercustom);
+        String gbActivesavePath = fileHelper.getRootPath() + getString(R.string.gbActivesave);
 
-        String vUserCustomPath = ab.getRootPath() + getString(R.string.vUsercustom);
-        String vActivesavePath = ab.getRootPath() + getString(R.string.vActivesave);
+        String vUserCustomPath = fileHelper.getRootPath() + getString(R.string.vUsercustom);
+        String vActivesavePath = fileHelper.getRootPath() + getString(R.string.vActivesave);
 
-        ab.copyFile(gUserCustomPath,globalData1+userCustom);
-        ab.copyFile(gActivesavePath,globalData1+activeSave);
-        ab.copyFile(cUserCustomPath,chinaData1+userCustom);
-        ab.copyFile(cActivesavePath,chinaData1+activeSave);
-        ab.copyFile(kUserCustomPath,koreanData1+userCustom);
-        ab.copyFile(kActivesavePath,koreanData1+activeSave);
-        ab.copyFile(gbUserCustomPath,globalbetaData1+userCustom);
-        ab.copyFile(gbActivesavePath,globalbetaData1+activeSave);
-        ab.copyFile(vUserCustomPath,vnData1+userCustom);
-        ab.copyFile(vActivesavePath,vnData1+activeSave);
+        fileHelper.copyFile(gUserCustomPath,globalData1+userCustom);
+        fileHelper.copyFile(gActivesavePath,globalData1+activeSave);
+        fileHelper.copyFile(cUserCustomPath,chinaData1+userCustom);
+        fileHelper.copyFile(cActivesavePath,chinaData1+activeSave);
+        fileHelper.copyFile(kUserCustomPath,koreanData1+userCustom);
+        fileHelper.copyFile(kActivesavePath,koreanData1+activeSave);
+        fileHelper.copyFile(gbUserCustomPath,globalbetaData1+userCustom);
+        fileHelper.copyFile(gbActivesavePath,globalbetaData1+activeSave);
+        fileHelper.copyFile(vUserCustomPath,vnData1+userCustom);
+        fileHelper.copyFile(vActivesavePath,vnData1+activeSave);
     }
 
     /**
@@ -953,18 +953,18 @@ public final long getAvailableMemoryMb() {
     public void applyRenderMode() {
 
         SharedPreferences mainPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String RenderPre = mainPrefs.getString(getString(R.string.kGraphren), "2");
+        String renderMode = mainPrefs.getString(getString(R.string.kGraphren), "2");
 
-        String rPr;
-        switch (RenderPre){
-            case "2":   rPr = "48";
+        String renderCode;
+        switch (renderMode){
+            case "2":   renderCode = "48";
             break;
-            case "3":   rPr = "4B";
+            case "3":   renderCode = "4B";
             break;
-            default:    rPr = "49";
+            default:    renderCode = "49";
         }
         String code12="0B5734180D1C0B101815280C1815100D00351C0F1C1544";
-        setCVar(code12, rPr);
+        setCVar(code12, renderCode);
     }
     /**
      * Kills only the background processes of the package for the selected version. System apps and
@@ -993,14 +993,14 @@ public final long getAvailableMemoryMb() {
         PackageManager pm;
         pm = getPackageManager();
         packages = pm.getInstalledApplications(0);
-        ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        String debugMyName = getApplicationContext().getPackageName();
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        String ownPackage = getApplicationContext().getPackageName();
         for (ApplicationInfo packageInfo : packages) {
             // FLAG_SYSTEM is bit 1, so a masked value equal to 1 marks a system app.
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
-            if (packageInfo.packageName.equals(debugMyName)) continue;
+            if (packageInfo.packageName.equals(ownPackage)) continue;
             if (packageInfo.packageName.equals(targetPackage)) {
-                mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+                activityManager.killBackgroundProcesses(packageInfo.packageName);
             }
         }
     }
@@ -1113,8 +1113,7 @@ public final long getAvailableMemoryMb() {
                 // Only presets "9" to "12" verify the active save afterwards. A failure is logged
                 // and does not stop the apply.
                 try {
-                    String temp =activeSavePath();
-                    verifySaveFile(temp);
+                    verifySaveFile(activeSavePath());
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1130,8 +1129,7 @@ public final long getAvailableMemoryMb() {
                 setCVar("0B57292C3B3E3D1C0F101A1C3F292A31101E1144", "4F49");
                 setCVar("0B57292C3B3E3D1C0F101A1C3F292A313D2B44", "4F49");
                 try {
-                    String temp =activeSavePath();
-                    verifySaveFile(temp);
+                    verifySaveFile(activeSavePath());
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1147,8 +1145,7 @@ public final long getAvailableMemoryMb() {
                 setCVar("0B57292C3B3E3D1C0F101A1C3F292A31101E1144", "4F49");
                 setCVar("0B57292C3B3E3D1C0F101A1C3F292A313D2B44", "4F49");
                 try {
-                    String temp =activeSavePath();
-                    verifySaveFile(temp);
+                    verifySaveFile(activeSavePath());
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1164,8 +1161,7 @@ public final long getAvailableMemoryMb() {
                 setCVar("0B57292C3B3E3D1C0F101A1C3F292A31101E1144", "4F49");
                 setCVar("0B57292C3B3E3D1C0F101A1C3F292A313D2B44", "4F49");
                 try {
-                    String temp =activeSavePath();
-                    verifySaveFile(temp);
+                    verifySaveFile(activeSavePath());
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1192,11 +1188,11 @@ public final long getAvailableMemoryMb() {
     public void applyResolution() {
 
         SharedPreferences mainPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String r = mainPrefs.getString(getString(R.string.kResolution), "1");
+        String resolution = mainPrefs.getString(getString(R.string.kResolution), "1");
         String code16,code13;
         code13="0B5734161B10151C3A16170D1C170D2A1A18151C3F181A0D160B44";
 
-        switch (r) {
+        switch (resolution) {
             case "1": code16="49574E4C";setCVar(code13, code16);
                 break;
             case "2":  code16="48";setCVar(code13, code16);
@@ -1242,55 +1238,55 @@ public final long getAvailableMemoryMb() {
         String codeu7 = "0B572A11181D160E573D100A0D18171A1C2A1A18151C44";
 
         if (isShadow) {
-            String o;
+            String levelCode;
             switch (shadowLvl) {
                 case "2":
-                    o="4B";
-                    setCVar(codeu5, o);
+                    levelCode="4B";
+                    setCVar(codeu5, levelCode);
                     break;
                 case "3":
-                    o="4A";
-                    setCVar(codeu5, o);
+                    levelCode="4A";
+                    setCVar(codeu5, levelCode);
                     break;
-                default:o="48";
-                    setCVar(codeu5, o);
+                default:levelCode="48";
+                    setCVar(codeu5, levelCode);
             }
 
-            String k;
+            String resolutionCode;
             switch(shadowres) {
-                case "1":  k="484B41";
-                    setCVar(codeu6, k);
+                case "1":  resolutionCode="484B41";
+                    setCVar(codeu6, resolutionCode);
                     break;
-                case "2":  k="4B4C4F";
-                    setCVar(codeu6, k);
+                case "2":  resolutionCode="4B4C4F";
+                    setCVar(codeu6, resolutionCode);
                     break;
-                case "3":   k="4C484B";
-                    setCVar(codeu6, k);
+                case "3":   resolutionCode="4C484B";
+                    setCVar(codeu6, resolutionCode);
                     break;
-                case "4":   k="48494B4D";
-                    setCVar(codeu6, k);
+                case "4":   resolutionCode="48494B4D";
+                    setCVar(codeu6, resolutionCode);
                     break;
-                case "5":   k="4B494D41";
-                    setCVar(codeu6, k);
+                case "5":   resolutionCode="4B494D41";
+                    setCVar(codeu6, resolutionCode);
                     break;
                 // An unknown shadow resolution leaves its entry as it was and continues to the
                 // distance.
                 default:
             }
-            String l;
+            String distanceCode;
             switch(shadowdis) {
-                case "2": l="48574B";
+                case "2": distanceCode="48574B";
 
                     break;
-                case "3":   l="485741";
+                case "3":   distanceCode="485741";
 
                     break;
-                case "1":   l="49574F ";
+                case "1":   distanceCode="49574F ";
                     break;
                 default:
                     return;
             }
-            setCVar(codeu7, l);
+            setCVar(codeu7, distanceCode);
 
         } else {
             setCVar(codeu5, "49");
@@ -1322,25 +1318,25 @@ public final long getAvailableMemoryMb() {
 
         SharedPreferences mainPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         String style = mainPrefs.getString(getString(R.string.kStyle), "1");
-        String y;
+        String styleCode;
         switch (style) {
             case "1":
-                y="48";
+                styleCode="48";
                    break;
             case "2":
-                y="4B";
+                styleCode="4B";
                    break;
-            case "3":   y="4A";
+            case "3":   styleCode="4A";
                     break;
-            case "4":y="4D";
+            case "4":styleCode="4D";
             break;
-            case "5":y="4F";
+            case "5":styleCode="4F";
             break;
             default:
                 return;
         }
         String codeu8="0B572C0A1C0B313D2B2A1C0D0D10171E44";
-        setCVar(codeu8, y);
+        setCVar(codeu8, styleCode);
 
     }
 
@@ -1474,16 +1470,16 @@ public final long getAvailableMemoryMb() {
             Preference msaaP = findPreference(getString(R.string.kMsaalvl));
             Preference mAF = findPreference(getString(R.string.kAflvl));
             Preference zerolag = findPreference(getString(R.string.kZerolag));
-            Preference Gstyle = findPreference(getString(R.string.kGraphprof));
+            Preference graphicsPreset = findPreference(getString(R.string.kGraphprof));
             Preference api = findPreference(getString(R.string.kApi));
-            Preference GPU = findPreference(getString(R.string.kGpu));
+            Preference gpu = findPreference(getString(R.string.kGpu));
             Preference memManager = findPreference(getString(R.string.kBoost));
             Preference kLang=findPreference(getString(R.string.KLang));
 
             Preference graphrenderer = findPreference(getString(R.string.kGraphren));
 
-            Preference ResetSaves = findPreference(getString(R.string.key_fFPS));
-            Preference Help = findPreference(getString(R.string.kHelp));
+            Preference resetSaves = findPreference(getString(R.string.key_fFPS));
+            Preference help = findPreference(getString(R.string.kHelp));
             Preference fix =findPreference(getString(R.string.key_fix));
             Preference boot=findPreference(getString(R.string.kBoot));
 
@@ -1510,7 +1506,7 @@ public final long getAvailableMemoryMb() {
                 graphrenderer.setEnabled(false);
                 mAF.setEnabled(false);
                 fps.setEnabled(false);
-                Gstyle.setEnabled(true);
+                graphicsPreset.setEnabled(true);
 
             } else {
 
@@ -1519,7 +1515,7 @@ public final long getAvailableMemoryMb() {
                 msaa.setEnabled(true);
                 shadow.setEnabled(true);
                 fps.setEnabled(true);
-                Gstyle.setEnabled(false);
+                graphicsPreset.setEnabled(false);
 
                 if (isdetailOn) {
 
@@ -1617,7 +1613,7 @@ public final long getAvailableMemoryMb() {
                     return true;
                 }
             });
-                ResetSaves.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                resetSaves.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     Toast.makeText(getActivity(),"Enabled by default",Toast.LENGTH_SHORT).show();
@@ -1626,7 +1622,7 @@ public final long getAvailableMemoryMb() {
             });
                 // Returning false rejects every change, so the stored fFPS value cannot be changed
                 // from this screen.
-                ResetSaves.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                resetSaves.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
 
@@ -1840,7 +1836,7 @@ public final long getAvailableMemoryMb() {
                         Dialog dialog = builder.create();
                         dialog.show();
                         // Disable All except Graphics Preset Style
-                        Gstyle.setEnabled(true);
+                        graphicsPreset.setEnabled(true);
                         gLevel.setEnabled(false);
                         detailmode.setEnabled(false);
                         detailmodep.setEnabled(false);
@@ -1857,7 +1853,7 @@ public final long getAvailableMemoryMb() {
                     } else {
                         // When zerolag is being turned off, the sub-options follow their own
                         // stored switches again.
-                        Gstyle.setEnabled(false);
+                        graphicsPreset.setEnabled(false);
                         gLevel.setEnabled(true);
                         msaa.setEnabled(true);
                         shadow.setEnabled(true);
@@ -1966,7 +1962,7 @@ public final long getAvailableMemoryMb() {
                     return true;
                 }
             });
-                Help.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                help.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference)
                 {
@@ -1981,7 +1977,7 @@ public final long getAvailableMemoryMb() {
                     return true;
                 }
             });
-                Gstyle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                graphicsPreset.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     return true;
@@ -1993,7 +1989,7 @@ public final long getAvailableMemoryMb() {
                     return true;
                 }
             });
-                GPU.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                gpu.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     return true;
