@@ -12,7 +12,7 @@ class PrefManager {
    private SharedPreferences pref;
 
    private SharedPreferences.Editor editor;
-   private Context _context;
+   private Context context;
 
    private static final String PREF_NAME = "trilokia";
 
@@ -27,7 +27,7 @@ class PrefManager {
    private static final String IS_FIRST_REGISTER = "IsFirstRegister";
 
    private static final String IS_SAVE_RESET="IsSaveReset";
-   private String  langValue="applang";
+   private String  langKey="applang";
 
     private static final String IS_FIRST_TIME_LAUNCHLANG = "IsFirstTimeLaunchLang";
     private static final String IS_FIRST_TIME_LAUNCH_HELP = "IsFirstTimeLaunchhelps";
@@ -36,8 +36,8 @@ class PrefManager {
 
    // constructor
    PrefManager(Context context) {
-       this._context = context;
-       pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+       this.context = context;
+       pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
        // One editor is reused for all writes, so each apply also commits anything another setter
        // has put but not yet applied.
        editor = pref.edit();
@@ -54,32 +54,32 @@ class PrefManager {
 
     }
 
-    void setIsSaveReset(boolean isFirstsavereset ) {
-        editor.putBoolean(IS_SAVE_RESET, isFirstsavereset);
+    void setIsSaveReset(boolean isSaveReset) {
+        editor.putBoolean(IS_SAVE_RESET, isSaveReset);
         editor.apply();
 
     }
 
-    void setIsWhatsnew(boolean isFirstwhatsnew) {
-        editor.putBoolean(IS_WHATS_NEW, isFirstwhatsnew);
+    void setIsWhatsnew(boolean isWhatsNew) {
+        editor.putBoolean(IS_WHATS_NEW, isWhatsNew);
         editor.apply();
 
     }
 
-    void setIsLang(boolean isheLanguageed) {
-        editor.putBoolean(IS_FIRST_TIME_LAUNCHLANG, isheLanguageed);
+    void setIsLang(boolean isFirstTimeLang) {
+        editor.putBoolean(IS_FIRST_TIME_LAUNCHLANG, isFirstTimeLang);
         editor.apply();
 
     }
 
     void setLang(int lang) {
-        editor.putInt(langValue, lang);
+        editor.putInt(langKey, lang);
         editor.apply();
 
     }
 
-    void setIsUpdateAvailable(boolean isheLanguageed) {
-        editor.putBoolean(IS_UPDATE_AVAILABLE, isheLanguageed);
+    void setIsUpdateAvailable(boolean isUpdateAvailable) {
+        editor.putBoolean(IS_UPDATE_AVAILABLE, isUpdateAvailable);
         editor.apply();
 
     }
@@ -103,12 +103,12 @@ class PrefManager {
        return pref.getBoolean(IS_FIRST_TIME_LAUNCH, true);
    }
 
-    int currentlan() {
+    int currentLanguage() {
         // Returns 0 until setLang has stored a value.
-        return pref.getInt(langValue, 0);
+        return pref.getInt(langKey, 0);
     }
 
-    boolean isUpdateAvaiable() {
+    boolean isUpdateAvailable() {
         // Unlike the other flags, this defaults to false until set.
         return pref.getBoolean(IS_UPDATE_AVAILABLE, false);
     }

@@ -29,7 +29,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefManager = new PrefManager(this);
-        int lang = prefManager.currentlan();
+        int lang = prefManager.currentLanguage();
         Configuration config = getBaseContext().getResources().getConfiguration();
         config.locale = new Locale(lang >= 0 && lang < LANGUAGES.length ? LANGUAGES[lang] : "en");
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
