@@ -28,7 +28,7 @@ public final class FallbackAdHelper {
             if (onComplete != null) onComplete.run();
             return;
         }
-        activity.getApplicationContext().getSharedPreferences("aoa_prefs", 0).edit()
+        activity.getApplicationContext().getSharedPreferences("aoa_prefs", Context.MODE_PRIVATE).edit()
                 .putLong("last_shown", System.currentTimeMillis()).apply();
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
                 .setTitle(promo.title)

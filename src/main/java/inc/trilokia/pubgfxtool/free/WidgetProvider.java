@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
@@ -23,7 +24,7 @@ public class WidgetProvider extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_file);
         remoteViews.setImageViewResource(R.id.widgetImgOnOff, R.mipmap.ic_icon);
         remoteViews.setTextViewText(R.id.widgetTxtOnOff, context.getString(isBoosted ? R.string.boostedON : R.string.boostedOFF));
-        remoteViews.setTextColor(R.id.widgetTxtOnOff, 0xffffffff);
+        remoteViews.setTextColor(R.id.widgetTxtOnOff, Color.WHITE);
         PendingIntent tap = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_TAP).setClass(context, WidgetReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widgetImgOnOff, tap);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -39,7 +40,7 @@ public class WidgetReceiver extends BroadcastReceiver {
                 remoteViews.setImageViewResource(R.id.widgetImgOnOff, R.mipmap.ic_icon);
                 remoteViews.setTextViewText(R.id.widgetTxtOnOff, context.getString(R.string.boostedON));
                 // ARGB, opaque white.
-                remoteViews.setTextColor(R.id.widgetTxtOnOff, 0xffffffff);
+                remoteViews.setTextColor(R.id.widgetTxtOnOff, Color.WHITE);
                 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
 
                 try {
@@ -172,7 +173,7 @@ public class WidgetReceiver extends BroadcastReceiver {
                 // process killing and no memory toast.
                 remoteViews.setImageViewResource(R.id.widgetImgOnOff, R.mipmap.ic_icon);
                 remoteViews.setTextViewText(R.id.widgetTxtOnOff, context.getString(R.string.boostedOFF));
-                remoteViews.setTextColor(R.id.widgetTxtOnOff, 0xffffffff);
+                remoteViews.setTextColor(R.id.widgetTxtOnOff, Color.WHITE);
                 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
 
                 SharedPreferences.Editor editor = prefs.edit();
