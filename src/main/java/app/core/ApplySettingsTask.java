@@ -17,17 +17,17 @@ import inc.trilokia.pubgfxtool.other.MyApplication;
 public final class ApplySettingsTask implements Runnable {
     public final int mode;
     public final HeaderFragment fragment;
-    public final String key;
-    public final boolean enabled;
+    public final String version;
+    public final boolean zeroLag;
     public final Handler handler;
     public final SharedPreferences preferences;
 
-    public ApplySettingsTask(HeaderFragment fragment, String key, boolean enabled, 
+    public ApplySettingsTask(HeaderFragment fragment, String version, boolean zeroLag, 
                        Handler handler, SharedPreferences preferences, int mode) {
         this.mode = mode;
         this.fragment = fragment;
-        this.key = key;
-        this.enabled = enabled;
+        this.version = version;
+        this.zeroLag = zeroLag;
         this.handler = handler;
         this.preferences = preferences;
     }
@@ -39,16 +39,15 @@ public final class ApplySettingsTask implements Runnable {
         switch(this.mode) {
             case 0: {
 
-    String k = this.key;
-    String k10 = "10";
+    String version = this.version;
     
-    // Key "10" takes the resolution-scale pipeline. Any other key, null included, takes the
-    // resolution/style pipeline. The null check comes first so a null key never reaches equals.
-    if (k != null && k.equals(k10)) {
+    // Version "10" takes the resolution-scale pipeline. Any other version, null included, takes the
+    // resolution/style pipeline. The null check comes first so a null version never reaches equals.
+    if (version != null && version.equals("10")) {
         
-        // When enabled, only buildConfig and the scale step run. Otherwise each graphics setting
+        // With zero lag on, only buildConfig and the scale step run. Otherwise each graphics setting
         // is applied one call at a time, in this order.
-        if (this.enabled) {
+        if (this.zeroLag) {
             this.fragment.buildConfig();
             this.fragment.applyResolutionScale();
         } else {
@@ -64,7 +63,7 @@ public final class ApplySettingsTask implements Runnable {
         
     } else {
         
-        if (this.enabled) {
+        if (this.zeroLag) {
 
             this.fragment.buildConfig();
             this.fragment.applyResolution();
@@ -89,7 +88,7 @@ public final class ApplySettingsTask implements Runnable {
 
         }
 
-        // Runs for every key except "10", whether enabled or not.
+        // Runs for every version except "10", with zero lag on or off.
         this.fragment.applySoundSetting();
     }
 
@@ -106,7 +105,7 @@ public final class ApplySettingsTask implements Runnable {
     this.handler.postDelayed(
             new FragmentTask2(
                     this.fragment,
-                    this.enabled,
+                    this.zeroLag,
                     this.preferences,
                     2
             ),
@@ -114,49 +113,47 @@ public final class ApplySettingsTask implements Runnable {
     );
 
             } break;
-            // Uses the same key and enabled split as mode 0. Here, though, the "10"+enabled path
+            // Uses the same version and zero-lag split as mode 0. Here, though, the "10"+zero-lag path
             // can load preset lines chosen from stored preferences, and every path saves the file
             // itself.
             default: {
 
-    String kt;
-    kt = this.key;
-    String k10 = "10";
+    String version = this.version;
     
-    if (kt != null && kt.equals(k10)) {
+    if (version != null && version.equals("10")) {
         
-        if (this.enabled) {
+        if (this.zeroLag) {
             
                 // Reads the default shared preferences of the application context, not the
                 // preferences field passed in.
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
                 
                     // Defaults when unset: profile "1", version "4", FPS mode "2", fFPS switch
-                    // true. The profile default matches no case below, so gg stays -1 and the
+                    // true. The profile default matches no case below, so presetIndex stays -1 and the
                     // graphics level's profile is kept.
-                    String gp = prefs.getString(this.fragment.getStringSafe(R.string.kGraphprof), "1");
-                    String g = prefs.getString(this.fragment.getStringSafe(R.string.kVersion), "4");
-                    String f = prefs.getString(this.fragment.getStringSafe(R.string.kZeroProf), "2");
-                    String fs = this.fragment.getStringSafe(R.string.key_fFPS);
-                    boolean sws = prefs.getBoolean(fs, true);
-                    int gg = -1;
+                    String graphicsProfile = prefs.getString(this.fragment.getStringSafe(R.string.kGraphprof), "1");
+                    String storedVersion = prefs.getString(this.fragment.getStringSafe(R.string.kVersion), "4");
+                    String fpsMode = prefs.getString(this.fragment.getStringSafe(R.string.kZeroProf), "2");
+                    String fpsSwitchKey = this.fragment.getStringSafe(R.string.key_fFPS);
+                    boolean fpsSwitchOn = prefs.getBoolean(fpsSwitchKey, true);
+                    int presetIndex = -1;
                     // Switching on a null String throws NullPointerException, so null is mapped to
                     // "" first.
-                    gp = gp == null ? "" : gp;
+                    graphicsProfile = graphicsProfile == null ? "" : graphicsProfile;
                     // Profiles "13" to "16" map to preset indexes 0 to 3. Any other value leaves
-                    // gg at -1, loads the level's profile and skips every case below.
-                    switch(gp) {
+                    // presetIndex at -1, loads the level's profile and skips every case below.
+                    switch(graphicsProfile) {
                         case "13": {
-                            gg = 0;
+                            presetIndex = 0;
                         } break;
                         case "14": {
-                            gg = 1;
+                            presetIndex = 1;
                         } break;
                             case "15": {
-                            gg = 2;
+                            presetIndex = 2;
                             } break;
                                 case "16": {
-                            gg = 3;
+                            presetIndex = 3;
                         } break;
                         default:
                             this.fragment.loadGraphicsSettings();
@@ -166,33 +163,33 @@ public final class ApplySettingsTask implements Runnable {
                         // any other version picks a third. The string resource is split on "\n"
                         // and replaces fragment.lines wholesale. The preset's asset is then copied
                         // to the active save URI.
-                        switch(gg) {
+                        switch(presetIndex) {
                     case 0: {
-                    if (g != null && g.equals("2")) {
+                    if (storedVersion != null && storedVersion.equals("2")) {
                     this.fragment.lines = this.fragment.getStringSafe(R.string.xkcms).split("\n");
                     } else {
-                    if (g != null && g.equals("10")) {
+                    if (storedVersion != null && storedVersion.equals("10")) {
                     
                     this.fragment.lines = this.fragment.getStringSafe(R.string.gblsd).split("\n");
                     } else {
                     this.fragment.lines = this.fragment.getStringSafe(R.string.zls).split("\n");
                     }
                     }
-                    String id = this.fragment.getStringSafe(R.string.b01);
-                String i = this.fragment.buildSaveUri(
+                    String asset = this.fragment.getStringSafe(R.string.b01);
+                String saveUri = this.fragment.buildSaveUri(
                     this.fragment.getBaseFpsConfigPath(),
                     this.fragment.getStringSafe(R.string.activeSave)
                 );
-                this.fragment.copyAssetToUri(i, id);
+                this.fragment.copyAssetToUri(saveUri, asset);
     
                     }
                 break;
                     case 1: {
-                    if (g != null && g.equals("2")) {
+                    if (storedVersion != null && storedVersion.equals("2")) {
             
                     this.fragment.lines = this.fragment.getStringSafe(R.string.xkcmb).split("\n");
                     } else {
-                    if (g != null && g.equals("10")) {
+                    if (storedVersion != null && storedVersion.equals("10")) {
                     
                     this.fragment.lines = this.fragment.getStringSafe(R.string.gblbd).split("\n");
                     } else {
@@ -201,21 +198,21 @@ public final class ApplySettingsTask implements Runnable {
                     }
             
                     }
-                String id = this.fragment.getStringSafe(R.string.b011);
+                String asset = this.fragment.getStringSafe(R.string.b011);
                  
-                 String i = this.fragment.buildSaveUri(
+                 String saveUri = this.fragment.buildSaveUri(
                  this.fragment.getBaseFpsConfigPath(),
                  this.fragment.getStringSafe(R.string.activeSave)
                  );
-                 this.fragment.copyAssetToUri(i, id);
+                 this.fragment.copyAssetToUri(saveUri, asset);
     }
      break;
                 case 2: {
-                if (g != null && g.equals("2")) {
+                if (storedVersion != null && storedVersion.equals("2")) {
                      
                 this.fragment.lines = this.fragment.getStringSafe(R.string.xkcmh).split("\n");
                 } else {
-                if (g != null && g.equals("10")) {
+                if (storedVersion != null && storedVersion.equals("10")) {
                      
                 this.fragment.lines = this.fragment.getStringSafe(R.string.gblhd).split("\n");
                 } else {
@@ -223,21 +220,21 @@ public final class ApplySettingsTask implements Runnable {
                 }
                 }
 
-                String id = this.fragment.getStringSafe(R.string.b0111);
-                String i = this.fragment.buildSaveUri(
+                String asset = this.fragment.getStringSafe(R.string.b0111);
+                String saveUri = this.fragment.buildSaveUri(
                                       this.fragment.getBaseFpsConfigPath(),
                                       this.fragment.getStringSafe(R.string.activeSave)
                                      );
-                this.fragment.copyAssetToUri(i, id);
+                this.fragment.copyAssetToUri(saveUri, asset);
                  
                  }
                 break;
                    case 3: {
-                if (g != null && g.equals("2")) {
+                if (storedVersion != null && storedVersion.equals("2")) {
                     
                 this.fragment.lines = this.fragment.getStringSafe(R.string.xkcmuh).split("\n");
                 } else {
-                if (g != null && g.equals("10")) {
+                if (storedVersion != null && storedVersion.equals("10")) {
 
                 this.fragment.lines = this.fragment.getStringSafe(R.string.gblh2d).split("\n");
                 } else {
@@ -245,12 +242,12 @@ public final class ApplySettingsTask implements Runnable {
                 }
                 }
 
-                String id = this.fragment.getStringSafe(R.string.b01111);
-                String i = this.fragment.buildSaveUri(
+                String asset = this.fragment.getStringSafe(R.string.b01111);
+                String saveUri = this.fragment.buildSaveUri(
                     this.fragment.getBaseFpsConfigPath(),
                     this.fragment.getStringSafe(R.string.activeSave)
                 );
-                    this.fragment.copyAssetToUri(i, id);
+                    this.fragment.copyAssetToUri(saveUri, asset);
                 
                  }
                 break;
@@ -258,15 +255,15 @@ public final class ApplySettingsTask implements Runnable {
                 
 		// For version "10", the FPS cvars are edited by plain name: FPS mode "2" gives 40, "3"
 		// gives 60, anything else gives 30. All four device tiers always get the same value.
-		if (g != null && g.equals("10")) {
+		if (storedVersion != null && storedVersion.equals("10")) {
 
-		if (f != null && f.equals("2")) {
+		if (fpsMode != null && fpsMode.equals("2")) {
 		this.fragment.replaceCVar("r.PUBGDeviceFPSLow=", "40");
 		this.fragment.replaceCVar("r.PUBGDeviceFPSMid=", "40");
 		this.fragment.replaceCVar("r.PUBGDeviceFPSHigh=", "40");
 		this.fragment.replaceCVar("r.PUBGDeviceFPSHDR=", "40");
 		} else {
-		if (f != null && f.equals("3")) {
+		if (fpsMode != null && fpsMode.equals("3")) {
 		this.fragment.replaceCVar("r.PUBGDeviceFPSLow=", "60");
 		this.fragment.replaceCVar("r.PUBGDeviceFPSMid=", "60");
 		this.fragment.replaceCVar("r.PUBGDeviceFPSHigh=", "60");
@@ -280,19 +277,19 @@ public final class ApplySettingsTask implements Runnable {
 		}
 		// With the fFPS switch off, a further asset is copied to the same active-save URI as the
 		// preset copy above, after it.
-		if (!sws) {
-		String id = this.fragment.getStringSafe(R.string.a000000);
-		String i = this.fragment.buildSaveUri(
+		if (!fpsSwitchOn) {
+		String asset = this.fragment.getStringSafe(R.string.a000000);
+		String saveUri = this.fragment.buildSaveUri(
 		this.fragment.getBaseFpsConfigPath(),
 		this.fragment.getStringSafe(R.string.activeSave)
 		);
-		this.fragment.copyAssetToUri(i, id);
+		this.fragment.copyAssetToUri(saveUri, asset);
 		}
 
 		} else {
 		// Other versions pass hex-string keys and values. The four keys are the same in every
 		// branch, and each FPS mode ("2", "3", "4", other) gets one shared value.
-		if (f != null && f.equals("2")) {
+		if (fpsMode != null && fpsMode.equals("2")) {
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A35160E44", "4D49");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A34101D44", "4D49");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A31101E1144", "4D49");
@@ -300,45 +297,45 @@ public final class ApplySettingsTask implements Runnable {
 
 		// The asset copied when the switch is off differs by mode: a0000 for "2", a000000 for "3"
 		// and "4", a000 for any other.
-		if (!sws) {
-		String id = this.fragment.getStringSafe(R.string.a0000);
-		String i = this.fragment.buildSaveUri(
+		if (!fpsSwitchOn) {
+		String asset = this.fragment.getStringSafe(R.string.a0000);
+		String saveUri = this.fragment.buildSaveUri(
 		this.fragment.getBaseFpsConfigPath(),
 		this.fragment.getStringSafe(R.string.activeSave)
 		);
-		this.fragment.copyAssetToUri(i, id);
+		this.fragment.copyAssetToUri(saveUri, asset);
 		}
 
 		} else {
-		if (f != null && f.equals("3")) {
+		if (fpsMode != null && fpsMode.equals("3")) {
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A35160E44", "4F49");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A34101D44", "4F49");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A31101E1144", "4F49");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A313D2B44", "4F49");
 
-		if (!sws) {
-		String id = this.fragment.getStringSafe(R.string.a000000);
-		String i = this.fragment.buildSaveUri(
+		if (!fpsSwitchOn) {
+		String asset = this.fragment.getStringSafe(R.string.a000000);
+		String saveUri = this.fragment.buildSaveUri(
 		this.fragment.getBaseFpsConfigPath(),
 		this.fragment.getStringSafe(R.string.activeSave)
 		);
-		this.fragment.copyAssetToUri(i, id);
+		this.fragment.copyAssetToUri(saveUri, asset);
 		}
 
 		} else {
-		if (f != null && f.equals("4")) {
+		if (fpsMode != null && fpsMode.equals("4")) {
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A35160E44", "4049");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A34101D44", "4049");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A31101E1144", "4049");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A313D2B44", "4049");
 
-		if (!sws) {
-		String id = this.fragment.getStringSafe(R.string.a000000);
-		String i = this.fragment.buildSaveUri(
+		if (!fpsSwitchOn) {
+		String asset = this.fragment.getStringSafe(R.string.a000000);
+		String saveUri = this.fragment.buildSaveUri(
 		this.fragment.getBaseFpsConfigPath(),
 		this.fragment.getStringSafe(R.string.activeSave)
 		);
-		this.fragment.copyAssetToUri(i, id);
+		this.fragment.copyAssetToUri(saveUri, asset);
 		}
 
 		} else {
@@ -347,13 +344,13 @@ public final class ApplySettingsTask implements Runnable {
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A31101E1144", "4A49");
 		this.fragment.replaceCVar("0B57292C3B3E3D1C0F101A1C3F292A313D2B44", "4A49");
 
-		if (!sws) {
-		String id = this.fragment.getStringSafe(R.string.a000);
-		String i = this.fragment.buildSaveUri(
+		if (!fpsSwitchOn) {
+		String asset = this.fragment.getStringSafe(R.string.a000);
+		String saveUri = this.fragment.buildSaveUri(
 		this.fragment.getBaseFpsConfigPath(),
 		this.fragment.getStringSafe(R.string.activeSave)
 		);
-		this.fragment.copyAssetToUri(i, id);
+		this.fragment.copyAssetToUri(saveUri, asset);
 		}
 
 		}
@@ -363,19 +360,19 @@ public final class ApplySettingsTask implements Runnable {
 		// Scale is applied after the cvar edits and before the lines are joined for saving.
 		this.fragment.applyResolutionScale();
 		
-                String gs3 = this.fragment.buildSaveUri(
+                String path = this.fragment.buildSaveUri(
                         this.fragment.getBaseGfxPath(),
                         this.fragment.getStringSafe(R.string.userCustom)
                 );
-                String gs2 = this.fragment.joinLines();
-		 this.fragment.mergeBackupFile(gs3, gs2);	
-		// copyTemplateLog runs only on the two enabled paths of this branch, never on the disabled
+                String content = this.fragment.joinLines();
+		 this.fragment.mergeBackupFile(path, content);	
+		// copyTemplateLog runs only on the two zero-lag paths of this branch, never on the other
 		// ones.
 		this.fragment.copyTemplateLog();
                     
                   } else {
 
-                  // Same apply sequence as the disabled "10" path of mode 0, but saved here
+                  // Same apply sequence as the zero-lag-off "10" path of mode 0, but saved here
                   // directly.
                   this.fragment.loadGraphicsSettings();
                   this.fragment.applyResolutionScale();
@@ -388,19 +385,19 @@ public final class ApplySettingsTask implements Runnable {
 
                                   
                                   
-                String gs31 = this.fragment.buildSaveUri(
+                String path = this.fragment.buildSaveUri(
                         this.fragment.getBaseGfxPath(),
                         this.fragment.getStringSafe(R.string.userCustom)
                 );
-                String gs21 = this.fragment.joinLines();
-                this.fragment.mergeBackupFile(gs31, gs21);
+                String content = this.fragment.joinLines();
+                this.fragment.mergeBackupFile(path, content);
                     
                 }
             } else {
             
              
-             // Sound is applied before the save when enabled, but after the save when disabled.
-             if (this.enabled) {
+             // Sound is applied before the save with zero lag on, but after the save with it off.
+             if (this.zeroLag) {
 
                   this.fragment.buildConfig();
                   this.fragment.applyResolution();
@@ -448,7 +445,7 @@ public final class ApplySettingsTask implements Runnable {
 		// Continue with the follow-up step after a short delay
 		this.handler.postDelayed(new FragmentTask2(
 			this.fragment,
-			this.enabled,
+			this.zeroLag,
 			this.preferences,
 			4
 		), 1000L);

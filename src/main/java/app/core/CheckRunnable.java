@@ -17,13 +17,13 @@ public final class CheckRunnable implements Runnable {
     public final HeaderFragment fragment;
     public final CountDownLatch latch;
     public final String filePath;
-    public final boolean flag;
+    public final boolean zeroLag;
 
-    public CheckRunnable(HeaderFragment fragment, CountDownLatch latch, String filePath, boolean flag) {
+    public CheckRunnable(HeaderFragment fragment, CountDownLatch latch, String filePath, boolean zeroLag) {
         this.fragment = fragment;
         this.latch = latch;
         this.filePath = filePath;
-        this.flag = flag;
+        this.zeroLag = zeroLag;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class CheckRunnable implements Runnable {
             }
         }
         if (content.contains("+CVars") && fragment.getActivity() != null) {
-            new Thread(new FragmentTask2(fragment, flag, latch, 5)).start();
+            new Thread(new FragmentTask2(fragment, zeroLag, latch, 5)).start();
             return;
         }
         AppHelpers.patchFailed = true;

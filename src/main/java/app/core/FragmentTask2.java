@@ -16,53 +16,49 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 
 public final class FragmentTask2 implements Runnable {
    public final int kind;
    public final HeaderFragment fragment;
-   public final boolean flag;
+   public final boolean zeroLag;
    public final Object extra;
 
-   public FragmentTask2(HeaderFragment fragment, boolean flag, Object extra, int kind) {
+   public FragmentTask2(HeaderFragment fragment, boolean zeroLag, Object extra, int kind) {
       this.kind = kind;
       this.fragment = fragment;
-      this.flag = flag;
+      this.zeroLag = zeroLag;
       this.extra = extra;
    }
 
    @Override
    public void run() {
-      boolean flag = this.flag;
+      boolean zeroLag = this.zeroLag;
       HeaderFragment fragment = this.fragment;
       Object extra = this.extra;
       switch (this.kind) {
          case 0: {
-            HashSet uris = HeaderFragment.grantedUris;
             HeaderFragment owner = this.fragment;
             owner.setLandscapeMode(true);
             CountDownLatch firstLatch = new CountDownLatch(1);
             CountDownLatch secondLatch = new CountDownLatch(1);
             CountDownLatch thirdLatch = new CountDownLatch(1);
-            Thread worker = new Thread(new HeaderPrepareTask(owner, firstLatch, secondLatch, this.flag, thirdLatch, (SharedPreferences) extra));
+            Thread worker = new Thread(new HeaderPrepareTask(owner, firstLatch, secondLatch, this.zeroLag, thirdLatch, (SharedPreferences) extra));
             worker.start();
             return;
          }
          case 1: {
-            HashSet uris = HeaderFragment.grantedUris;
             HeaderFragment owner = this.fragment;
             owner.setLandscapeMode(true);
             CountDownLatch firstLatch = new CountDownLatch(1);
             CountDownLatch secondLatch = new CountDownLatch(1);
             CountDownLatch thirdLatch = new CountDownLatch(1);
             CountDownLatch fourthLatch = new CountDownLatch(1);
-            Thread worker = new Thread(new HeaderLoadingTask(owner, firstLatch, secondLatch, this.flag, thirdLatch, fourthLatch, (SharedPreferences) extra));
+            Thread worker = new Thread(new HeaderLoadingTask(owner, firstLatch, secondLatch, this.zeroLag, thirdLatch, fourthLatch, (SharedPreferences) extra));
             worker.start();
             return;
          }
          case 2: {
-            HashSet uris = HeaderFragment.grantedUris;
             if (fragment.getActivity() == null || fragment.requireActivity().isFinishing()) {
                return;
             }
@@ -71,7 +67,7 @@ public final class FragmentTask2 implements Runnable {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireActivity());
             builder.setTitle(R.string.tapply);
             builder.setCancelable(false);
-            if (flag) {
+            if (zeroLag) {
                StringBuilder message = new StringBuilder();
                builder.setMessage(
                        message.append(fragment.getStringSafe(R.string.zerolagwarning))
@@ -97,7 +93,6 @@ public final class FragmentTask2 implements Runnable {
             return;
          }
          case 3: {
-            HashSet uris = HeaderFragment.grantedUris;
             if (fragment.getActivity() == null) {
                return;
             }
@@ -105,7 +100,7 @@ public final class FragmentTask2 implements Runnable {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireActivity());
             builder.setTitle(R.string.tapply);
             builder.setCancelable(false);
-            if (flag) {
+            if (zeroLag) {
                StringBuilder message = new StringBuilder();
                builder.setMessage(
                        message.append(fragment.getStringSafe(R.string.zerolagwarning))
@@ -136,13 +131,12 @@ public final class FragmentTask2 implements Runnable {
             return;
          }
          case 4: {
-            HashSet uris = HeaderFragment.grantedUris;
             if (fragment.getActivity() != null && !fragment.requireActivity().isFinishing()) {
                fragment.setLandscapeMode(false);
                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireActivity());
                builder.setTitle(R.string.tapply);
                builder.setCancelable(false);
-               if (flag) {
+               if (zeroLag) {
                   StringBuilder message = new StringBuilder();
                   builder.setMessage(
                           message.append(fragment.getStringSafe(R.string.zerolagwarning))
@@ -171,7 +165,6 @@ public final class FragmentTask2 implements Runnable {
             return;
          }
          default: {
-            HashSet uris = HeaderFragment.grantedUris;
             String packageName = fragment.getGamePackageOrDefault();
             StringBuilder command = new StringBuilder();
             command.append(fragment.getStringSafe(R.string.as))
@@ -189,7 +182,7 @@ public final class FragmentTask2 implements Runnable {
                     .toString();
             fragment.runWithDelay(fullCommand);
             fragment.applyResourceStrings();
-            if (flag) {
+            if (zeroLag) {
                fragment.buildConfig();
             } else {
                fragment.applySettings();
