@@ -28,8 +28,8 @@ public final class FragmentTask3 implements Runnable {
         // previous one succeeds. Any other kind does file work instead.
         switch (kind) {
             case 0: {
-                String BaseFx = frag.buildSourcePaths(frag.getStringSafe(R.string.ms) + frag.getStringSafe(R.string.vs), false);
-                String ObbFx = frag.buildObbSourcePaths(frag.getStringSafe(R.string.ms) + frag.getStringSafe(R.string.vs), false);
+                String baseAside = frag.buildSourcePaths(frag.getStringSafe(R.string.ms) + frag.getStringSafe(R.string.vs), false);
+                String obbAside = frag.buildObbSourcePaths(frag.getStringSafe(R.string.ms) + frag.getStringSafe(R.string.vs), false);
 
                 String gamePackage = frag.getGamePackageOrDefault();
                 StringBuilder launchBuilder = new StringBuilder();
@@ -42,10 +42,10 @@ public final class FragmentTask3 implements Runnable {
                 // The same paths are built again with the flag set to true. The sequence runs the
                 // false-flag steps, then the launch of gamePackage, then these steps, so
                 // reordering changes what is in place at launch.
-                String BasePrev = frag.buildSourcePaths(frag.getStringSafe(R.string.ms) + frag.getStringSafe(R.string.vs), true);
-                String ObbPrev = frag.buildObbSourcePaths(frag.getStringSafe(R.string.ms) + frag.getStringSafe(R.string.vs), true);
+                String baseBack = frag.buildSourcePaths(frag.getStringSafe(R.string.ms) + frag.getStringSafe(R.string.vs), true);
+                String obbBack = frag.buildObbSourcePaths(frag.getStringSafe(R.string.ms) + frag.getStringSafe(R.string.vs), true);
 
-                String commandSequence = BaseFx + " && " + ObbFx + " && " + launchCommand + " && " + BasePrev + " && " + ObbPrev;
+                String commandSequence = baseAside + " && " + obbAside + " && " + launchCommand + " && " + baseBack + " && " + obbBack;
                 frag.runWithDelay(commandSequence);
                 // Each branch counts down exactly once, and only after runWithDelay returns.
                 latch.countDown();
@@ -53,11 +53,11 @@ public final class FragmentTask3 implements Runnable {
             }
             case 1: {
                 // Kind 1 passes false as buildCommand's last argument, and kind 2 passes true.
-                String command1 = frag.buildCommand(frag.getGfxDirectory(), frag.getStringSafe(R.string.userCustom), frag.getStringSafe(R.string.userCustom), Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), false);
-                String command2 = frag.buildCommand(frag.getFpsDirectory(), frag.getStringSafe(R.string.activeSave), frag.activeSaveName, Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), false);
+                String customCommand = frag.buildCommand(frag.getGfxDirectory(), frag.getStringSafe(R.string.userCustom), frag.getStringSafe(R.string.userCustom), Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), false);
+                String saveCommand = frag.buildCommand(frag.getFpsDirectory(), frag.getStringSafe(R.string.activeSave), frag.activeSaveName, Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), false);
 
-                String command3 = command1 + " && " + command2;
-                frag.runWithDelay(command3);
+                String commandSequence = customCommand + " && " + saveCommand;
+                frag.runWithDelay(commandSequence);
                 latch.countDown();
                 break;
             }
@@ -66,10 +66,10 @@ public final class FragmentTask3 implements Runnable {
                 // Compared with kind 1, the active-save name moves to the third argument and
                 // backupName takes the second.
                 String saveCommand = frag.buildCommand(frag.getFpsDirectory(), frag.backupName, frag.getStringSafe(R.string.activeSave), Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), true);
-                String backup= frag.buildCommand(frag.getGfxDirectory(), frag.getStringSafe(R.string.userSettings), frag.getStringSafe(R.string.userSettings), Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), true);
-                String backupTemp= frag.buildCommand(frag.getGfxDirectory(), frag.getStringSafe(R.string.GameUserSettings), frag.getStringSafe(R.string.GameUserSettings), Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), true);
+                String settingsCommand = frag.buildCommand(frag.getGfxDirectory(), frag.getStringSafe(R.string.userSettings), frag.getStringSafe(R.string.userSettings), Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), true);
+                String gameSettingsCommand = frag.buildCommand(frag.getGfxDirectory(), frag.getStringSafe(R.string.GameUserSettings), frag.getStringSafe(R.string.GameUserSettings), Strings.concatStrings(frag, R.string.cs, new StringBuilder(), R.string.ps), true);
 
-                String commandSequence = customCommand + " && " + saveCommand + " && " + backup + " && " + backupTemp;
+                String commandSequence = customCommand + " && " + saveCommand + " && " + settingsCommand + " && " + gameSettingsCommand;
                 frag.runWithDelay(commandSequence);
                 latch.countDown();
                 break;
