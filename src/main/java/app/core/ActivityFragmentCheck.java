@@ -1,7 +1,5 @@
 package app.core;
 
-import androidx.appcompat.app.ActionBar;
-
 import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.free.R;
@@ -21,9 +19,6 @@ public final class ActivityFragmentCheck implements BooleanSupplier {
 
     @Override
     public final boolean getAsBoolean() {
-        MainActivity mainActivity = this.activity;
-        // This static read does not affect the result.
-        ActionBar actionBar = MainActivity.supportActionBar;
-        return mainActivity.getSupportFragmentManager().findFragmentById(R.id.settings) instanceof HeaderFragment;
+        return this.activity.getSupportFragmentManager().findFragmentById(R.id.settings) instanceof HeaderFragment;
     }
 }

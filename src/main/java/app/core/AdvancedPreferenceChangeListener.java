@@ -50,13 +50,13 @@ public final class AdvancedPreferenceChangeListener implements Preference.OnPref
                 } catch (Exception ignored) {
                 }
 
-                int message_id = R.string.shizuku_missing_try_gltool;
+                int messageId = R.string.shizuku_missing_try_gltool;
                 if (fragment.glToolPref.isChecked() && ShellAccess.isGltoolReady())
                 {
-                    message_id = R.string.shizuku_missing_gltool_on;
+                    messageId = R.string.shizuku_missing_gltool_on;
                 }
 
-                Toast.makeText(fragment.requireActivity(), message_id, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.requireActivity(), messageId, Toast.LENGTH_LONG).show();
 
                 return false;
             }

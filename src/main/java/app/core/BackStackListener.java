@@ -1,6 +1,5 @@
 package app.core;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
 import inc.trilokia.pubgfxtool.activities.MainActivity;
@@ -21,7 +20,6 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
          owner.getSupportActionBar().setDisplayHomeAsUpEnabled(!owner.twoPane && !isAtRoot);
       }
 
-      ActionBar actionBar = MainActivity.supportActionBar;
       owner.updateToolbarState();
    }
 }

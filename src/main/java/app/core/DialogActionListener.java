@@ -54,9 +54,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // the body with the text "null" and no device block.
                 String version = null;
                 try {
-                    PackageInfo pInfo = null;
-                    pInfo = fragment.requireActivity().getPackageManager().getPackageInfo(MyApplication.appContext.getPackageName(), 0);
-                    version = pInfo.versionName;
+                    PackageInfo packageInfo = fragment.requireActivity().getPackageManager().getPackageInfo(MyApplication.appContext.getPackageName(), 0);
+                    version = packageInfo.versionName;
                     // The device and settings block sits inside the try, so all of it is left out
                     // when the lookup fails.
                     version = "\n\n-----------------------------\n" + "Please don't remove this information" + "\n Device OS: Android \n Device OS version: " + Build.VERSION.RELEASE + "\n Device Brand: " + Build.BRAND + "\n Device Model: " + Build.MODEL + "\n Device Manufacturer: " + Build.MANUFACTURER + "\n-----------------------------\n App Version: " + version + fragment.buildSettingsSummary();
@@ -83,9 +82,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 3: {
                 String version = null;
                 try {
-                    PackageInfo pInfo = null;
-                    pInfo = fragment.requireActivity().getPackageManager().getPackageInfo(MyApplication.appContext.getPackageName(), 0);
-                    version = pInfo.versionName;
+                    PackageInfo packageInfo = fragment.requireActivity().getPackageManager().getPackageInfo(MyApplication.appContext.getPackageName(), 0);
+                    version = packageInfo.versionName;
                     version = "\n\n-----------------------------\n" + "Please don't remove this information" + "\n Device OS: Android \n Device OS version: " + Build.VERSION.RELEASE + "\n Device Brand: " + Build.BRAND + "\n Device Model: " + Build.MODEL + "\n Device Manufacturer: " + Build.MANUFACTURER + "\n-----------------------------\n App Version: " + version + fragment.buildSettingsSummary();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

@@ -2,13 +2,7 @@ package app.core;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.ActionBar;
-
-import inc.trilokia.pubgfxtool.activities.HeaderFragment;
-import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.ads.AdsManager;
-
-import java.util.HashSet;
 
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
 
@@ -26,16 +20,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                HashSet set = HeaderFragment.grantedUris;
                 dialog.dismiss();
                 return;
             }
             case 2: {
-                HashSet set = HeaderFragment.grantedUris;
                 return;
             }
             case 3: {
-                ActionBar actionBar = MainActivity.supportActionBar;
                 dialog.dismiss();
                 return;
             }

@@ -9,8 +9,6 @@ import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.activities.MaterialListPreference;
 import inc.trilokia.pubgfxtool.free.R;
 
-import java.util.Locale;
-
 /**
  * One click handler shared by three dialogs; kind decides how target is cast and what the chosen
  * index does.
@@ -31,7 +29,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         // MaterialListPreference; a mismatched target throws ClassCastException.
         switch (kind) {
             case 0:
-                LanguageClickListener languageFragment = ((LanguageClickListener) target);
+                LanguageClickListener languageListener = ((LanguageClickListener) target);
                 // Index 0 and any index outside 1 to 12 fall back to English, so the dialog's item
                 // order must match these cases exactly.
                 String[] languageData = {"English (Default)", "en"};
@@ -75,14 +73,13 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 }
                 String languageName = languageData[0];
                 String languageCode = languageData[1];
-                languageFragment.fragment.langPref.setSummary(languageName);
+                languageListener.fragment.langPref.setSummary(languageName);
                 MainActivity.prefsHelper.setLanguageName(languageName);
                 MainActivity.prefsHelper.setLanguageCode(languageCode);
                 // The raw index is stored, so an index outside 1 to 12 is saved as given while the
                 // name and code saved are English.
                 MainActivity.prefsHelper.setLanguageIndex(which);
                 dialog.dismiss();
-                Locale locale = new Locale(languageCode);
                 LocaleUtil.setLocale(languageCode);
                 return;
             case 1:

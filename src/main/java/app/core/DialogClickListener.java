@@ -6,15 +6,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     public final int id;
 
-    public DialogClickListener(int i) {
-        this.id = i;
+    public DialogClickListener(int id) {
+        this.id = id;
     }
 
     /**
      * Only ids 4, 5, 6, 12 and 16, plus any id outside 0 to 16, cancel the dialog. Every other id
      * in 0 to 16 does nothing here.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.id) {
             case 0:
                 break;

@@ -22,7 +22,6 @@ import inc.trilokia.pubgfxtool.ads.NativeAdPreference;
 import inc.trilokia.pubgfxtool.free.R;
 import inc.trilokia.pubgfxtool.other.PromoCardPreference;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -48,13 +47,12 @@ public final class DispatchRunnable implements Runnable {
 
         switch (this.kind) {
             case 0:
-                Activity first = (Activity) this.first;
+                Activity activity = (Activity) this.first;
 
-                AdFreeBilling.onDetailsReady(first, (Context) this.second);
+                AdFreeBilling.onDetailsReady(activity, (Context) this.second);
                 break;
 
             case 5: {
-                HashSet grantedUris = HeaderFragment.grantedUris;
                 Fragment fragment = (HeaderFragment) this.first;
                 Preference preference = (PromoCardPreference) this.second;
                 PreferenceGroup parent = preference.getParent();
@@ -83,16 +81,16 @@ public final class DispatchRunnable implements Runnable {
 
             case 8:
                 TaskRunner2 taskRunner2 = (TaskRunner2) this.first;
-                MainActivity mainactivity = (MainActivity) taskRunner2.arg;
+                MainActivity mainActivity = (MainActivity) taskRunner2.arg;
 
-                mainactivity.upgradeTextIndex++;
+                mainActivity.upgradeTextIndex++;
 
                 // The index wraps around the labels. With 3 labels it goes 0, 1, 2, 0.
-                mainactivity.upgradeTextIndex = mainactivity.upgradeTextIndex % mainactivity.upgradeLabels.length;
-                String s = mainactivity.upgradeLabels[mainactivity.upgradeTextIndex];
+                mainActivity.upgradeTextIndex = mainActivity.upgradeTextIndex % mainActivity.upgradeLabels.length;
+                String label = mainActivity.upgradeLabels[mainActivity.upgradeTextIndex];
                 Chip chip = (Chip) this.second;
 
-                chip.setText(s);
+                chip.setText(label);
                 // Fades the chip back to full opacity over 350 ms.
                 chip.animate().alpha(1f).setDuration(350).start();
                 break;
@@ -102,20 +100,18 @@ public final class DispatchRunnable implements Runnable {
 
                 // Disabled promos are skipped. An enabled promo whose package is not installed has
                 // both its install and click state reset.
-                for (final PromoItem info : list) {
-                    if (!info.isEnabled()) continue;
+                for (final PromoItem promo : list) {
+                    if (!promo.isEnabled()) continue;
 
-                    String packageName = info.packageName;
+                    String packageName = promo.packageName;
                     final Context context = (Context) this.second;
                     PackageManager pm = context.getPackageManager();
                     boolean isInstalled;
 
                     try {
-                        int flag = PackageManager.GET_ACTIVITIES;
-
                         // A missing package is reported only through NameNotFoundException, which
                         // is how not-installed is detected here.
-                        pm.getPackageInfo(packageName, flag);
+                        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                         isInstalled = true;
                     } catch (PackageManager.NameNotFoundException e) {
                         isInstalled = false;
@@ -123,8 +119,8 @@ public final class DispatchRunnable implements Runnable {
 
 
                     if (!isInstalled) {
-                        AdConfigManager.reset(context, info.installState);
-                        AdConfigManager.reset(context, info.clickState);
+                        AdConfigManager.reset(context, promo.installState);
+                        AdConfigManager.reset(context, promo.clickState);
                     }
                 }
 

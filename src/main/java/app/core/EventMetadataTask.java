@@ -7,10 +7,7 @@ import android.content.SharedPreferences;
 import androidx.preference.Preference;
 
 import inc.trilokia.pubgfxtool.activities.AboutFragment;
-import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.free.R;
-
-import java.util.HashSet;
 
 /**
  * A single class serves several callbacks. The interface method called decides how source and
@@ -28,7 +25,6 @@ public final class EventMetadataTask implements Preference.OnPreferenceClickList
     }
 
     public void onComplete(Object result) {
-        HashSet hashSet = HeaderFragment.grantedUris;
         SharedPreferences.Editor editor = (SharedPreferences.Editor) source;
 
         // The first-launch value is reset to 0 only when an editor was supplied.
@@ -40,10 +36,10 @@ public final class EventMetadataTask implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Activity act = ((AboutFragment) source).requireActivity();
-        PromoItem info = (PromoItem) payload;
+        Activity activity = ((AboutFragment) source).requireActivity();
+        PromoItem promo = (PromoItem) payload;
 
-        AdConfigManager.openPromo(act, info, "about");
+        AdConfigManager.openPromo(activity, promo, "about");
         // Returning true marks the click as handled.
         return true;
     }
