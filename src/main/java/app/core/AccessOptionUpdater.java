@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,9 +40,6 @@ public final class AccessOptionUpdater implements Runnable {
 
     @Override
     public final void run() {
-        Context ctx = this.context;
-        ImageView iv = this.thumbnailView;
-
         boolean useGlTool = selected[0];
         // Exactly one card gets the stroke. Colour 0 is fully transparent, which hides the other
         // card's outline.
@@ -60,12 +58,11 @@ public final class AccessOptionUpdater implements Runnable {
         // A failed thumbnail load is swallowed, so the click handler and button label below are
         // still updated.
         try {
-            Glide.with(ctx).load("https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg").into(iv);
+            Glide.with(context).load("https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg").into(thumbnailView);
         } catch (Exception ignored) {
         }
         guideView.setOnClickListener(new ShortsLinkClickListener(fragment, videoId));
-        // -1 is the dialog's positive button
-        TextView button = dialog.getButton(-1);
+        TextView button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (button != null) {
             // The label offers "use" when access for the chosen method is already granted, and
             // "get" otherwise.

@@ -43,7 +43,7 @@ public final class AdConfigManager {
     public List<PromoItem> promos = new ArrayList<>();
 
     public static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences("promo_config", 0);
+        return context.getApplicationContext().getSharedPreferences("promo_config", Context.MODE_PRIVATE);
     }
 
     /** The config as last stored; parsed again whenever a fetch has stored a new one. */
@@ -64,14 +64,14 @@ public final class AdConfigManager {
         AdConfigManager config = new AdConfigManager();
         if (json == null) return config;
         try {
-            JSONObject o = new JSONObject(json);
-            config.enabled = o.optBoolean("enabled", false);
-            config.promptReady = o.optBoolean("promptReady", false);
-            config.fallbackAds = o.optBoolean("fallbackAds", false);
-            config.promoChance = o.optInt("promoChance", 0);
-            config.openCountThreshold = o.optInt("openCountThreshold", 0);
-            if (o.has("fetchIntervalHours")) fetchInterval = o.optLong("fetchIntervalHours") * 60 * 60 * 1000;
-            JSONArray array = o.optJSONArray("promos");
+            JSONObject root = new JSONObject(json);
+            config.enabled = root.optBoolean("enabled", false);
+            config.promptReady = root.optBoolean("promptReady", false);
+            config.fallbackAds = root.optBoolean("fallbackAds", false);
+            config.promoChance = root.optInt("promoChance", 0);
+            config.openCountThreshold = root.optInt("openCountThreshold", 0);
+            if (root.has("fetchIntervalHours")) fetchInterval = root.optLong("fetchIntervalHours") * 60 * 60 * 1000;
+            JSONArray array = root.optJSONArray("promos");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.optJSONObject(i);
@@ -92,7 +92,7 @@ public final class AdConfigManager {
             connection = (HttpURLConnection) new URL(app.getString(R.string.promo_url)).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != 200) return;
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return;
             InputStream in = connection.getInputStream();
             String json = new String(AppHelper.readAll(in), "UTF-8");
             in.close();

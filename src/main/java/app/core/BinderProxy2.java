@@ -39,9 +39,9 @@ public abstract class BinderProxy2 implements IInterface {
 	}
 
 	public Parcel obtainParcelWithToken() {
-		Parcel _data = Parcel.obtain();
-		_data.writeInterfaceToken(this.descriptor);
-		return _data;
+		Parcel data = Parcel.obtain();
+		data.writeInterfaceToken(this.descriptor);
+		return data;
 	}
 
 	/**
@@ -50,44 +50,44 @@ public abstract class BinderProxy2 implements IInterface {
 	 * rethrowing.
 	 */
 	public Parcel transactForResult(int code, Parcel data) throws RemoteException {
-		Parcel _reply =null;
+		Parcel reply = null;
 		try {
-			_reply = Parcel.obtain();
+			reply = Parcel.obtain();
 			try {
-				binder.transact(code, data, _reply, 0);
-				_reply.readException();
+				binder.transact(code, data, reply, 0);
+				reply.readException();
 			} catch (RuntimeException e) {
-				_reply.recycle();
+				reply.recycle();
 				throw e;
 			}
 		} finally {
 			data.recycle();
 		}
-		return _reply;
+		return reply;
 	}
 	public Parcel transactWithResult(int code, Parcel data) throws RemoteException{
-		Parcel _reply =null;
+		Parcel reply = null;
 		try {
-			_reply =  Parcel.obtain();
+			reply = Parcel.obtain();
 			try {
-				binder.transact(code, data, _reply, 0);
-				_reply.readException();
+				binder.transact(code, data, reply, 0);
+				reply.readException();
 			} catch (RuntimeException e) {
-				_reply.recycle();
+				reply.recycle();
 				throw e;
 			}
 		} finally {
 			data.recycle();
 		}
-		return _reply;
+		return reply;
 	}
 
 	/**
-	 * Flag 1 is FLAG_ONEWAY, so the call returns without waiting and no reply parcel exists.
+	 * FLAG_ONEWAY: the call returns without waiting and no reply parcel exists.
 	 */
 	public void transactOneway(int code, Parcel data) throws RemoteException {
 		try {
-			binder.transact(code, data, null, 1);
+			binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
 		} finally {
 			data.recycle();
 		}

@@ -34,7 +34,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
             case 2: {
                 HeaderFragment fragment = (HeaderFragment) target;
                 SharedPreferences prefs = (SharedPreferences) extra;
-                if (prefs.getBoolean(fragment.getStringSafe(R.string.kBoost), false) && Build.VERSION.SDK_INT <= 29) {
+                if (prefs.getBoolean(fragment.getStringSafe(R.string.kBoost), false) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     fragment.boostMemory();
                 }
                 fragment.launchGameVersion(prefs.getString(fragment.getStringSafe(R.string.kVersion), "4"));

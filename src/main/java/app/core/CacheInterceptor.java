@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -30,12 +31,11 @@ public final class CacheInterceptor implements Interceptor {
                     .build();
          default:
             // Without a network connection, only cached responses are requested
-            NetworkInfo activeNetwork = ((ConnectivityManager) MyApplication.appContext.getSystemService("connectivity")).getActiveNetworkInfo();
-            Request chainRequest = chain.request();
-            request = chainRequest;
+            NetworkInfo activeNetwork = ((ConnectivityManager) MyApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            request = chain.request();
 
             if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
-               request = chainRequest.newBuilder()
+               request = request.newBuilder()
                        .header("Cache-Control", "public, only-if-cached, max-stale=172800")
                        .removeHeader("Pragma")
                        .build();

@@ -47,7 +47,7 @@ public abstract class ChooserLauncher {
                identity.append("@");
                identity.append(hash);
                String description = identity.toString();
-               Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(description), (Throwable)e);
+               Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(description), e);
                failure.append(description);
                failure.append(" threw ");
                failure.append(e.getClass().getName());
@@ -137,7 +137,6 @@ public abstract class ChooserLauncher {
     */
    public static boolean openLink(Context context, String packageName, String... urls) {
       int index = 0;
-      boolean opened = false;
       if (context == null) {
          return false;
       } else {
@@ -148,9 +147,9 @@ public abstract class ChooserLauncher {
             if (index == 0 && packageName != null) {
                Intent packageIntent = (new Intent(intent)).setPackage(packageName);
                if (!(context instanceof Activity)) {
-                  // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting an
-                  // activity from a non-Activity context.
-                  packageIntent.addFlags(268435456);
+                  // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
+                  // non-Activity context.
+                  packageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                }
 
                try {
@@ -161,7 +160,7 @@ public abstract class ChooserLauncher {
             }
 
             if (!(context instanceof Activity)) {
-               intent.addFlags(268435456);
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             try {
@@ -172,7 +171,7 @@ public abstract class ChooserLauncher {
          }
 
          Toast.makeText(context.getApplicationContext(), R.string.no_app_for_link, Toast.LENGTH_SHORT).show();
-         return opened;
+         return false;
       }
    }
 

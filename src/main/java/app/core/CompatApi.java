@@ -3,6 +3,7 @@ package app.core;
 import android.app.ActivityManager;
 import android.content.res.loader.ResourcesLoader;
 import android.content.res.loader.ResourcesProvider;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.ext.SdkExtensions;
 import android.system.ErrnoException;
@@ -24,7 +25,7 @@ public abstract class CompatApi {
    }
 
    public static int getExtensionVersion30() {
-      return SdkExtensions.getExtensionVersion(30);
+      return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
    }
 
    public static ResourcesLoader newResourcesLoader() {
@@ -50,7 +51,7 @@ public abstract class CompatApi {
    public static void noop() {
    }
 
-   public static int getExtensionVersionMax() {
-      return SdkExtensions.getExtensionVersion(1000000);
+   public static int getAdServicesExtensionVersion() {
+      return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
    }
 }
