@@ -6,5 +6,5 @@ public interface ActivityResultListener {
     /**
      * Receives a returned Intent together with an int code.
      */
-    void onResult(Intent intent, int i);
+    void onResult(Intent intent, int code);
 }

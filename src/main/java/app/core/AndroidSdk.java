@@ -9,7 +9,7 @@ public abstract class AndroidSdk {
    private static Integer getSdkInt() {
       Integer value;
       try {
-         Object field = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get((Object)null);
+         Object field = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
          if (field instanceof Integer) {
             value = (Integer)field;
          } else {

@@ -41,12 +41,12 @@ public final class ArrayPoolAdapter {
         }
     }
 
-    public final Object newArray(int i) {
+    public final Object newArray(int length) {
         switch (kind) {
             case 0:
-                return new byte[i];
+                return new byte[length];
             default:
-                return new int[i];
+                return new int[length];
         }
     }
 }

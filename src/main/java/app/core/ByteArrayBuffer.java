@@ -14,17 +14,15 @@ public final class ByteArrayBuffer extends Cursor2
 
     @Override
     public final Object current() {
-        final byte[] copy = Arrays.copyOf(this.data, this.length);
-        return copy;
+        return Arrays.copyOf(this.data, this.length);
     }
 
     @Override
-    public final void setPosition(final int length) {
+    public final void setPosition(final int capacity) {
         final byte[] data = this.data;
-        if (data.length < length) {
-            final int initialCapacity = data.length * 2;
-            final byte[] copy = Arrays.copyOf(data, length < initialCapacity ? initialCapacity : length);
-            this.data = copy;
+        if (data.length < capacity) {
+            final int doubled = data.length * 2;
+            this.data = Arrays.copyOf(data, capacity < doubled ? doubled : capacity);
         }
     }
 }

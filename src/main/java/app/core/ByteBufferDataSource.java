@@ -19,21 +19,21 @@ public final class ByteBufferDataSource extends MediaDataSource {
     @Override
     public final long getSize() {
         // The size is the buffer's limit, not its capacity.
-        return (long) this.buffer.limit();
+        return this.buffer.limit();
     }
 
     @Override
-    public final int readAt(long j, byte[] bArr, int i, int i2) {
+    public final int readAt(long position, byte[] dest, int offset, int size) {
         ByteBuffer byteBuffer = this.buffer;
         // An offset at or past the end returns -1 to signal end of data.
-        if (j >= ((long) byteBuffer.limit())) {
+        if (position >= byteBuffer.limit()) {
             return -1;
         }
-        ((Buffer) byteBuffer).position((int) j);
+        ((Buffer) byteBuffer).position((int) position);
         // For example, with limit 100, offset 90 and 20 bytes asked, only 10 are copied and
         // returned.
-        int min = Math.min(i2, byteBuffer.remaining());
-        byteBuffer.get(bArr, i, min);
-        return min;
+        int count = Math.min(size, byteBuffer.remaining());
+        byteBuffer.get(dest, offset, count);
+        return count;
     }
 }

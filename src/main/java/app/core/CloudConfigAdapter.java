@@ -88,35 +88,35 @@ public final class CloudConfigAdapter extends BaseAdapter implements Filterable,
 
     /** Writes a config's values into the default settings; values the config lacks stay as they are. */
     public static void apply(Context context, POJOdata item) {
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        put(e, context.getString(R.string.kVersion), item.getGameVersion());
-        put(e, context.getString(R.string.kResolution), item.getGameResolution());
-        put(e, context.getString(R.string.kGraphics), item.getGameGraphics());
-        put(e, context.getString(R.string.kFps), item.getFPS());
-        put(e, context.getString(R.string.kStyle), item.getStyle());
-        e.putBoolean(context.getString(R.string.kShadow), item.getShadow());
-        put(e, context.getString(R.string.kShadowlvl), item.getShadowlvl());
-        put(e, context.getString(R.string.kShadowres), item.getShadowPixelRes());
-        put(e, context.getString(R.string.key_ShadDis), item.getShadowDis());
-        e.putBoolean(context.getString(R.string.kMsaa), item.getMsaa());
-        put(e, context.getString(R.string.kMsaalvl), item.getMsaaLvl());
-        put(e, context.getString(R.string.kAflvl), item.getAFLvl());
-        put(e, context.getString(R.string.kGraphren), item.getGrapRen());
-        e.putBoolean(context.getString(R.string.kdetailmode), item.getDetailMode());
-        put(e, context.getString(R.string.kdetailmodep), item.getDetailModeProfile());
-        e.putBoolean(context.getString(R.string.kZerolag), item.getZeroLag());
-        put(e, context.getString(R.string.kZeroProf), item.getZeroLagProfileFix());
-        put(e, context.getString(R.string.kApi), item.getHardwareRenAPI());
-        put(e, context.getString(R.string.kGpu), item.getGPUOpti());
-        e.putBoolean(context.getString(R.string.kBoost), item.getMemoryBoost());
-        put(e, context.getString(R.string.kHdr), item.getcolorfo());
-        e.putBoolean(context.getString(R.string.kLightMode), item.getlighteffect());
-        put(e, context.getString(R.string.kLightLevel), item.getlightlvl());
-        e.putBoolean(context.getString(R.string.kfpotato), item.getpotato());
-        e.putBoolean(context.getString(R.string.kDynamicshad), item.getDynshadow());
-        put(e, context.getString(R.string.kfxaalvl), item.getFXAA());
-        put(e, context.getString(R.string.kGraphprof), item.getZeroGraphics());
-        e.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        put(editor, context.getString(R.string.kVersion), item.getGameVersion());
+        put(editor, context.getString(R.string.kResolution), item.getGameResolution());
+        put(editor, context.getString(R.string.kGraphics), item.getGameGraphics());
+        put(editor, context.getString(R.string.kFps), item.getFPS());
+        put(editor, context.getString(R.string.kStyle), item.getStyle());
+        editor.putBoolean(context.getString(R.string.kShadow), item.getShadow());
+        put(editor, context.getString(R.string.kShadowlvl), item.getShadowlvl());
+        put(editor, context.getString(R.string.kShadowres), item.getShadowPixelRes());
+        put(editor, context.getString(R.string.key_ShadDis), item.getShadowDis());
+        editor.putBoolean(context.getString(R.string.kMsaa), item.getMsaa());
+        put(editor, context.getString(R.string.kMsaalvl), item.getMsaaLvl());
+        put(editor, context.getString(R.string.kAflvl), item.getAFLvl());
+        put(editor, context.getString(R.string.kGraphren), item.getGrapRen());
+        editor.putBoolean(context.getString(R.string.kdetailmode), item.getDetailMode());
+        put(editor, context.getString(R.string.kdetailmodep), item.getDetailModeProfile());
+        editor.putBoolean(context.getString(R.string.kZerolag), item.getZeroLag());
+        put(editor, context.getString(R.string.kZeroProf), item.getZeroLagProfileFix());
+        put(editor, context.getString(R.string.kApi), item.getHardwareRenAPI());
+        put(editor, context.getString(R.string.kGpu), item.getGPUOpti());
+        editor.putBoolean(context.getString(R.string.kBoost), item.getMemoryBoost());
+        put(editor, context.getString(R.string.kHdr), item.getcolorfo());
+        editor.putBoolean(context.getString(R.string.kLightMode), item.getlighteffect());
+        put(editor, context.getString(R.string.kLightLevel), item.getlightlvl());
+        editor.putBoolean(context.getString(R.string.kfpotato), item.getpotato());
+        editor.putBoolean(context.getString(R.string.kDynamicshad), item.getDynshadow());
+        put(editor, context.getString(R.string.kfxaalvl), item.getFXAA());
+        put(editor, context.getString(R.string.kGraphprof), item.getZeroGraphics());
+        editor.apply();
     }
 
     public static void put(SharedPreferences.Editor editor, String key, String value) {
@@ -129,10 +129,10 @@ public final class CloudConfigAdapter extends BaseAdapter implements Filterable,
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 ArrayList<POJOdata> found = new ArrayList<>();
-                String q = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT).trim();
+                String query = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT).trim();
                 for (POJOdata item : allItems) {
                     String text = (item.getTitle() + " " + item.getSharedBy() + " " + item.getManufacture() + " " + item.getModel()).toLowerCase(Locale.ROOT);
-                    if (q.isEmpty() || text.contains(q)) found.add(item);
+                    if (query.isEmpty() || text.contains(query)) found.add(item);
                 }
                 FilterResults results = new FilterResults();
                 results.values = found;

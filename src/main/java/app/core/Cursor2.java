@@ -1,11 +1,12 @@
 package app.core;
 
 /**
- * Random access interface for cursor
+ * Growable primitive-array builder: getPosition is the element count, setPosition grows the
+ * backing array to at least the given capacity, and current returns a copy of the filled part.
  */
 public abstract class Cursor2 {
     /**
-     * Moves the cursor forward by one; any bounds check is left to setPosition.
+     * Makes room for one more element past the current count.
      */
     public static void increment(Cursor2 cursor) {
         cursor.setPosition(cursor.getPosition() + 1);
@@ -13,7 +14,7 @@ public abstract class Cursor2 {
 
     public abstract Object current();
 
-    public abstract void setPosition(int idx);
+    public abstract void setPosition(int capacity);
 
     public abstract int getPosition();
 }

@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 public final class DoubleComparator implements Comparator {
   @Override
-  public final int compare(Object obj, Object obj2) {
+  public final int compare(Object first, Object second) {
     // Natural Double order: NaN sorts last and -0.0 sorts before 0.0. A null argument throws.
-    return ((Double) obj).compareTo((Double) obj2);
+    return ((Double) first).compareTo((Double) second);
   }
 }

@@ -79,9 +79,9 @@ public final class FileCopyTask implements Runnable {
                                     // here.
                                     TaskRunner runner = new TaskRunner(fragment, sourceName, fileName, latch, 0);
                                     fragment.executor.execute(runner);
-                                } catch (IOException e3) {
-                                    e3.printStackTrace();
-                                    Log.e("MainActivity", "Error reading from source file", e3);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    Log.e("MainActivity", "Error reading from source file", e);
                                 }
                             }
                         }
