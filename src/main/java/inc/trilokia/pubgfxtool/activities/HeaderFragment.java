@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.UriPermission;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -282,8 +283,8 @@ public class HeaderFragment extends PreferenceFragmentCompat {
             }
             return;
         }
-        if (Build.VERSION.SDK_INT <= 29) {
-            if (requireContext().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+            if (requireContext().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 setLandscapeMode(true);
                 Handler main = new Handler(Looper.getMainLooper());
                 main.post(new ApplySettingsTask(this, version, zerolag, main, prefs, 0));
@@ -540,7 +541,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
      */
     public String getBaseUri() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0)
+            return MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE)
                     .getString(getGamePackageOrDefault(), "");
         }
         return PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getString("BASEURI", "");
@@ -801,13 +802,13 @@ public class HeaderFragment extends PreferenceFragmentCompat {
 
     /** The settings part of the bug-report text. */
     public String buildSettingsSummary() {
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
         return "\n Variant: " + getVariantName()
-                + "\n Shell mode: " + p.getBoolean(getStringSafe(R.string.kshizuku), false)
-                + "\n Zero lag: " + p.getBoolean(getStringSafe(R.string.kZerolag), false)
-                + "\n Graphics: " + p.getString(getStringSafe(R.string.kGraphics), "1")
-                + "\n FPS: " + p.getString(getStringSafe(R.string.kFps), "1")
-                + "\n Resolution: " + p.getString(getStringSafe(R.string.kResolution), "1")
+                + "\n Shell mode: " + prefs.getBoolean(getStringSafe(R.string.kshizuku), false)
+                + "\n Zero lag: " + prefs.getBoolean(getStringSafe(R.string.kZerolag), false)
+                + "\n Graphics: " + prefs.getString(getStringSafe(R.string.kGraphics), "1")
+                + "\n FPS: " + prefs.getString(getStringSafe(R.string.kFps), "1")
+                + "\n Resolution: " + prefs.getString(getStringSafe(R.string.kResolution), "1")
                 + "\n Storage grants: " + grantedUris.size()
                 + "\n-----------------------------\n";
     }
@@ -825,8 +826,8 @@ public class HeaderFragment extends PreferenceFragmentCompat {
     }
 
     public String pref(int key, String def) {
-        String v = prefs().getString(getStringSafe(key), def);
-        return v == null ? def : v;
+        String value = prefs().getString(getStringSafe(key), def);
+        return value == null ? def : value;
     }
 
     public boolean flag(int key, boolean def) {
@@ -885,19 +886,19 @@ public class HeaderFragment extends PreferenceFragmentCompat {
     /** Zero lag: the preset profile (kGraphprof) and the preset frame rate (kZeroProf). */
     public void buildConfig() {
         String preset = pref(R.string.kGraphprof, "1");
-        int n;
+        int presetNumber;
         try {
-            n = Integer.parseInt(preset);
+            presetNumber = Integer.parseInt(preset);
         } catch (NumberFormatException e) {
-            n = 1;
+            presetNumber = 1;
         }
-        lines = profileFor(String.valueOf(((Math.max(n, 1) - 1) % 4) + 1), true);
-        String f = pref(R.string.kZeroProf, "2");
+        lines = profileFor(String.valueOf(((Math.max(presetNumber, 1) - 1) % 4) + 1), true);
+        String frameRate = pref(R.string.kZeroProf, "2");
         if (pref(R.string.kVersion, "4").equals("10")) {
-            setLiteFps(f.equals("2") ? "40" : f.equals("3") ? "60" : "30");
+            setLiteFps(frameRate.equals("2") ? "40" : frameRate.equals("3") ? "60" : "30");
             return;
         }
-        switch (f) {
+        switch (frameRate) {
             case "2": setFps("4D49"); break;
             case "3": setFps("4F49"); break;
             case "4": setFps("4049"); break;
@@ -955,16 +956,16 @@ public class HeaderFragment extends PreferenceFragmentCompat {
 
     /** The style (kStyle). */
     public void applyStyle() {
-        String y;
+        String value;
         switch (pref(R.string.kStyle, "1")) {
-            case "1": y = "48"; break;
-            case "2": y = "4B"; break;
-            case "3": y = "4A"; break;
-            case "4": y = "4D"; break;
-            case "5": y = "4F"; break;
+            case "1": value = "48"; break;
+            case "2": value = "4B"; break;
+            case "3": value = "4A"; break;
+            case "4": value = "4D"; break;
+            case "5": value = "4F"; break;
             default: return;
         }
-        replaceCVar("0B572C0A1C0B313D2B2A1C0D0D10171E44", y);
+        replaceCVar("0B572C0A1C0B313D2B2A1C0D0D10171E44", value);
     }
 
     /** Shadows on/off, level, resolution and distance. */
@@ -1009,29 +1010,29 @@ public class HeaderFragment extends PreferenceFragmentCompat {
 
     /** Anti-aliasing: MSAA on/off and level, anisotropic filtering. */
     public void applyAntiAliasingSettings() {
-        String codeu1 = "0B5734161B10151C342A383844";
-        String codeu2 = "0B57342A38383A160C170D44";
-        String codeu3 = "0B573418013817100A160D0B16090044";
-        String use;
+        String firstMsaaKey = "0B5734161B10151C342A383844";
+        String secondMsaaKey = "0B57342A38383A160C170D44";
+        String anisotropyKey = "0B573418013817100A160D0B16090044";
+        String msaaFlag;
         if (flag(R.string.kMsaa, false)) {
             switch (pref(R.string.kMsaalvl, "1")) {
-                case "2": replaceCVar(codeu1, "4B5749"); replaceCVar(codeu2, "4B5749"); break;
-                case "3": replaceCVar(codeu1, "4D5749"); replaceCVar(codeu2, "4D5749"); break;
-                default: replaceCVar(codeu1, "485749"); replaceCVar(codeu2, "485749");
+                case "2": replaceCVar(firstMsaaKey, "4B5749"); replaceCVar(secondMsaaKey, "4B5749"); break;
+                case "3": replaceCVar(firstMsaaKey, "4D5749"); replaceCVar(secondMsaaKey, "4D5749"); break;
+                default: replaceCVar(firstMsaaKey, "485749"); replaceCVar(secondMsaaKey, "485749");
             }
             switch (pref(R.string.kAflvl, "1")) {
-                case "2": replaceCVar(codeu3, "4B"); break;
-                case "3": replaceCVar(codeu3, "4D"); break;
-                case "4": replaceCVar(codeu3, "41"); break;
-                default: replaceCVar(codeu3, "48");
+                case "2": replaceCVar(anisotropyKey, "4B"); break;
+                case "3": replaceCVar(anisotropyKey, "4D"); break;
+                case "4": replaceCVar(anisotropyKey, "41"); break;
+                default: replaceCVar(anisotropyKey, "48");
             }
-            use = "48";
+            msaaFlag = "48";
         } else {
-            replaceCVar(codeu1, "485749");
-            replaceCVar(codeu2, "4D5749");
-            use = "49";
+            replaceCVar(firstMsaaKey, "485749");
+            replaceCVar(secondMsaaKey, "4D5749");
+            msaaFlag = "49";
         }
-        replaceCVar("0B57292C3B3E342A38382A0C0909160B0D44", use);
+        replaceCVar("0B57292C3B3E342A38382A0C0909160B0D44", msaaFlag);
     }
 
     /** Lite: the same MSAA lines. */

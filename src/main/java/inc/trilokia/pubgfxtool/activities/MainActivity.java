@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements
             }
             // Refresh the promo config once the fetch interval has passed
             if (System.currentTimeMillis() - applicationContext.getApplicationContext()
-                    .getSharedPreferences("promo_config", 0).getLong("fetched_at", 0L)
+                    .getSharedPreferences("promo_config", Context.MODE_PRIVATE).getLong("fetched_at", 0L)
                     >= AdConfigManager.fetchInterval) {
                 StartupTask fetchTask = new StartupTask(applicationContext, 6);
                 AdConfigManager.executor.execute(fetchTask);
@@ -700,11 +700,11 @@ public class MainActivity extends AppCompatActivity implements
                 // Anything from the first "-" on is dropped and "f" is appended, so "2.1.0-beta"
                 // becomes "2.1.0f". If the lookup fails, the subtitle stays null and the version
                 // chip is hidden.
-                String version1 = pInfo.versionName;
-                if (version1 != null && version1.contains("-")) {
-                    version1 = version1.split("-")[0];
+                String versionName = pInfo.versionName;
+                if (versionName != null && versionName.contains("-")) {
+                    versionName = versionName.split("-")[0];
                 }
-                newSubtitle = version1 + "f";
+                newSubtitle = versionName + "f";
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements
                             .getPersistedUriPermissions().isEmpty();
             // Legacy access counts only on API 29 or lower with WRITE_EXTERNAL_STORAGE granted.
             boolean hasLegacy =
-                    Build.VERSION.SDK_INT <= 29
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q
                             && ContextCompat
                             .checkSelfPermission(
                                     this,
