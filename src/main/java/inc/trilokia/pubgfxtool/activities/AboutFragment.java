@@ -51,7 +51,7 @@ public class AboutFragment extends PreferenceFragmentCompat
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.about_preferences, rootKey);
         // Below API 35 the spacer row is hidden
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Preference spacer = findPreference("spacer");
             if (spacer != null) spacer.setVisible(false);
         }
@@ -66,9 +66,9 @@ public class AboutFragment extends PreferenceFragmentCompat
             // "0.22.1f(200)".
             versionPref.setSummary(formatted+"f(200)");    }
 
-        ListPreference listPreference1 = findPreference(getString(R.string.KTheme));
-        if (listPreference1 != null){
-            listPreference1.setOnPreferenceChangeListener(new ThemePreferenceListener(this));}
+        ListPreference themePref = findPreference(getString(R.string.KTheme));
+        if (themePref != null){
+            themePref.setOnPreferenceChangeListener(new ThemePreferenceListener(this));}
 
         langPref = findPreference("Key_lang");
         // A failure while reading the stored language name is only printed. The click listener is
@@ -91,8 +91,8 @@ public class AboutFragment extends PreferenceFragmentCompat
                 promoPref.setSummary(item.summary);
                 promoPref.setOnPreferenceClickListener(new EventMetadataTask(0, this, item));     }    }
 
-        Preference pref = findPreference("share");
-        if (pref != null) { pref.setOnPreferenceClickListener(new ShareClickListener(this)); }
+        Preference sharePref = findPreference("share");
+        if (sharePref != null) { sharePref.setOnPreferenceClickListener(new ShareClickListener(this)); }
         Preference whatsNewPref = findPreference("whats_new");
         if (whatsNewPref != null){whatsNewPref.setOnPreferenceClickListener(new WhatsNewClickListener(this)); }
 
@@ -105,28 +105,28 @@ public class AboutFragment extends PreferenceFragmentCompat
             getPreferenceScreen().removePreference(debugVCategory);}
         else {
 
-            final SwitchPreferenceCompat x = findPreference("debug_bypass_verification");
-            final Preference y = findPreference("debug_show_signature");
-            final Preference z = findPreference("debug_security_status");
-            final Preference zz = findPreference("debug_reset_cache");
+            final SwitchPreferenceCompat bypassVerificationPref = findPreference("debug_bypass_verification");
+            final Preference showSignaturePref = findPreference("debug_show_signature");
+            final Preference securityStatusPref = findPreference("debug_security_status");
+            final Preference resetCachePref = findPreference("debug_reset_cache");
 
 
 
 
 
-            if (zz != null) {
+            if (resetCachePref != null) {
                 // Each debug row gets its own index, so one listener class serves all four rows.
                 // Keep the index-to-row pairing unchanged.
-                zz.setOnPreferenceClickListener(new AboutPreferenceListener(this,0));
+                resetCachePref.setOnPreferenceClickListener(new AboutPreferenceListener(this,0));
             }
-            if (x != null) {
-                x.setOnPreferenceChangeListener(new AboutPreferenceListener(this,1));
+            if (bypassVerificationPref != null) {
+                bypassVerificationPref.setOnPreferenceChangeListener(new AboutPreferenceListener(this,1));
             }
-            if (z != null) {
-                z.setOnPreferenceClickListener(new AboutPreferenceListener(this,2));
+            if (securityStatusPref != null) {
+                securityStatusPref.setOnPreferenceClickListener(new AboutPreferenceListener(this,2));
             }
-            if (y != null) {
-                y.setOnPreferenceClickListener(new AboutPreferenceListener(this,3));
+            if (showSignaturePref != null) {
+                showSignaturePref.setOnPreferenceClickListener(new AboutPreferenceListener(this,3));
             }
         }
     }

@@ -75,40 +75,40 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
      * are returned unchanged.
      */
     public static String getVariantName(){
-        String str=PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext)
+        String variant=PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext)
                 .getString(MyApplication.appContext.getString(R.string.kVersion), "4");
-        if (str != null) {
-            switch (str) {
+        if (variant != null) {
+            switch (variant) {
                 case "10":
-                    str = "Lite  variant";
+                    variant = "Lite  variant";
                     break;
                 case "12":
-                    str = "Flash variant";
+                    variant = "Flash variant";
                     break;
                 case "5":
-                    str = "Global beta";
+                    variant = "Global beta";
                     break;
                 case "6":
-                    str = "Global  variant";
+                    variant = "Global  variant";
                     break;
                 case "8":
-                    str = "Vietnam  variant";
+                    variant = "Vietnam  variant";
                     break;
                 case "7":
-                    str = "Korean  variant";
+                    variant = "Korean  variant";
                     break;
                 case "2":
-                    str = "China variant";
+                    variant = "China variant";
                     break;
                 case "11":
-                    str = "India variant";
+                    variant = "India variant";
                     break;
                 case "9":
-                    str = "Tawian  variant";
+                    variant = "Tawian  variant";
                     break;
             }
         }
-        return str;
+        return variant;
     }
 
     /**
@@ -116,41 +116,41 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
      * stored value gives "".
      */
     public final String getPackageLabel() {
-        String str = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString(getString(R.string.kVersion), "4");
-        if (str != null) {
-            switch (str) {
+        String pkg = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString(getString(R.string.kVersion), "4");
+        if (pkg != null) {
+            switch (pkg) {
                 case "5":
-                    str = getString(R.string.globalbetaPackage);
+                    pkg = getString(R.string.globalbetaPackage);
                     break;
                 default:
-                    str = getString(R.string.globalPackage);
+                    pkg = getString(R.string.globalPackage);
                     break;
                 case "2":
-                    str = getString(R.string.chinaPackage);
+                    pkg = getString(R.string.chinaPackage);
                     break;
                 case "11":
-                    str = getString(R.string.indiaPackage);
+                    pkg = getString(R.string.indiaPackage);
                     break;
                 case "8":
-                    str = getString(R.string.vnPackage);
+                    pkg = getString(R.string.vnPackage);
                     break;
                 case "7":
-                    str = getString(R.string.koreanPackage);
+                    pkg = getString(R.string.koreanPackage);
                     break;
                 case "10":
-                    str = getString(R.string.globallPackage);
+                    pkg = getString(R.string.globallPackage);
                     break;
                 case "12":
-                    str = getString(R.string.flashPackage);
+                    pkg = getString(R.string.flashPackage);
                     break;
                 case "9":
-                    str = getString(R.string.tawianPackage);
+                    pkg = getString(R.string.tawianPackage);
                     break;
             }
         } else {
-            str = "";
+            pkg = "";
         }
-        return str;
+        return pkg;
     }
 
     /** Whether the Shizuku/GLTool access toggle is on. */
@@ -360,7 +360,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.advance_preferences, rootKey);
         // Below API 35 the spacer row is hidden
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Preference spacer = findPreference("spacer");
             if (spacer != null) spacer.setVisible(false);
         }
@@ -383,9 +383,9 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
         if (isShizukuEnabled() && ShellAccess.getAccessMode().isEmpty()) {
             // GLTool is chosen only when not already in Shizuku mode and GLTool reports ready. Any
             // other case falls back to Shizuku.
-            boolean active = !ShellAccess.isShizukuMode() && ShellAccess.isGltoolReady();
+            boolean useGltool = !ShellAccess.isShizukuMode() && ShellAccess.isGltoolReady();
             ShellAccess.setAccessMode(requireContext(),
-                    active ? "gltool" : "shizuku");
+                    useGltool ? "gltool" : "shizuku");
         }
 
         shizukuStatsPref.setVisible(true);

@@ -32,7 +32,7 @@ public class MiscellaneousFragment extends PreferenceFragmentCompat {
         
         // Below API 35 the "spacer" entry is hidden. The null check keeps this from failing if the
         // XML has no such key.
-        if (android.os.Build.VERSION.SDK_INT < 35) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Preference spacer = findPreference("spacer");
             if (spacer != null) spacer.setVisible(false);
         }
