@@ -81,7 +81,7 @@ public class AccessStepsPreference extends Preference {
     /**
      * num is the 1-based number shown on the badge while the step is neither done nor flagged.
      */
-    public final void bindStep(View step, int num, MenuItem2 s) {
+    public final void bindStep(View step, int num, MenuItem2 item) {
         Context ctx = getContext();
         TextView badge = step.findViewById(R.id.step_num);
         TextView titleText = step.findViewById(R.id.step_title);
@@ -89,15 +89,15 @@ public class AccessStepsPreference extends Preference {
         TextView chip = step.findViewById(R.id.step_chip);
         MaterialButton btn = step.findViewById(R.id.step_button);
 
-        titleText.setText(s.titleText);
-        body.setText(s.subtitleText);
+        titleText.setText(item.titleText);
+        body.setText(item.subtitleText);
 
-        if (s.primary) {
+        if (item.primary) {
             // Done: check badge and chip in the ok colors.
             badge.setText("✓");
             badge.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.access_ok_bg)));
             badge.setTextColor(ContextCompat.getColor(ctx, R.color.access_ok_fg));
-            chip.setText(s.bodyText);
+            chip.setText(item.bodyText);
             chip.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.access_ok_bg)));
             chip.setTextColor(ContextCompat.getColor(ctx, R.color.access_ok_fg));
             chip.setVisibility(View.VISIBLE);
@@ -107,23 +107,23 @@ public class AccessStepsPreference extends Preference {
             btn.setOnClickListener(null);
         } else {
             // Todo / action: numbered badge; error colors and a "!" marker for errors.
-            badge.setText(s.enabled ? "!" : String.valueOf(num));
-            int bgAttr = s.enabled ? R.attr.colorErrorContainer : com.google.android.material.R.attr.colorPrimaryContainer;
+            badge.setText(item.enabled ? "!" : String.valueOf(num));
+            int bgAttr = item.enabled ? R.attr.colorErrorContainer : com.google.android.material.R.attr.colorPrimaryContainer;
             TypedValue tv = new TypedValue();
             // Colors are resolved from the current theme at bind time, so the badge follows theme
             // changes. tv.data holds the resolved color.
             getContext().getTheme().resolveAttribute(bgAttr, tv, true);
             badge.setBackgroundTintList(ColorStateList.valueOf(tv.data));
-            int fgAttr = s.enabled ? R.attr.colorOnErrorContainer : com.google.android.material.R.attr.colorOnPrimaryContainer;
+            int fgAttr = item.enabled ? R.attr.colorOnErrorContainer : com.google.android.material.R.attr.colorOnPrimaryContainer;
             tv = new TypedValue();
             getContext().getTheme().resolveAttribute(fgAttr, tv, true);
             badge.setTextColor(tv.data);
             chip.setVisibility(View.GONE);
-            btn.setText(s.actionText);
+            btn.setText(item.actionText);
             // dismissable decides whether the button can be pressed, so a step can show a visible
             // but disabled button.
-            btn.setEnabled(s.dismissable);
-            btn.setOnClickListener(s.clickListener);
+            btn.setEnabled(item.dismissable);
+            btn.setOnClickListener(item.clickListener);
             btn.setVisibility(View.VISIBLE);
         }
     }

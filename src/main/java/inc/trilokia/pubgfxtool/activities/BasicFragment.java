@@ -54,9 +54,9 @@ public class BasicFragment extends PreferenceFragmentCompat {
         fxaaLevelPref = findPreference(getString(R.string.kfxaalvl));
 
 
-        SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        if (s.getBoolean(getString(R.string.kMsaa), false)) {
+        if (prefs.getBoolean(getString(R.string.kMsaa), false)) {
 
             msaaLevelPref.setEnabled(true);
             anisotropicPref.setEnabled(true);
@@ -68,11 +68,11 @@ public class BasicFragment extends PreferenceFragmentCompat {
         }
 
 
-        String value = s.getString(getString(R.string.kGraphics), "1");
+        String value = prefs.getString(getString(R.string.kGraphics), "1");
 
             graphicsPref.setOnPreferenceChangeListener(new AlwaysAcceptChangeListener());
 
-        if (s.getBoolean(getString(R.string.kShadow), false)) {
+        if (prefs.getBoolean(getString(R.string.kShadow), false)) {
 
             shadowLevelPref.setEnabled(true);
             shadowDistancePref.setEnabled(true);
@@ -86,9 +86,9 @@ public class BasicFragment extends PreferenceFragmentCompat {
             dynamicShadowPref.setEnabled(false);
 
         }
-        shadowPref.setOnPreferenceChangeListener(new ShadowToggleListener(this, s));
+        shadowPref.setOnPreferenceChangeListener(new ShadowToggleListener(this, prefs));
 
-        msaaPref.setOnPreferenceChangeListener(new MsaaPreferenceListener(this, s));
+        msaaPref.setOnPreferenceChangeListener(new MsaaPreferenceListener(this, prefs));
 
         fpsPref.setOnPreferenceChangeListener(new FpsChangeListener(this));
 

@@ -125,8 +125,8 @@ public class CloudConfigFragment extends Fragment implements
         searchView.setOnQueryTextListener(this);
         
         // Dynamic Hint animation
-        int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchText = (EditText) searchView.findViewById(id);
+        int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        TextView searchText = (EditText) searchView.findViewById(searchTextId);
         if (searchText == null) searchText = (EditText) searchView.findViewById(com.google.android.material.R.id.search_src_text);
         
         if (searchText != null) {
@@ -139,9 +139,9 @@ public class CloudConfigFragment extends Fragment implements
 
         // Request notice data
         try {
-            Retrofit r = RetrofitClient.getClient();
-            GetNoticeDataService s = r.create(GetNoticeDataService.class);
-            Call notices = s.getNoticeData();
+            Retrofit retrofit = RetrofitClient.getClient();
+            GetNoticeDataService service = retrofit.create(GetNoticeDataService.class);
+            Call notices = service.getNoticeData();
             HttpUrl requestUrl = notices.request().url();
             
             notices.enqueue(new NoticeCallback(this, 0));
@@ -185,12 +185,12 @@ public class CloudConfigFragment extends Fragment implements
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         builder.setView(subView);
 
-        EditText submitter_edt = subView.findViewById(R.id.submittedby);
-        EditText sn_edt = subView.findViewById(R.id.settingname);
+        EditText submitterEdit = subView.findViewById(R.id.submittedby);
+        EditText settingNameEdit = subView.findViewById(R.id.settingname);
 
         builder.setTitle(getString(R.string.attention));
         builder.setCancelable(true);
-        builder.setPositiveButton(R.string.ok, new SubmitClickListener(this, submitter_edt, sn_edt));
+        builder.setPositiveButton(R.string.ok, new SubmitClickListener(this, submitterEdit, settingNameEdit));
 
         Dialog dialog = builder.create();
         if (!activity.isFinishing()) {
@@ -206,8 +206,8 @@ public class CloudConfigFragment extends Fragment implements
 
         // Network Check
         ConnectivityManager cm = (ConnectivityManager) MyApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm.getActiveNetworkInfo();
-        if (ni == null) {
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo == null) {
             boolean reachable = false;
             try {
                 Process ipProcess = Runtime.getRuntime().exec("ping -c 1 google.com");

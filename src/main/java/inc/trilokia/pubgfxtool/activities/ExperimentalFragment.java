@@ -54,8 +54,8 @@ public class ExperimentalFragment extends PreferenceFragmentCompat {
         hdrPref = findPreference(getString(R.string.kHdr));
 
 
-        SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
-        String packageValue = s.getString(MyApplication.appContext.getString(R.string.kVersion), "4");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
+        String packageValue = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "4");
         if (packageValue != null) {
             switch (packageValue) {
                 case "2":
@@ -86,7 +86,7 @@ public class ExperimentalFragment extends PreferenceFragmentCompat {
 
             }
         }
-        if (s.getBoolean(MyApplication.appContext.getString(R.string.kexp), false)) {
+        if (prefs.getBoolean(MyApplication.appContext.getString(R.string.kexp), false)) {
             fps90Pref.setEnabled(true);
             potatoPref.setEnabled(true);
             potatoLevelPref.setEnabled(true);

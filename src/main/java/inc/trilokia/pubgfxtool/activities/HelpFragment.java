@@ -4,6 +4,7 @@ import app.core.ActivityHolder;
 import app.core.ExpandToggleListener;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
@@ -43,8 +44,8 @@ public class HelpFragment extends Fragment {
     public final String getPackageTitle() {
         String gamePackageTitle = getString(R.string.globalPackage);
 
-        SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(requireActivity());
-        String packageValue = s.getString(getString(R.string.kVersion), "6");
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
+        String packageValue = defaultPrefs.getString(getString(R.string.kVersion), "6");
         if (packageValue != null) {
             switch (packageValue) {
                 case "2":
@@ -85,26 +86,26 @@ public class HelpFragment extends Fragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         if (requestCode == 42 && resultCode == Activity.RESULT_OK) {
-            Uri selectedfile = resultData.getData();
-            if (selectedfile == null) return;
-            requireActivity().getContentResolver().takePersistableUriPermission(selectedfile, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Uri treeUri = resultData.getData();
+            if (treeUri == null) return;
+            requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             SharedPreferences.Editor flagEditor = (SharedPreferences.Editor) MainActivity.prefsHelper.editor;
             flagEditor.putBoolean("STORAGE_PATH_FLAG", true);
             flagEditor.apply();
-            SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(requireActivity());
-            SharedPreferences.Editor editor = requireActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).edit();
+            SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
+            SharedPreferences.Editor editor = requireActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).edit();
 
             HeaderFragment.grantedUris.clear();
-            List<UriPermission> list = requireActivity().getContentResolver().getPersistedUriPermissions();
-            HeaderFragment.persistedPermissions = list;
-            for (final UriPermission perm : list) {
+            List<UriPermission> permissions = requireActivity().getContentResolver().getPersistedUriPermissions();
+            HeaderFragment.persistedPermissions = permissions;
+            for (final UriPermission perm : permissions) {
                 HeaderFragment.grantedUris.add(perm.getUri());
                 if (perm.getUri().toString().contains(getPackageTitle())) {
                     editor.putString(getPackageTitle(), perm.getUri().toString()).apply();
                 }
             }
             ActivityHolder holder = MainActivity.prefsHelper;
-            String uriString = selectedfile.toString();
+            String uriString = treeUri.toString();
             SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) holder.editor;
             baseUriEditor.putString("BASEURI", uriString);
             baseUriEditor.apply();
@@ -128,9 +129,9 @@ public class HelpFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         MainActivity.prefsHelper = new ActivityHolder(requireActivity(), 19);
 
-        boolean shizukuRunning = prefs.getBoolean(getString(R.string.kshizuku), false);
+        boolean shizukuEnabled = prefs.getBoolean(getString(R.string.kshizuku), false);
         boolean grantedShizuku = prefs.getBoolean(getString(R.string.kgrashizuku), false);
-        boolean callBackSrv = prefs.getBoolean(getString(R.string.ksershizuku), false);
+        boolean shizukuServiceRunning = prefs.getBoolean(getString(R.string.ksershizuku), false);
         
         MainActivity.setFragmentTitle(this, getString(R.string.thelp), null);
         setHasOptionsMenu(true);
