@@ -295,25 +295,25 @@ public class TroubleshootFragment extends Fragment {
         String fps = MyApplication.appContext.getString(R.string.sourceBasePath)
                 + getGamePackageName() + MyApplication.appContext.getString(R.string.baseFPSPath)
                 + MyApplication.appContext.getString(R.string.activeSave);
-        String header = MyApplication.appContext.getString(R.string.rs)
+        String prePrefix = MyApplication.appContext.getString(R.string.rs)
                 + MyApplication.appContext.getString(R.string.ms) + " ";
-        String mCustomPre = StringUtils.joinStrings(header, custom);
+        String customPre = StringUtils.joinStrings(prePrefix, custom);
 
-        String mSettingsPre = StringUtils.joinStrings(header, settings);
-        String mFPSPre = StringUtils.joinStrings(header, fps);
+        String settingsPre = StringUtils.joinStrings(prePrefix, settings);
+        String fpsPre = StringUtils.joinStrings(prePrefix, fps);
 
-        String ts = MyApplication.appContext.getString(R.string.ts)
+        String recreatePrefix = MyApplication.appContext.getString(R.string.ts)
                 + MyApplication.appContext.getString(R.string.os)
                 + MyApplication.appContext.getString(R.string.us)
                 + MyApplication.appContext.getString(R.string.cs)
                 + MyApplication.appContext.getString(R.string.hs) + " ";
-        String ms = StringUtils.concatToBuilder(ts, custom).append(AppHelpers.buildShellCommand(custom)).toString();
-        String mss = StringUtils.concatToBuilder(ts, settings).append(AppHelpers.buildShellCommand(settings)).toString();
-        String msss = StringUtils.concatToBuilder(ts, fps).append(AppHelpers.buildShellCommand(fps)).toString();
+        String customCmd = StringUtils.concatToBuilder(recreatePrefix, custom).append(AppHelpers.buildShellCommand(custom)).toString();
+        String settingsCmd = StringUtils.concatToBuilder(recreatePrefix, settings).append(AppHelpers.buildShellCommand(settings)).toString();
+        String fpsCmd = StringUtils.concatToBuilder(recreatePrefix, fps).append(AppHelpers.buildShellCommand(fps)).toString();
 
         PathCheckTask checkTask = new PathCheckTask(
-                mCustomPre, mSettingsPre, mFPSPre,
-                ms, mss, msss,
+                customPre, settingsPre, fpsPre,
+                customCmd, settingsCmd, fpsCmd,
                 latch);
         executor.execute(checkTask);
     }
@@ -326,10 +326,10 @@ public class TroubleshootFragment extends Fragment {
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
         }
-        String versionChecks = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "6");
+        String version = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "6");
 
-        if (versionChecks != null) {
-            switch (versionChecks) {
+        if (version != null) {
+            switch (version) {
                 case "2":
                     if (MyApplication.appContext.getPackageManager()
                             .getLaunchIntentForPackage(MyApplication.appContext.getString(R.string.chinaPackage)) == null) {
@@ -404,40 +404,40 @@ public class TroubleshootFragment extends Fragment {
             prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
         }
         String baseUri = "";
-        String versionBaseUris = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "4");
+        String version = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "4");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (versionBaseUris != null) {
-                switch (versionBaseUris) {
+            if (version != null) {
+                switch (version) {
                     case "2":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.tmgp.pubgmhd", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.tmgp.pubgmhd", "");
                         break;
                     case "5":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.igce", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.igce", "");
                         break;
                     case "6":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.ig", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.ig", "");
                         break;
                     case "7":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.pubg.krmobile", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.pubg.krmobile", "");
                         break;
                     case "8":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.vng.pubgmobile", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.vng.pubgmobile", "");
                         break;
                     case "9":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.rekoo.pubgm", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.rekoo.pubgm", "");
                         break;
                     case "10":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.iglite", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.iglite", "");
                         break;
                     case "11":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.pubg.imobile", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.pubg.imobile", "");
                         break;
                     case "12":
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.igfit", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.igfit", "");
                         break;
                     default:
-                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.ig", "");
+                        baseUri = MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.ig", "");
                         break;
                 }
             }
@@ -453,10 +453,10 @@ public class TroubleshootFragment extends Fragment {
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
         }
-        String versionChecks = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "6");
+        String version = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "6");
 
-        if (versionChecks != null) {
-            switch (versionChecks) {
+        if (version != null) {
+            switch (version) {
                 case "2":
                     packageName = MyApplication.appContext.getString(R.string.chinaPackage);
                     break;
@@ -493,71 +493,71 @@ public class TroubleshootFragment extends Fragment {
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
         }
-        String versionChecks = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "6");
+        String version = prefs.getString(MyApplication.appContext.getString(R.string.kVersion), "6");
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return MainActivity.prefsHelper.hasStorageAccess();
         } else {
-            if (versionChecks != null) {
-                switch (versionChecks) {
+            if (version != null) {
+                switch (version) {
                     case "2":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.tmgp.pubgmhd", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.tmgp.pubgmhd", "")
                                 .contains(MyApplication.appContext.getString(R.string.chinaPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "5":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.igce", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.igce", "")
                                 .contains(MyApplication.appContext.getString(R.string.globalbetaPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "6":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.ig", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.ig", "")
                                 .contains(MyApplication.appContext.getString(R.string.globalPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "7":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.pubg.krmobile", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.pubg.krmobile", "")
                                 .contains(MyApplication.appContext.getString(R.string.koreanPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "8":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.vng.pubgmobile", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.vng.pubgmobile", "")
                                 .contains(MyApplication.appContext.getString(R.string.vnPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "9":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.rekoo.pubgm", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.rekoo.pubgm", "")
                                 .contains(MyApplication.appContext.getString(R.string.tawianPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "10":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.iglite", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.iglite", "")
                                 .contains(MyApplication.appContext.getString(R.string.globallPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "11":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.pubg.imobile", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.pubg.imobile", "")
                                 .contains(MyApplication.appContext.getString(R.string.indiaPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
                         }
                         break;
                     case "12":
-                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", 0).getString("com.tencent.igfit", "")
+                        if (MyApplication.appContext.getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).getString("com.tencent.igfit", "")
                                 .contains(MyApplication.appContext.getString(R.string.flashPackage))
                                 & MainActivity.prefsHelper.hasStorageAccess()) {
                             return true;
@@ -612,15 +612,15 @@ public class TroubleshootFragment extends Fragment {
             if (prefs == null) {
                 prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
             }
-            SharedPreferences.Editor dMod = requireActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor gameUriEditor = requireActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences_free", Context.MODE_PRIVATE).edit();
 
             HeaderFragment.grantedUris.clear();
             HeaderFragment.persistedPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
-            for (UriPermission p : HeaderFragment.persistedPermissions) {
-                HeaderFragment.grantedUris.add(p.getUri());
-                if (p.getUri().toString().contains(getGamePackageName())) {
-                    dMod.putString(getGamePackageName(), p.getUri().toString());
-                    dMod.apply();
+            for (UriPermission permission : HeaderFragment.persistedPermissions) {
+                HeaderFragment.grantedUris.add(permission.getUri());
+                if (permission.getUri().toString().contains(getGamePackageName())) {
+                    gameUriEditor.putString(getGamePackageName(), permission.getUri().toString());
+                    gameUriEditor.apply();
                 }
             }
             SharedPreferences.Editor baseUriEditor = (SharedPreferences.Editor) MainActivity.prefsHelper.editor;
@@ -652,10 +652,10 @@ public class TroubleshootFragment extends Fragment {
         builder.setNegativeButton(getText(R.string.cancel),
                 new DialogClickListener(14));
 
-        Dialog dialogObject = builder.create();
+        Dialog dialog = builder.create();
 
         if (!requireActivity().isFinishing()) {
-            dialogObject.show();
+            dialog.show();
         }
     }
 }
