@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class AdsDialogClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        AdsManager.cancelDialog(dialogInterface, i);
+    public final void onClick(DialogInterface dialog, int which) {
+        AdsManager.cancelDialog(dialog, which);
     }
 }

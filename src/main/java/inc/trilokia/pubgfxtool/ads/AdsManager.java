@@ -45,25 +45,25 @@ public class AdsManager {
      * back to the main thread by AdsInitCallback.
      */
     private static class StartupTask implements Runnable {
-        private final android.content.Context c;
+        private final android.content.Context context;
 
-        StartupTask(android.content.Context c) {
-            this.c = c;
+        StartupTask(android.content.Context context) {
+            this.context = context;
         }
 
         @Override
         public void run() {
-            initializeMobileAds(c);
+            initializeMobileAds(context);
         }
     }
 
     /**
      * Neutral "upgrade" button of the ad dialog; opens the upgrade choices list.
      */
-    private static class AdsDialogListener implements DialogInterface.OnClickListener {
+    private static class UpgradeButtonListener implements DialogInterface.OnClickListener {
         private final android.app.Activity activity;
 
-        AdsDialogListener(android.app.Activity activity) {
+        UpgradeButtonListener(android.app.Activity activity) {
             this.activity = activity;
         }
 
@@ -175,15 +175,15 @@ public class AdsManager {
             return;
         }
 
-        MaterialAlertDialogBuilder adbuilder = new MaterialAlertDialogBuilder(activity);
-        adbuilder.setTitle(R.string.inf);
-        adbuilder.setMessage(R.string.adsnite);
+        MaterialAlertDialogBuilder adBuilder = new MaterialAlertDialogBuilder(activity);
+        adBuilder.setTitle(R.string.inf);
+        adBuilder.setMessage(R.string.adsnite);
         // Continue shows an ad, Cancel only dismisses, and Upgrade opens the purchase choices.
         // onAdComplete is reached only through Continue.
-        adbuilder.setPositiveButton(R.string.cnt, new WatchAdListener(activity, onAdComplete));
-        adbuilder.setNegativeButton(R.string.cancel, new DialogButtonListener());
-        adbuilder.setNeutralButton(R.string.upg, new AdsDialogListener(activity));
-        adbuilder.show();
+        adBuilder.setPositiveButton(R.string.cnt, new WatchAdListener(activity, onAdComplete));
+        adBuilder.setNegativeButton(R.string.cancel, new DialogButtonListener());
+        adBuilder.setNeutralButton(R.string.upg, new UpgradeButtonListener(activity));
+        adBuilder.show();
     }
 
     /** Shows a full-screen fallback promo if the config allows it; otherwise runs the callback directly. */
@@ -197,9 +197,9 @@ public class AdsManager {
         }
         // Only a promo of type "fullscreen" is used. With none available, the callback runs
         // directly.
-        PromoItem narrow = AdConfigManager.getPromo(activity, "fullscreen");
-        if (narrow != null) {
-            FallbackAdHelper.showFallback(activity, narrow, "fullscreen_fallback", onAdComplete);
+        PromoItem promo = AdConfigManager.getPromo(activity, "fullscreen");
+        if (promo != null) {
+            FallbackAdHelper.showFallback(activity, promo, "fullscreen_fallback", onAdComplete);
         } else {
             if (onAdComplete != null) onAdComplete.run();
         }
@@ -236,10 +236,10 @@ public class AdsManager {
      * the dismissal callback reads. The array lets both anonymous callbacks share one mutable
      * value while the captured reference stays final.
      */
-    private static class StartupCallback implements OnUserEarnedRewardListener {
+    private static class RewardEarnedListener implements OnUserEarnedRewardListener {
         private final boolean[] earnedReward;
 
-        StartupCallback(boolean[] earnedReward) {
+        RewardEarnedListener(boolean[] earnedReward) {
             this.earnedReward = earnedReward;
         }
 
@@ -313,7 +313,7 @@ public class AdsManager {
                     }
                 }
             });
-            rewardedAd.show(activity, new StartupCallback(earnedReward));
+            rewardedAd.show(activity, new RewardEarnedListener(earnedReward));
 
         } else if (interstitialAd != null) {
             // If no rewarded ad, show interstitial ad
@@ -380,7 +380,7 @@ public class AdsManager {
 
         new MaterialAlertDialogBuilder(activity)
                 .setTitle(R.string.upg)
-                .setItems(new CharSequence[]{removeAdsLabel, activity.getString(R.string.remove_ads_get_plus)}, new AdsDialogClickListener(activity))
+                .setItems(new CharSequence[]{removeAdsLabel, activity.getString(R.string.remove_ads_get_plus)}, new UpgradeChoiceListener(activity))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
@@ -396,10 +396,10 @@ public class AdsManager {
         }
     }
 
-    private static class AdsDialogClickListener implements DialogInterface.OnClickListener {
+    private static class UpgradeChoiceListener implements DialogInterface.OnClickListener {
         private final Activity activity;
 
-        AdsDialogClickListener(Activity activity) {
+        UpgradeChoiceListener(Activity activity) {
             this.activity = activity;
         }
 
