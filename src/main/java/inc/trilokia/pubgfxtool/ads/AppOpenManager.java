@@ -100,10 +100,10 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
         // The fields are cleared before running, so the callback runs at most once. A callback
         // that queues a new request is therefore not wiped.
         if (pendingOnComplete != null) {
-            Runnable r = pendingOnComplete;
+            Runnable pending = pendingOnComplete;
             pendingOnComplete = null;
             pendingActivity = null;
-            r.run();
+            pending.run();
         }
     }
 
@@ -126,11 +126,11 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
                 // If someone requested delayed show while we were loading, show now
                 if (pendingOnComplete != null) {
                     timeoutHandler.removeCallbacks(timeoutRunnable);
-                    Runnable r = pendingOnComplete;
-                    Activity a = pendingActivity;
+                    Runnable pending = pendingOnComplete;
+                    Activity activity = pendingActivity;
                     pendingOnComplete = null;
                     pendingActivity = null;
-                    showAdNow(a, r);
+                    showAdNow(activity, pending);
                 }
             }
 
@@ -142,10 +142,10 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
                 // If someone requested delayed show, run their callback now
                 if (pendingOnComplete != null) {
                     timeoutHandler.removeCallbacks(timeoutRunnable);
-                    Runnable r = pendingOnComplete;
+                    Runnable pending = pendingOnComplete;
                     pendingOnComplete = null;
                     pendingActivity = null;
-                    r.run();
+                    pending.run();
                 }
             }
         });
@@ -223,9 +223,9 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
                 // If someone delayed while showing, we chain their callback now
                 if (pendingOnComplete != null) {
                     timeoutHandler.removeCallbacks(timeoutRunnable);
-                    Runnable r = pendingOnComplete;
+                    Runnable pending = pendingOnComplete;
                     pendingOnComplete = null;
-                    r.run();
+                    pending.run();
                 }
             }
 
@@ -238,9 +238,9 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
 
                 if (pendingOnComplete != null) {
                     timeoutHandler.removeCallbacks(timeoutRunnable);
-                    Runnable r = pendingOnComplete;
+                    Runnable pending = pendingOnComplete;
                     pendingOnComplete = null;
-                    r.run();
+                    pending.run();
                 }
             }
         });
@@ -254,9 +254,9 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
             if (onComplete != null) onComplete.run();
             if (pendingOnComplete != null) {
                 timeoutHandler.removeCallbacks(timeoutRunnable);
-                Runnable r = pendingOnComplete;
+                Runnable pending = pendingOnComplete;
                 pendingOnComplete = null;
-                r.run();
+                pending.run();
             }
         }
     }
@@ -270,42 +270,42 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
         showAdIfAvailable();
     }
 
-    @Override public void onActivityCreated(@NonNull Activity a, Bundle b) {}
-    @Override public void onActivityStarted(@NonNull Activity a) { this.currentActivity = a; }
-    @Override public void onActivityResumed(@NonNull Activity a) { this.currentActivity = a; }
-    @Override public void onActivityPaused(@NonNull Activity a) {}
+    @Override public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {}
+    @Override public void onActivityStarted(@NonNull Activity activity) { this.currentActivity = activity; }
+    @Override public void onActivityResumed(@NonNull Activity activity) { this.currentActivity = activity; }
+    @Override public void onActivityPaused(@NonNull Activity activity) {}
     /**
      * Cleared only if it is still the current one, since another activity may already have
      * started.
      */
-    @Override public void onActivityStopped(@NonNull Activity a) { if (currentActivity == a) currentActivity = null; }
-    @Override public void onActivitySaveInstanceState(@NonNull Activity a, @NonNull Bundle outState) {}
-    @Override public void onActivityDestroyed(@NonNull Activity a) { if (currentActivity == a) currentActivity = null; }
+    @Override public void onActivityStopped(@NonNull Activity activity) { if (currentActivity == activity) currentActivity = null; }
+    @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}
+    @Override public void onActivityDestroyed(@NonNull Activity activity) { if (currentActivity == activity) currentActivity = null; }
 
 // ===== Helpers for “delay 4s” =====
 
     /** Shows an AOA now if already loaded; otherwise wait up to 4s (one-shot). */
-    public static void showAdWithDelay(Activity a, Runnable onComplete) {
+    public static void showAdWithDelay(Activity activity, Runnable onComplete) {
         AppOpenManager inst = AppOpenManager.instance;
         // No instance → just continue flow
         if (inst == null) { if (onComplete != null) onComplete.run(); return; }
-        inst.showAdWithDelayInternal(a, onComplete);
+        inst.showAdWithDelayInternal(activity, onComplete);
     }
 
     /**
      * Timeout for the 4 s wait; it runs the pending callback without an ad. If the load already
      * finished and cleared the pending fields, it does nothing.
      */
-    static final class PurchaseCallback implements Runnable {
-        private final AppOpenManager m;
+    static final class LoadTimeout implements Runnable {
+        private final AppOpenManager manager;
 
-        PurchaseCallback(AppOpenManager m) {
-            this.m = m;
+        LoadTimeout(AppOpenManager manager) {
+            this.manager = manager;
         }
 
         @Override
         public void run() {
-            m.runPendingOnComplete();
+            manager.runPendingOnComplete();
         }
     }
 
@@ -319,7 +319,7 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
     }
 
     /** Internal implementation with waiting window. */
-    private void showAdWithDelayInternal(Activity a, Runnable onComplete) {
+    private void showAdWithDelayInternal(Activity activity, Runnable onComplete) {
         // Ads removed or shown recently → just continue
         if (adsRemoved() || shouldSkipByCooldown() || shouldSkipByShortGap()) {
             // Callback first, then a prefetch for the next request.
@@ -337,15 +337,15 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
 
         if (isAdFresh()) {
             // Already ready → show immediately
-            showAdNow(a, onComplete);
+            showAdNow(activity, onComplete);
         } else {
             // Wait up to 4 seconds for a load attempt to complete
-            pendingActivity = a;
+            pendingActivity = activity;
             queuePending(onComplete);
 
             // A request already waiting shares the new timeout.
             timeoutHandler.removeCallbacks(timeoutRunnable);
-            timeoutRunnable = new PurchaseCallback(this);
+            timeoutRunnable = new LoadTimeout(this);
             // 4000 ms = 4 s. Whichever comes first, load result or timeout, runs the callback
             // once. If a load is already in flight, maybeLoadAd returns and that load's result
             // serves this request.
