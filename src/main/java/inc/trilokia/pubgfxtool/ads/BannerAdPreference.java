@@ -68,8 +68,8 @@ public class BannerAdPreference extends Preference {
         AdConfigManager cm = AdConfigManager.getInstance(context);
         int chance = cm.promoChance;
         if (chance > 0) {
-            int r = AdConfigManager.random.nextInt(100);
-            if (r < chance) {
+            int roll = AdConfigManager.random.nextInt(100);
+            if (roll < chance) {
                 this.promo = AdConfigManager.getPromo(context, "banner");
                 if (this.promo != null) {
                     // Returning here leaves mAdView null for good. That is why the promo branch of
@@ -121,14 +121,14 @@ public class BannerAdPreference extends Preference {
         holder.itemView.setClickable(false);
         holder.itemView.setFocusable(false);
 
-        LinearLayout adContainer = (LinearLayout) holder.itemView.findViewById(R.id.banner_ad_container);
-        com.facebook.shimmer.ShimmerFrameLayout shimmerLayout = (com.facebook.shimmer.ShimmerFrameLayout) holder.itemView.findViewById(R.id.shimmer_view_container);
+        LinearLayout adContainer = holder.itemView.findViewById(R.id.banner_ad_container);
+        com.facebook.shimmer.ShimmerFrameLayout shimmerLayout = holder.itemView.findViewById(R.id.shimmer_view_container);
 
         if (adContainer != null && this.promo != null) {
             // Render Promo
             if (shimmerLayout != null) {
                 shimmerLayout.stopShimmer();
-                shimmerLayout.setVisibility(8);
+                shimmerLayout.setVisibility(View.GONE);
             }
 
             // Detach AdMob view if attached
