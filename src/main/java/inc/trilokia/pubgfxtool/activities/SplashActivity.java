@@ -75,14 +75,14 @@ public class SplashActivity extends AppCompatActivity {
         int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         try {
             if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility(-2147483632);
                 }
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(
                         getWindow().getDecorView().getSystemUiVisibility() |
                                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility(-2147475440);
                 }
             }

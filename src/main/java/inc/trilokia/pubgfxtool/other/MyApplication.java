@@ -20,17 +20,17 @@ public class MyApplication extends Application {
     @Override
     public final void onCreate() {
         // Apply the theme saved as a string; a value of another type is removed
-        String string;
+        String themeValue;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         try {
-            string = sharedPreferences.getString(getString(R.string.KTheme), "system");
+            themeValue = sharedPreferences.getString(getString(R.string.KTheme), "system");
         } catch (ClassCastException unused) {
             sharedPreferences.edit().remove(getString(R.string.KTheme)).apply();
-            string = "system";
+            themeValue = "system";
         }
-        assert string != null;
+        assert themeValue != null;
         int mode;
-        switch (string) {
+        switch (themeValue) {
             case "dark" -> mode = AppCompatDelegate.MODE_NIGHT_YES;
             case "light" -> mode = AppCompatDelegate.MODE_NIGHT_NO;
             default -> mode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
@@ -49,10 +49,10 @@ public class MyApplication extends Application {
         if (!BillingManager.isPremium(this)) {
             try {
                 int flag = AppOpenManager.DEFAULT_FLAG;
-                final java.lang.Class<?>[] args = {Application.class};
+                final java.lang.Class<?>[] paramTypes = {Application.class};
                 // AppOpenManager is built through its constructor taking an Application. Any
                 // failure is printed and ignored, so the app still starts without it.
-                AppOpenManager.class.getConstructor(args).newInstance(this);
+                AppOpenManager.class.getConstructor(paramTypes).newInstance(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,8 +52,8 @@ public class WavyLinearProgressIndicator extends View {
         if (primaryColor != 0)  waveColor = primaryColor;
         else {
             TypedValue appValue = new TypedValue();
-            int colorPrimary = getContext().getTheme().resolveAttribute(R.attr.colorPrimary, appValue, true) ? appValue.data : 0;
-            if (colorPrimary != 0) waveColor = colorPrimary;
+            int appPrimaryColor = getContext().getTheme().resolveAttribute(R.attr.colorPrimary, appValue, true) ? appValue.data : 0;
+            if (appPrimaryColor != 0) waveColor = appPrimaryColor;
         }
 
         paint = new Paint();
