@@ -41,46 +41,46 @@ public class HelpFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_help, container, false);
     }
 
-    public final String getPackageTitle() {
-        String gamePackageTitle = getString(R.string.globalPackage);
+    public final String getGamePackageName() {
+        String gamePackage = getString(R.string.globalPackage);
 
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         String packageValue = defaultPrefs.getString(getString(R.string.kVersion), "6");
         if (packageValue != null) {
             switch (packageValue) {
                 case "2":
-                    gamePackageTitle = getString(R.string.chinaPackage);
+                    gamePackage = getString(R.string.chinaPackage);
                     break;
                 case "5":
-                    gamePackageTitle = getString(R.string.globalbetaPackage);
+                    gamePackage = getString(R.string.globalbetaPackage);
                     break;
                 case "6":
-                    gamePackageTitle = getString(R.string.globalPackage);
+                    gamePackage = getString(R.string.globalPackage);
                     break;
                 case "7":
-                    gamePackageTitle = getString(R.string.koreanPackage);
+                    gamePackage = getString(R.string.koreanPackage);
                     break;
                 case "8":
-                    gamePackageTitle = getString(R.string.vnPackage);
+                    gamePackage = getString(R.string.vnPackage);
                     break;
                 case "9":
-                    gamePackageTitle = getString(R.string.tawianPackage);
+                    gamePackage = getString(R.string.tawianPackage);
                     break;
                 case "10": {
-                    gamePackageTitle = getString(R.string.globallPackage);
+                    gamePackage = getString(R.string.globallPackage);
                     break;
                 }
                 case "11": {
-                    gamePackageTitle = getString(R.string.indiaPackage);
+                    gamePackage = getString(R.string.indiaPackage);
                     break;
                 }
                 case "12":
-                    gamePackageTitle = getString(R.string.flashPackage);
+                    gamePackage = getString(R.string.flashPackage);
                     break;
             }
         }
 
-        return gamePackageTitle;
+        return gamePackage;
     }
 
     @Override
@@ -100,8 +100,8 @@ public class HelpFragment extends Fragment {
             HeaderFragment.persistedPermissions = permissions;
             for (final UriPermission perm : permissions) {
                 HeaderFragment.grantedUris.add(perm.getUri());
-                if (perm.getUri().toString().contains(getPackageTitle())) {
-                    editor.putString(getPackageTitle(), perm.getUri().toString()).apply();
+                if (perm.getUri().toString().contains(getGamePackageName())) {
+                    editor.putString(getGamePackageName(), perm.getUri().toString()).apply();
                 }
             }
             ActivityHolder holder = MainActivity.prefsHelper;
