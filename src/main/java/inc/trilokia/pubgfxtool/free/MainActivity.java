@@ -524,34 +524,34 @@ public final long getAvailableMemoryMb() {
      * is launched.
      */
     public static void launchGame(final Context context) {
-        FileHelper fileHelper = new FileHelper(context.getApplicationContext());
+        FileHelper ab = new FileHelper(context.getApplicationContext());
 
-        String gUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.gUsercustom);
-        String gActivesavePath = fileHelper.getRootPath() + context.getString(R.string.gActivesave);
+        String gUserCustomPath = ab.getRootPath() + context.getString(R.string.gUsercustom);
+        String gActivesavePath = ab.getRootPath() + context.getString(R.string.gActivesave);
 
-        String cUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.cUsercustom);
-        String cActivesavePath = fileHelper.getRootPath() + context.getString(R.string.cActivesave);
+        String cUserCustomPath = ab.getRootPath() + context.getString(R.string.cUsercustom);
+        String cActivesavePath = ab.getRootPath() + context.getString(R.string.cActivesave);
 
-        String kUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.kUsercustom);
-        String kActivesavePath = fileHelper.getRootPath() + context.getString(R.string.kActivesave);
+        String kUserCustomPath = ab.getRootPath() + context.getString(R.string.kUsercustom);
+        String kActivesavePath = ab.getRootPath() + context.getString(R.string.kActivesave);
 
-        String gbUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.gbUsercustom);
-        String gbActivesavePath = fileHelper.getRootPath() + context.getString(R.string.gbActivesave);
+        String gbUserCustomPath = ab.getRootPath() + context.getString(R.string.gbUsercustom);
+        String gbActivesavePath = ab.getRootPath() + context.getString(R.string.gbActivesave);
 
-        String vUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.vUsercustom);
-        String vActivesavePath = fileHelper.getRootPath() + context.getString(R.string.vActivesave);
+        String vUserCustomPath = ab.getRootPath() + context.getString(R.string.vUsercustom);
+        String vActivesavePath = ab.getRootPath() + context.getString(R.string.vActivesave);
 
-        String tUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.tUsercustom);
-        String tActivesavePath = fileHelper.getRootPath() + context.getString(R.string.tActivesave);
-        String tUIsavePath = fileHelper.getRootPath() + context.getString(R.string.tUisave);
+        String tUserCustomPath = ab.getRootPath() + context.getString(R.string.tUsercustom);
+        String tActivesavePath = ab.getRootPath() + context.getString(R.string.tActivesave);
+        String tUIsavePath = ab.getRootPath() + context.getString(R.string.tUisave);
 
         SharedPreferences mainPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String version = mainPrefs.getString(context.getString(R.string.kVersion), "4");
         Intent game;
         switch(version){
             case "2":
-                fileHelper.resetFile(cUserCustomPath);
-                fileHelper.resetFile(cActivesavePath);
+                ab.resetFile(cUserCustomPath);
+                ab.resetFile(cActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.chinaPackage));
                 if (game != null) {
@@ -559,8 +559,8 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "3":
-                fileHelper.resetFile(kUserCustomPath);
-                fileHelper.resetFile(kActivesavePath);
+                ab.resetFile(kUserCustomPath);
+                ab.resetFile(kActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.koreanPackage));
                 if (game != null) {
@@ -568,8 +568,8 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "5":
-                fileHelper.resetFile(gbUserCustomPath);
-                fileHelper.resetFile(gbActivesavePath);
+                ab.resetFile(gbUserCustomPath);
+                ab.resetFile(gbActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.globalbetaPackage));
                 if (game != null) {
@@ -577,8 +577,8 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "7":
-                fileHelper.resetFile(kUserCustomPath);
-                fileHelper.resetFile(kActivesavePath);
+                ab.resetFile(kUserCustomPath);
+                ab.resetFile(kActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.koreanPackage));
                 if (game != null) {
@@ -586,8 +586,8 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "8":
-                fileHelper.resetFile(vUserCustomPath);
-                fileHelper.resetFile(vActivesavePath);
+                ab.resetFile(vUserCustomPath);
+                ab.resetFile(vActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.vnPackage));
                 if (game != null) {
@@ -595,9 +595,9 @@ public final long getAvailableMemoryMb() {
                 }
                 break;
             case "9":
-                fileHelper.resetFile(tUserCustomPath);
-                fileHelper.resetFile(tActivesavePath);
-                fileHelper.resetFile(tUIsavePath);
+                ab.resetFile(tUserCustomPath);
+                ab.resetFile(tActivesavePath);
+                ab.resetFile(tUIsavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.tawianPackage));
                 if (game != null) {
@@ -606,8 +606,8 @@ public final long getAvailableMemoryMb() {
                 break;
             // "1", "4", "6" and unknown versions reset and launch the global variant.
             default:
-                fileHelper.resetFile(gUserCustomPath);
-                fileHelper.resetFile(gActivesavePath);
+                ab.resetFile(gUserCustomPath);
+                ab.resetFile(gActivesavePath);
 
                 game = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.globalPackage));
                 if (game != null) {
@@ -621,41 +621,41 @@ public final long getAvailableMemoryMb() {
      * This is the reverse of the copy in prepareSaveDirectories.
      */
     public static void backupSaves(Context context) {
-        FileHelper fileHelper = new FileHelper(context);
+        FileHelper ab = new FileHelper(context);
 
         String userCustom = context.getString( R.string.userCustom);
         String activeSave = context.getString(R.string.activeSave);
-        String globalData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.globalPackage) + "/";
-        String chinaData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.chinaPackage) + "/";
-        String koreanData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.koreanPackage) + "/";
-        String globalbetaData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.globalbetaPackage) + "/";
-        String vnData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.vnPackage) + "/";
-        String gUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.gUsercustom);
-        String gActivesavePath = fileHelper.getRootPath() + context.getString(R.string.gActivesave);
-        String cUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.cUsercustom);
-        String cActivesavePath = fileHelper.getRootPath() + context.getString(R.string.cActivesave);
-        String kUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.kUsercustom);
-        String kActivesavePath = fileHelper.getRootPath() + context.getString(R.string.kActivesave);
-        String gbUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.gbUsercustom);
-        String gbActivesavePath = fileHelper.getRootPath() + context.getString(R.string.gbActivesave);
-        String vUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.vUsercustom);
-        String vActivesavePath = fileHelper.getRootPath() + context.getString(R.string.vActivesave);
-        String tawianData = fileHelper.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.tawianPackage) + "/";
-        String tUserCustomPath = fileHelper.getRootPath() + context.getString(R.string.tUsercustom);
-        String tActivesavePath = fileHelper.getRootPath() + context.getString(R.string.tActivesave);
+        String globalData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.globalPackage) + "/";
+        String chinaData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.chinaPackage) + "/";
+        String koreanData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.koreanPackage) + "/";
+        String globalbetaData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.globalbetaPackage) + "/";
+        String vnData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.vnPackage) + "/";
+        String gUserCustomPath = ab.getRootPath() + context.getString(R.string.gUsercustom);
+        String gActivesavePath = ab.getRootPath() + context.getString(R.string.gActivesave);
+        String cUserCustomPath = ab.getRootPath() + context.getString(R.string.cUsercustom);
+        String cActivesavePath = ab.getRootPath() + context.getString(R.string.cActivesave);
+        String kUserCustomPath = ab.getRootPath() + context.getString(R.string.kUsercustom);
+        String kActivesavePath = ab.getRootPath() + context.getString(R.string.kActivesave);
+        String gbUserCustomPath = ab.getRootPath() + context.getString(R.string.gbUsercustom);
+        String gbActivesavePath = ab.getRootPath() + context.getString(R.string.gbActivesave);
+        String vUserCustomPath = ab.getRootPath() + context.getString(R.string.vUsercustom);
+        String vActivesavePath = ab.getRootPath() + context.getString(R.string.vActivesave);
+        String tawianData = ab.getRootPath() + context.getString(R.string.appData) + "/" + context.getString(R.string.tawianPackage) + "/";
+        String tUserCustomPath = ab.getRootPath() + context.getString(R.string.tUsercustom);
+        String tActivesavePath = ab.getRootPath() + context.getString(R.string.tActivesave);
 
-        fileHelper.copyFile(globalData + userCustom, gUserCustomPath);
-        fileHelper.copyFile(globalData + activeSave, gActivesavePath);
-        fileHelper.copyFile(chinaData + userCustom, cUserCustomPath);
-        fileHelper.copyFile(chinaData + activeSave, cActivesavePath);
-        fileHelper.copyFile(koreanData + userCustom, kUserCustomPath);
-        fileHelper.copyFile(koreanData + activeSave, kActivesavePath);
-        fileHelper.copyFile(globalbetaData + userCustom, gbUserCustomPath);
-        fileHelper.copyFile(globalbetaData + activeSave, gbActivesavePath);
-        fileHelper.copyFile(vnData + userCustom, vUserCustomPath);
-        fileHelper.copyFile(vnData + activeSave, vActivesavePath);
-        fileHelper.copyFile(tawianData + userCustom, tUserCustomPath);
-        fileHelper.copyFile(tawianData + activeSave, tActivesavePath);
+        ab.copyFile(globalData + userCustom, gUserCustomPath);
+        ab.copyFile(globalData + activeSave, gActivesavePath);
+        ab.copyFile(chinaData + userCustom, cUserCustomPath);
+        ab.copyFile(chinaData + activeSave, cActivesavePath);
+        ab.copyFile(koreanData + userCustom, kUserCustomPath);
+        ab.copyFile(koreanData + activeSave, kActivesavePath);
+        ab.copyFile(globalbetaData + userCustom, gbUserCustomPath);
+        ab.copyFile(globalbetaData + activeSave, gbActivesavePath);
+        ab.copyFile(vnData + userCustom, vUserCustomPath);
+        ab.copyFile(vnData + activeSave, vActivesavePath);
+        ab.copyFile(tawianData + userCustom, tUserCustomPath);
+        ab.copyFile(tawianData + activeSave, tActivesavePath);
     }
 
     /**
@@ -825,10 +825,10 @@ public final long getAvailableMemoryMb() {
      */
     public void prepareSaveDirectories() {
 
-        FileHelper fileHelper = new FileHelper(getApplicationContext());
+        FileHelper ab = new FileHelper(getApplicationContext());
 
         // Create save dirs
-        String rootPath = fileHelper.getRootPath();
+        String rootPath = ab.getRootPath();
 
         String globalData = rootPath + getString(R.string.appData) + File.separator + getString(R.string.globalPackage);
         String chinaData = rootPath + getString(R.string.appData) + File.separator + getString(R.string.chinaPackage);
@@ -836,46 +836,46 @@ public final long getAvailableMemoryMb() {
         String globalbetaData = rootPath + getString(R.string.appData) + File.separator + getString(R.string.globalbetaPackage);
         String vnData = rootPath + getString(R.string.appData) + File.separator + getString(R.string.vnPackage);
 
-        fileHelper.createDir(globalData);
-        fileHelper.createDir(chinaData);
-        fileHelper.createDir(koreanData);
-        fileHelper.createDir(globalbetaData);
-        fileHelper.createDir(vnData);
+        ab.createDir(globalData);
+        ab.createDir(chinaData);
+        ab.createDir(koreanData);
+        ab.createDir(globalbetaData);
+        ab.createDir(vnData);
 
         String userCustom = getString( R.string.userCustom);
         String activeSave = getString(R.string.activeSave);
 
-        String globalData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.globalPackage) + "/";
-        String chinaData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.chinaPackage) + "/";
-        String koreanData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.koreanPackage) + "/";
-        String globalbetaData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.globalbetaPackage) + "/";
-        String vnData1 = fileHelper.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.vnPackage) + "/";
+        String globalData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.globalPackage) + "/";
+        String chinaData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.chinaPackage) + "/";
+        String koreanData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.koreanPackage) + "/";
+        String globalbetaData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.globalbetaPackage) + "/";
+        String vnData1 = ab.getRootPath() + getString(R.string.appData) + "/" + getString(R.string.vnPackage) + "/";
 
-        String gUserCustomPath = fileHelper.getRootPath() + getString(R.string.gUsercustom);
-        String gActivesavePath = fileHelper.getRootPath() + getString(R.string.gActivesave);
+        String gUserCustomPath = ab.getRootPath() + getString(R.string.gUsercustom);
+        String gActivesavePath = ab.getRootPath() + getString(R.string.gActivesave);
 
-        String cUserCustomPath = fileHelper.getRootPath() + getString(R.string.cUsercustom);
-        String cActivesavePath = fileHelper.getRootPath() + getString(R.string.cActivesave);
+        String cUserCustomPath = ab.getRootPath() + getString(R.string.cUsercustom);
+        String cActivesavePath = ab.getRootPath() + getString(R.string.cActivesave);
 
-        String kUserCustomPath = fileHelper.getRootPath() + getString(R.string.kUsercustom);
-        String kActivesavePath = fileHelper.getRootPath() + getString(R.string.kActivesave);
+        String kUserCustomPath = ab.getRootPath() + getString(R.string.kUsercustom);
+        String kActivesavePath = ab.getRootPath() + getString(R.string.kActivesave);
 
-        String gbUserCustomPath = fileHelper.getRootPath() + getString(R.string.gbUsercustom);
-        String gbActivesavePath = fileHelper.getRootPath() + getString(R.string.gbActivesave);
+        String gbUserCustomPath = ab.getRootPath() + getString(R.string.gbUsercustom);
+        String gbActivesavePath = ab.getRootPath() + getString(R.string.gbActivesave);
 
-        String vUserCustomPath = fileHelper.getRootPath() + getString(R.string.vUsercustom);
-        String vActivesavePath = fileHelper.getRootPath() + getString(R.string.vActivesave);
+        String vUserCustomPath = ab.getRootPath() + getString(R.string.vUsercustom);
+        String vActivesavePath = ab.getRootPath() + getString(R.string.vActivesave);
 
-        fileHelper.copyFile(gUserCustomPath,globalData1+userCustom);
-        fileHelper.copyFile(gActivesavePath,globalData1+activeSave);
-        fileHelper.copyFile(cUserCustomPath,chinaData1+userCustom);
-        fileHelper.copyFile(cActivesavePath,chinaData1+activeSave);
-        fileHelper.copyFile(kUserCustomPath,koreanData1+userCustom);
-        fileHelper.copyFile(kActivesavePath,koreanData1+activeSave);
-        fileHelper.copyFile(gbUserCustomPath,globalbetaData1+userCustom);
-        fileHelper.copyFile(gbActivesavePath,globalbetaData1+activeSave);
-        fileHelper.copyFile(vUserCustomPath,vnData1+userCustom);
-        fileHelper.copyFile(vActivesavePath,vnData1+activeSave);
+        ab.copyFile(gUserCustomPath,globalData1+userCustom);
+        ab.copyFile(gActivesavePath,globalData1+activeSave);
+        ab.copyFile(cUserCustomPath,chinaData1+userCustom);
+        ab.copyFile(cActivesavePath,chinaData1+activeSave);
+        ab.copyFile(kUserCustomPath,koreanData1+userCustom);
+        ab.copyFile(kActivesavePath,koreanData1+activeSave);
+        ab.copyFile(gbUserCustomPath,globalbetaData1+userCustom);
+        ab.copyFile(gbActivesavePath,globalbetaData1+activeSave);
+        ab.copyFile(vUserCustomPath,vnData1+userCustom);
+        ab.copyFile(vActivesavePath,vnData1+activeSave);
     }
 
     /**
