@@ -11,7 +11,7 @@ import inc.trilokia.pubgfxtool.other.MyApplication;
 
 /**
  * Runs one settings pass through the fragment and saves the result. Mode 0 and every other mode
- * value take separate paths, and both end by scheduling a FragmentTask2 follow-up one second later,
+ * value take separate paths, and both end by scheduling a ApplyStepTask follow-up one second later,
  * with step 2 for mode 0 and step 4 otherwise.
  */
 public final class ApplySettingsTask implements Runnable {
@@ -103,7 +103,7 @@ public final class ApplySettingsTask implements Runnable {
 
     // Continue with the follow-up step after a short delay
     this.handler.postDelayed(
-            new FragmentTask2(
+            new ApplyStepTask(
                     this.fragment,
                     this.zeroLag,
                     this.preferences,
@@ -443,7 +443,7 @@ public final class ApplySettingsTask implements Runnable {
             }
 
 		// Continue with the follow-up step after a short delay
-		this.handler.postDelayed(new FragmentTask2(
+		this.handler.postDelayed(new ApplyStepTask(
 			this.fragment,
 			this.zeroLag,
 			this.preferences,

@@ -3,11 +3,11 @@ package app.core;
 import android.os.IBinder;
 
 public final class BinderSession
-        extends BinderProxy2
+        extends BinderProxyBase
         implements RemoteServiceInterface {
 
     /**
-     * Passes all three arguments unchanged to BinderProxy2 and adds no behavior.
+     * Passes all three arguments unchanged to BinderProxyBase and adds no behavior.
      */
     public BinderSession(IBinder iBinder,
                          String adUnitId,

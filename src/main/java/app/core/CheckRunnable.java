@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * UI-thread step between the copy-in and the copy-out of the storage-grant chain. When the staged
  * user-custom file arrived with its "+CVars" lines, the apply engine edits it on a worker
- * (FragmentTask2 default kind, which counts the latch down); otherwise the apply is marked failed
+ * (ApplyStepTask default kind, which counts the latch down); otherwise the apply is marked failed
  * (the header's "patch failed" row) and the latch is counted down here.
  */
 public final class CheckRunnable implements Runnable {
@@ -38,7 +38,7 @@ public final class CheckRunnable implements Runnable {
             }
         }
         if (content.contains("+CVars") && fragment.getActivity() != null) {
-            new Thread(new FragmentTask2(fragment, zeroLag, latch, 5)).start();
+            new Thread(new ApplyStepTask(fragment, zeroLag, latch, 5)).start();
             return;
         }
         AppHelpers.patchFailed = true;

@@ -67,13 +67,13 @@ public final class HeaderLoadingTask implements Runnable {
                     // Each step starts on its own thread, and this thread waits on that step's
                     // latch before starting the next, so steps run strictly in order. A latch that
                     // is never counted down blocks here indefinitely.
-                    new Thread(new FragmentTask3(activity, this.startLatch, 1)).start();
+                    new Thread(new ShellSequenceTask(activity, this.startLatch, 1)).start();
                     this.startLatch.await();
-                    new Thread(new FragmentTask2(activity, this.flag, this.fileLatch, 5)).start();
+                    new Thread(new ApplyStepTask(activity, this.flag, this.fileLatch, 5)).start();
                     this.fileLatch.await();
-                    new Thread(new FragmentTask3(activity, this.finishLatch, 2)).start();
+                    new Thread(new ShellSequenceTask(activity, this.finishLatch, 2)).start();
                     this.finishLatch.await();
-                    new Thread(new FragmentTask3(activity, localPayload, 0)).start();
+                    new Thread(new ShellSequenceTask(activity, localPayload, 0)).start();
                     localPayload.await();
                     // Settings are applied only after all four latches have opened.
                     activity.applySettingsOnUiThread(this.flag, this.prefs);

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The storage-grant chain started by FragmentTask2 kind 0: copy the user-custom file in, edit it,
+ * The storage-grant chain started by ApplyStepTask kind 0: copy the user-custom file in, edit it,
  * copy it out, then the final dialog. The staged copy lives in the app's external files folder.
  */
 public final class HeaderPrepareTask implements Runnable {

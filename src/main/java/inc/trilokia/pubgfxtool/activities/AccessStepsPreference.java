@@ -1,6 +1,6 @@
 package inc.trilokia.pubgfxtool.activities;
 
-import app.core.MenuItem2;
+import app.core.AccessStep;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -29,8 +29,8 @@ public class AccessStepsPreference extends Preference {
     /** Override for the header text; null = auto-from-step-count. */
     public CharSequence headerText;
 
-    public MenuItem2 step1;
-    public MenuItem2 step2;
+    public AccessStep step1;
+    public AccessStep step2;
 
     public AccessStepsPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -81,7 +81,7 @@ public class AccessStepsPreference extends Preference {
     /**
      * num is the 1-based number shown on the badge while the step is neither done nor flagged.
      */
-    public final void bindStep(View step, int num, MenuItem2 item) {
+    public final void bindStep(View step, int num, AccessStep item) {
         Context ctx = getContext();
         TextView badge = step.findViewById(R.id.step_num);
         TextView titleText = step.findViewById(R.id.step_title);

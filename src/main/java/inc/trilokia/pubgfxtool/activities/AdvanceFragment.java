@@ -5,14 +5,14 @@ import app.core.AppHelper;
 import app.core.FilterPredicate;
 import app.core.FixClickListener;
 import app.core.AlwaysAcceptChangeListener;
-import app.core.MenuItem2;
+import app.core.AccessStep;
 import app.core.PollRunnable;
 import app.core.PreferenceDividerDecoration;
 import app.core.ShellAccess;
 import app.core.ShizukuBinder;
 import app.core.ShizukuCallback;
 import app.core.ShizukuListener;
-import app.core.StatsClickListener;
+import app.core.GuideVideoClickListener;
 import app.core.StepActionListener;
 import app.core.ZerolagChangeListener;
 
@@ -222,10 +222,10 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
                 StepActionListener accessAction = new StepActionListener(this, 0);
 
                 // Step 1: access. Checking, Wi-Fi debugging and a reported problem take precedence.
-                MenuItem2 step1;
+                AccessStep step1;
                 if (checkingAccess) {
                     // While checking, the button is shown disabled.
-                    step1 = new MenuItem2(false, false,
+                    step1 = new AccessStep(false, false,
                             getString(R.string.gl_step_access),
                             getString(R.string.gl_step_access_checking),
                             getString(R.string.gl_step_access_chip),
@@ -233,7 +233,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
                             false,
                             accessAction);
                 } else if (wifiOff) {
-                    step1 = new MenuItem2(false, true,
+                    step1 = new AccessStep(false, true,
                             getString(R.string.gl_step_access),
                             getString(R.string.gl_step_access_wifi),
                             getString(R.string.gl_step_access_chip),
@@ -242,7 +242,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
                             new StepActionListener(this, 1));
                 } else if (gltoolUp) {
                     // In this branch the summary is denyMessage, which may be null.
-                    step1 = new MenuItem2(false, true,
+                    step1 = new AccessStep(false, true,
                             getString(R.string.gl_step_access),
                             detail,
                             getString(R.string.gl_step_access_chip),
@@ -250,7 +250,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
                             true,
                             accessAction);
                 } else {
-                    step1 = new MenuItem2(gltoolReady, false,
+                    step1 = new AccessStep(gltoolReady, false,
                             getString(R.string.gl_step_access),
                             gltoolReady ? getString(R.string.gl_step_access_done)
                                     : detail != null ? detail
@@ -262,7 +262,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
                 }
 
                 // Step 2: permission.
-                MenuItem2 step2 = new MenuItem2(pubgAllowed, false,
+                AccessStep step2 = new AccessStep(pubgAllowed, false,
                         getString(R.string.access_step_permission),
                         getString(pubgAllowed ? R.string.gl_step_perm_done : R.string.gl_step_perm_todo),
                         getString(R.string.gl_step_perm_chip),
@@ -283,7 +283,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
                 // it the row keeps its previous content.
                 accessStepsPref.notifyChanged();
             } else {
-                MenuItem2 step1 = new MenuItem2(shizukuRunning, false,
+                AccessStep step1 = new AccessStep(shizukuRunning, false,
                         getString(R.string.shz_step_service),
                         shizukuRunning
                                 ? getString(R.string.shz_step_service_done)
@@ -292,7 +292,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
                         getString(R.string.shz_step_service_btn),
                         true,
                         new StepActionListener(this, 2));
-                MenuItem2 step2 = new MenuItem2(shizukuGranted, false,
+                AccessStep step2 = new AccessStep(shizukuGranted, false,
                         getString(R.string.access_step_permission),
                         shizukuGranted
                                 ? getString(R.string.shz_step_perm_done)
@@ -389,7 +389,7 @@ public class AdvanceFragment extends PreferenceFragmentCompat {
         }
 
         shizukuStatsPref.setVisible(true);
-        shizukuStatsPref.setOnPreferenceClickListener(new StatsClickListener(this));
+        shizukuStatsPref.setOnPreferenceClickListener(new GuideVideoClickListener(this));
         shizukuModePref.setOnPreferenceChangeListener(new AdvancedPreferenceChangeListener(this, 0));
         glToolPref.setOnPreferenceChangeListener(new AdvancedPreferenceChangeListener(this, 1));
         // refreshStatus dereferences the preference fields without null checks, so it must run

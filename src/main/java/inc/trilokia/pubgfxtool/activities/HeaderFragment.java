@@ -45,7 +45,7 @@ import app.core.DialogActionListener;
 import app.core.DialogChoiceListener;
 import app.core.DispatchRunnable;
 import app.core.FileCopyTask;
-import app.core.FragmentTask2;
+import app.core.ApplyStepTask;
 import app.core.GameLauncher;
 import app.core.HeaderClickListener;
 import app.core.IntegrityChecker;
@@ -242,7 +242,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         boolean zerolag = prefs.getBoolean(getStringSafe(R.string.kZerolag), false);
         String version = prefs.getString(getStringSafe(R.string.kVersion), "4");
         if (prefs.getBoolean(getStringSafe(R.string.kshizuku), false)) {
-            FragmentTask2 start = new FragmentTask2(this, zerolag, prefs, 1);
+            ApplyStepTask start = new ApplyStepTask(this, zerolag, prefs, 1);
             if (force) {
                 start.run();
             } else if (ShellAccess.isGltoolMode()) {
@@ -279,7 +279,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
                 Handler main = new Handler(Looper.getMainLooper());
                 main.post(new ApplySettingsTask(this, version, zerolag, main, prefs, 1));
             } else {
-                new FragmentTask2(this, zerolag, prefs, 0).run();
+                new ApplyStepTask(this, zerolag, prefs, 0).run();
             }
             return;
         }
@@ -746,7 +746,7 @@ public class HeaderFragment extends PreferenceFragmentCompat {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
         boolean shell = prefs.getBoolean(getStringSafe(R.string.kshizuku), false);
-        activity.runOnUiThread(new FragmentTask2(this, zerolag, prefs, shell ? 3 : 2));
+        activity.runOnUiThread(new ApplyStepTask(this, zerolag, prefs, shell ? 3 : 2));
     }
 
     // =========================================================

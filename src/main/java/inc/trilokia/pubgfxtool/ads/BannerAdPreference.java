@@ -1,6 +1,6 @@
 package inc.trilokia.pubgfxtool.ads;
 
-import app.core.qk;
+import app.core.PromoImageListener;
 import app.core.AdConfigManager;
 import app.core.ClickAction;
 import app.core.PromoItem;
@@ -187,7 +187,7 @@ public class BannerAdPreference extends Preference {
             imageView.setContentDescription(promo.description);
             container.setOnClickListener(new ClickAction(promo));
 
-            Glide.with(imageView).load(promo.imageUrl).listener(new qk(container)).into(imageView);
+            Glide.with(imageView).load(promo.imageUrl).listener(new PromoImageListener(container)).into(imageView);
             return;
         }
 

@@ -14,10 +14,10 @@ import com.bumptech.glide.request.target.Target;
  * Glide listener of the promo banner image: when the image cannot be loaded the banner container
  * is hidden; Glide goes on either way.
  */
-public final class qk implements RequestListener<Drawable> {
+public final class PromoImageListener implements RequestListener<Drawable> {
     public final View container;
 
-    public qk(View container) {
+    public PromoImageListener(View container) {
         this.container = container;
     }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 
-public final class MenuItem2 {
+public final class AccessStep {
   public final boolean enabled;
   public final CharSequence titleText;
   public final CharSequence subtitleText;
@@ -12,7 +12,7 @@ public final class MenuItem2 {
   public final boolean primary;
   public final View.OnClickListener clickListener;
 
-  public MenuItem2(
+  public AccessStep(
       boolean isPrimary,
       boolean isActive,
       String title,

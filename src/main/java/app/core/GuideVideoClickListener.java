@@ -8,10 +8,10 @@ import androidx.preference.Preference;
 import inc.trilokia.pubgfxtool.activities.AdvanceFragment;
 
 /** The guide row: opens the video guide of the current access mode. */
-public final class StatsClickListener implements Preference.OnPreferenceClickListener {
+public final class GuideVideoClickListener implements Preference.OnPreferenceClickListener {
     public final AdvanceFragment fragment;
 
-    public StatsClickListener(AdvanceFragment fragment) {
+    public GuideVideoClickListener(AdvanceFragment fragment) {
         this.fragment = fragment;
     }
 

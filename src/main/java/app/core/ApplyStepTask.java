@@ -18,13 +18,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.CountDownLatch;
 
-public final class FragmentTask2 implements Runnable {
+public final class ApplyStepTask implements Runnable {
    public final int kind;
    public final HeaderFragment fragment;
    public final boolean zeroLag;
    public final Object extra;
 
-   public FragmentTask2(HeaderFragment fragment, boolean zeroLag, Object extra, int kind) {
+   public ApplyStepTask(HeaderFragment fragment, boolean zeroLag, Object extra, int kind) {
       this.kind = kind;
       this.fragment = fragment;
       this.zeroLag = zeroLag;

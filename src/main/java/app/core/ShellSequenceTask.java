@@ -8,13 +8,13 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Builds and runs one of the fragment's command sequences, then counts down the latch.
  */
-public final class FragmentTask3 implements Runnable {
+public final class ShellSequenceTask implements Runnable {
 
     public final HeaderFragment fragment;
     public final CountDownLatch latch;
     public final int kind;
 
-    public FragmentTask3(HeaderFragment fragment, CountDownLatch latch, int kind) {
+    public ShellSequenceTask(HeaderFragment fragment, CountDownLatch latch, int kind) {
         this.fragment = fragment;
         this.latch = latch;
         this.kind = kind;

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class BinderProxy2 implements IInterface {
+public abstract class BinderProxyBase implements IInterface {
 	public final IBinder binder;
 	public final String descriptor;
 	public final int kind;
@@ -13,7 +13,7 @@ public abstract class BinderProxy2 implements IInterface {
 	/**
 	 * kind has no effect on asBinder; every kind returns the same binder.
 	 */
-	public BinderProxy2(IBinder binder, String descriptor, int kind) {
+	public BinderProxyBase(IBinder binder, String descriptor, int kind) {
 		this.kind = kind;
 		this.binder = binder;
 		this.descriptor = descriptor;
