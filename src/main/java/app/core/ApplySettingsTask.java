@@ -11,7 +11,7 @@ import inc.trilokia.pubgfxtool.other.MyApplication;
 
 /**
  * Runs one settings pass through the fragment and saves the result. Mode 0 and every other mode
- * value take separate paths, and both end by scheduling a ApplyStepTask follow-up one second later,
+ * value take separate paths, and both end by scheduling an ApplyStepTask follow-up one second later,
  * with step 2 for mode 0 and step 4 otherwise.
  */
 public final class ApplySettingsTask implements Runnable {
