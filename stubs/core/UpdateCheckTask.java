@@ -16,16 +16,16 @@ import java.net.URL;
  * the JSON update file at url, e.g.
  *   {"latestVersion":"0.22.2","latestVersionCode":201,"url":"http://127.0.0.1:8080/app.apk",
  *    "releaseNotes":"..."}   (releaseNotes may also be an array of lines)
- * and reports latestVersionCode, url and releaseNotes to callback (MemoryCalculator kind 4), or
+ * and reports latestVersionCode, url and releaseNotes to callback (UpdateCheckHelper kind 4), or
  * a failure when the file cannot be read, the check is off or the source is not JSON (mode 6).
  */
 public final class UpdateCheckTask extends AsyncTask<Void, Void, JSONObject> {
     public WeakReference activityRef;
-    public MemoryCalculator prefsWrapper;
+    public UpdateCheckHelper prefsWrapper;
     public Boolean checkEnabled;
     public int mode;
     public String url;
-    public MemoryCalculator callback;
+    public UpdateCheckHelper callback;
     public String error;
 
     @Override

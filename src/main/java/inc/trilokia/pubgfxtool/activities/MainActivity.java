@@ -14,7 +14,7 @@ import app.core.FabClickListener;
 import core.FragmentLifecycleLogger;
 import core.InstallStateListener;
 import app.core.IntegrityChecker;
-import core.MemoryCalculator;
+import core.UpdateCheckHelper;
 import core.PromoGate;
 import core.PromptFlags;
 import app.core.ShellAccess;
@@ -896,12 +896,12 @@ public class MainActivity extends AppCompatActivity implements
             Boolean checkEnabled = Boolean.TRUE;
             int mode = request.mode;
             String url = (String) request.url;
-            MemoryCalculator resultCallback = new MemoryCalculator(request, 4);
+            UpdateCheckHelper resultCallback = new UpdateCheckHelper(request, 4);
             UpdateCheckTask task = new UpdateCheckTask();
             // A weak reference, so the running task does not keep the activity from being
             // collected.
             task.activityRef = new WeakReference<>(this);
-            MemoryCalculator prefsWrapper = new MemoryCalculator(
+            UpdateCheckHelper prefsWrapper = new UpdateCheckHelper(
                     18, false);
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             prefsWrapper.prefs = defaultSharedPreferences;

@@ -13,17 +13,17 @@ import app.core.ActivityHolder;
  * for a finished check: it compares the latest version code with the installed one and passes
  * the result on to the request's callback (the app's ActivityHolder of kind 13).
  */
-public final class MemoryCalculator {
+public final class UpdateCheckHelper {
     public final int kind;
     public UpdateRequest request;
     public SharedPreferences prefs;
 
-    public MemoryCalculator(UpdateRequest request, int kind) {
+    public UpdateCheckHelper(UpdateRequest request, int kind) {
         this.request = request;
         this.kind = kind;
     }
 
-    public MemoryCalculator(int kind, boolean unused) {
+    public UpdateCheckHelper(int kind, boolean unused) {
         this.kind = kind;
     }
 
