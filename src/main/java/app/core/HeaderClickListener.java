@@ -3,7 +3,6 @@ package app.core;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
@@ -13,8 +12,6 @@ import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.activities.MainActivity;
 import inc.trilokia.pubgfxtool.free.R;
 import inc.trilokia.pubgfxtool.other.MyApplication;
-
-import java.util.HashSet;
 
 /**
  * One listener serves four header actions. Kind 0 shows the error dialog and kind 1 enters compact
@@ -34,35 +31,32 @@ public final class HeaderClickListener implements View.OnClickListener {
         HeaderFragment headerFragment = this.fragment;
         switch (this.kind) {
             case 0:
-                HashSet set = HeaderFragment.grantedUris;
-                FragmentActivity requireActivity = headerFragment.requireActivity();
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity);
+                FragmentActivity activity = headerFragment.requireActivity();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle(headerFragment.getStringSafe(R.string.info));
                 // The dialog cannot be dismissed by back or an outside tap, so it closes only
                 // through its reinstall or cancel button.
                 builder.setCancelable(false);
                 builder.setMessage(headerFragment.getStringSafe(R.string.sError1));
-                builder.setPositiveButton(headerFragment.getStringSafe(R.string.reinstall), new ButtonClickListener(headerFragment, requireActivity, 1));
+                builder.setPositiveButton(headerFragment.getStringSafe(R.string.reinstall), new ButtonClickListener(headerFragment, activity, 1));
                 builder.setNegativeButton(headerFragment.getStringSafe(R.string.cancel), new DialogClickListener(10));
-                AlertDialog create = builder.create();
-                create.show();
+                builder.create().show();
                 return;
             case 1:
                 headerFragment.compactMode = true;
-                View view2 = headerFragment.bottomPanel;
-                if (view2 != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    view2.setVisibility(8);
+                View bottomPanel = headerFragment.bottomPanel;
+                if (bottomPanel != null) {
+                    bottomPanel.setVisibility(View.GONE);
                 }
-                View view3 = headerFragment.issueStatusView;
+                View issueStatus = headerFragment.issueStatusView;
                 // The anchor is hidden only when both the issue status and optional panels exist
                 // and are not visible. If either is null or visible, the anchor stays shown.
-                if (view3 != null && view3.getVisibility() != 0) {
-                    View view4 = headerFragment.optionalPanel;
-                    if (view4 != null && view4.getVisibility() != 0) {
-                        View view5 = headerFragment.anchorView;
-                        if (view5 != null) {
-                            view5.setVisibility(8);
+                if (issueStatus != null && issueStatus.getVisibility() != View.VISIBLE) {
+                    View optionalPanel = headerFragment.optionalPanel;
+                    if (optionalPanel != null && optionalPanel.getVisibility() != View.VISIBLE) {
+                        View anchor = headerFragment.anchorView;
+                        if (anchor != null) {
+                            anchor.setVisibility(View.GONE);
                             return;
                         }
                         return;
@@ -71,28 +65,27 @@ public final class HeaderClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                HashSet uriAccess2 = HeaderFragment.grantedUris;
                 headerFragment.getClass();
                 // The flags are read from the application's default preferences under keys taken
                 // from string resources. Renaming such a resource changes which stored flag is
                 // read.
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
-                boolean booleanValue = sharedPreferences.getBoolean(headerFragment.getStringSafe(R.string.kshizuku), false);
-                boolean booleanValue2 = sharedPreferences.getBoolean(headerFragment.getStringSafe(R.string.kZerolag), false);
-                boolean booleanValue3 = sharedPreferences.getBoolean(headerFragment.getStringSafe(R.string.kexp), false);
+                boolean shizukuMode = sharedPreferences.getBoolean(headerFragment.getStringSafe(R.string.kshizuku), false);
+                boolean zeroLagMode = sharedPreferences.getBoolean(headerFragment.getStringSafe(R.string.kZerolag), false);
+                boolean experimentalMode = sharedPreferences.getBoolean(headerFragment.getStringSafe(R.string.kexp), false);
                 StringBuilder sb = new StringBuilder();
-                if (booleanValue) {
+                if (shizukuMode) {
                     sb.append("Shizuku Mode");
                     sb.append("\n  • Service: ").append(headerFragment.hasCapability ? "Running" : "Not Running");
                     sb.append("\n  • Access: ").append(headerFragment.shizukuGranted ? "Granted" : "Not Granted");
                     sb.append("\n\n");
                 }
-                if (booleanValue2) {
+                if (zeroLagMode) {
                     sb.append("Zero Lag Mode");
                     sb.append("\n  • Status: Enabled");
                     sb.append("\n\n");
                 }
-                if (booleanValue3) {
+                if (experimentalMode) {
                     sb.append("Experimental Mode");
                     sb.append("\n  • Status: Enabled");
                     sb.append("\n");
@@ -102,7 +95,6 @@ public final class HeaderClickListener implements View.OnClickListener {
                 new MaterialAlertDialogBuilder(headerFragment.requireContext()).setTitle("Active Modes").setMessage(sb.toString().trim()).setPositiveButton(headerFragment.getStringSafe(R.string.ok), null).show();
                 return;
             default:
-                HashSet uriAccess = HeaderFragment.grantedUris;
                 headerFragment.getClass();
                 MainActivity.openFragment(headerFragment, new IssuesFragment());
                 return;
