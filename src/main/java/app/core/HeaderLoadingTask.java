@@ -5,7 +5,6 @@ import android.util.Log;
 
 import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 
-import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -13,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
  * second mode 1.
  */
 public final class HeaderLoadingTask implements Runnable {
-    public final HeaderFragment activity;
+    public final HeaderFragment fragment;
     public final CountDownLatch fileLatch;
     public final boolean flag;
     public final CountDownLatch finishLatch;
@@ -22,7 +21,7 @@ public final class HeaderLoadingTask implements Runnable {
     public final SharedPreferences prefs;
     public final CountDownLatch startLatch;
 
-    public HeaderLoadingTask(HeaderFragment activity,
+    public HeaderLoadingTask(HeaderFragment fragment,
                              CountDownLatch startLatch,
                              CountDownLatch fileLatch,
                              boolean flag,
@@ -30,7 +29,7 @@ public final class HeaderLoadingTask implements Runnable {
                              CountDownLatch payload,
                              SharedPreferences prefs) {
         this.mode = 0;
-        this.activity = activity;
+        this.fragment = fragment;
         this.startLatch = startLatch;
         this.fileLatch = fileLatch;
         this.flag = flag;
@@ -39,7 +38,7 @@ public final class HeaderLoadingTask implements Runnable {
         this.prefs = prefs;
     }
 
-    public HeaderLoadingTask(HeaderFragment activity,
+    public HeaderLoadingTask(HeaderFragment fragment,
                              CountDownLatch startLatch,
                              CountDownLatch fileLatch,
                              boolean flag,
@@ -47,7 +46,7 @@ public final class HeaderLoadingTask implements Runnable {
                              CountDownLatch finishLatch,
                              SharedPreferences prefs) {
         this.mode = 1;
-        this.activity = activity;
+        this.fragment = fragment;
         this.startLatch = startLatch;
         this.fileLatch = fileLatch;
         this.flag = flag;
@@ -60,23 +59,22 @@ public final class HeaderLoadingTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                CountDownLatch localPayload = (CountDownLatch) this.payload;
-                HeaderFragment activity = this.activity;
-                HashSet grantedUris = HeaderFragment.grantedUris;
+                CountDownLatch payloadLatch = (CountDownLatch) this.payload;
+                HeaderFragment fragment = this.fragment;
                 try {
                     // Each step starts on its own thread, and this thread waits on that step's
                     // latch before starting the next, so steps run strictly in order. A latch that
                     // is never counted down blocks here indefinitely.
-                    new Thread(new ShellSequenceTask(activity, this.startLatch, 1)).start();
+                    new Thread(new ShellSequenceTask(fragment, this.startLatch, 1)).start();
                     this.startLatch.await();
-                    new Thread(new ApplyStepTask(activity, this.flag, this.fileLatch, 5)).start();
+                    new Thread(new ApplyStepTask(fragment, this.flag, this.fileLatch, 5)).start();
                     this.fileLatch.await();
-                    new Thread(new ShellSequenceTask(activity, this.finishLatch, 2)).start();
+                    new Thread(new ShellSequenceTask(fragment, this.finishLatch, 2)).start();
                     this.finishLatch.await();
-                    new Thread(new ShellSequenceTask(activity, localPayload, 0)).start();
-                    localPayload.await();
+                    new Thread(new ShellSequenceTask(fragment, payloadLatch, 0)).start();
+                    payloadLatch.await();
                     // Settings are applied only after all four latches have opened.
-                    activity.applySettingsOnUiThread(this.flag, this.prefs);
+                    fragment.applySettingsOnUiThread(this.flag, this.prefs);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     Log.e("MainActivity", "Error in operations", e);
@@ -84,25 +82,24 @@ public final class HeaderLoadingTask implements Runnable {
                 return;
             }
             default: {
-                String localPayloadString = (String) this.payload;
-                HeaderFragment activity = this.activity;
-                HashSet grantedUris = HeaderFragment.grantedUris;
+                String filePath = (String) this.payload;
+                HeaderFragment fragment = this.fragment;
                 try {
-                    activity.loadAllSettings(this.startLatch);
+                    fragment.loadAllSettings(this.startLatch);
                     this.startLatch.await();
                     // With no host activity the check step is skipped and fileLatch is counted
                     // down here, so the wait below cannot hang.
-                    if (activity.getActivity() == null) {
+                    if (fragment.getActivity() == null) {
                         this.fileLatch.countDown();
                     } else {
                         // The check runs on the UI thread while this worker waits for it through
                         // fileLatch.
-                        activity.getActivity().runOnUiThread(new CheckRunnable(activity, this.fileLatch, localPayloadString, this.flag));
+                        fragment.getActivity().runOnUiThread(new CheckRunnable(fragment, this.fileLatch, filePath, this.flag));
                     }
                     this.fileLatch.await();
-                    activity.saveAllSettings(this.finishLatch);
+                    fragment.saveAllSettings(this.finishLatch);
                     this.finishLatch.await();
-                    activity.applySettingsOnUiThread(this.flag, this.prefs);
+                    fragment.applySettingsOnUiThread(this.flag, this.prefs);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     Log.e("MainActivity", "Error in file operations", e);
