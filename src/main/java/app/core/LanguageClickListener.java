@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import androidx.preference.Preference;
@@ -28,9 +27,9 @@ public final class LanguageClickListener implements Preference.OnPreferenceClick
                                 "Tiếng Việt", "汉语", "عربى",
                                 "український"}
                         , ((SharedPreferences) MainActivity.prefsHelper.prefs).getInt("LANG_VALUE", 0),
-                        (DialogInterface.OnClickListener) new DialogChoiceListener(this, 0)
+                        new DialogChoiceListener(this, 0)
                 )
-                .setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).show();
+                .setNegativeButton(R.string.cancel, null).show();
         return true;
     }
 }

@@ -29,10 +29,8 @@ public final class LinkClickListener implements Preference.OnPreferenceClickList
     switch (kind) {
       case 0:
         {
-          CommunityFragment communityFragment =
-              fragment;
           ChooserLauncher.openLink(
-              communityFragment.requireContext(),
+              fragment.requireContext(),
               null,
               "tg://resolve?domain=example_channel",
               "https://t.me/example_channel");

@@ -18,9 +18,8 @@ public final class ShadowToggleListener implements Preference.OnPreferenceChange
     }
 
     @Override
-    public final boolean onPreferenceChange(final Preference preference, final Object o) {
-        final String string = this.fragment.getString(R.string.kShadow);
-        if (!this.prefs.getBoolean(string, false)) {
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
+        if (!this.prefs.getBoolean(this.fragment.getString(R.string.kShadow), false)) {
             this.fragment.shadowLevelPref.setEnabled(true);
             this.fragment.shadowDistancePref.setEnabled(true);
             this.fragment.shadowResPref.setEnabled(true);
