@@ -74,28 +74,28 @@ public abstract class ShellAccess {
         statusBundle = null;
         if (pkg == null) return null;
         try {
-            ContentResolver cr = MyApplication.appContext.getContentResolver();
-            Bundle b = cr.call(Uri.parse("content://" + pkg + ".shell"), "exec", command, null);
-            if (b == null || b.containsKey("error")) {
-                if (b != null)
-                    b.getString("error");
-                if (b != null)
-                    b.getString("message");
-                if (b != null && "no_access".equals(b.getString("error"))) {
-                    String m = b.getString("message");
-                    denyMessage = (m == null || m.isEmpty()) ? "no_access" : m;
+            ContentResolver resolver = MyApplication.appContext.getContentResolver();
+            Bundle reply = resolver.call(Uri.parse("content://" + pkg + ".shell"), "exec", command, null);
+            if (reply == null || reply.containsKey("error")) {
+                if (reply != null)
+                    reply.getString("error");
+                if (reply != null)
+                    reply.getString("message");
+                if (reply != null && "no_access".equals(reply.getString("error"))) {
+                    String message = reply.getString("message");
+                    denyMessage = (message == null || message.isEmpty()) ? "no_access" : message;
                 }
                 return null;
             }
             denyMessage = null;
             // String.split drops trailing empty strings: "a\nb\n" gives [a, b]. An empty output
             // adds no lines at all.
-            String output = b.getString("output", "");
+            String output = reply.getString("output", "");
             ArrayList lines = new ArrayList();
             if (!output.isEmpty()) lines.addAll(Arrays.asList(output.split("\n")));
             // A non-zero exit becomes the last line, so a failing command still returns a list.
             // For example, exit 2 with no output gives ["exit code 2"].
-            if (b.getInt("exit", 0) != 0) lines.add("exit code " + b.getInt("exit"));
+            if (reply.getInt("exit", 0) != 0) lines.add("exit code " + reply.getInt("exit"));
             return lines;
         } catch (Exception unused) {
         }
@@ -107,15 +107,15 @@ public abstract class ShellAccess {
      * Reads the cached status, which may be up to 2 s old.
      */
     public static boolean isAllowed() {
-        Bundle b = getStatusBundle();
-        return b != null && b.getBoolean("allowed", false);
+        Bundle status = getStatusBundle();
+        return status != null && status.getBoolean("allowed", false);
     }
 
     /** True only when a refusal is recorded and the service status still reports "ready". */
     public static boolean isReady() {
         if (denyMessage == null) return false;
-        Bundle b = getStatusBundle();
-        return b != null && b.getBoolean("ready", false);
+        Bundle status = getStatusBundle();
+        return status != null && status.getBoolean("ready", false);
     }
 
     public static boolean isServicePackageInstalled(Context context) {
@@ -139,8 +139,8 @@ public abstract class ShellAccess {
 
     /** Allowed and ready according to the service status, with no recorded refusal. */
     public static boolean isGltoolReady() {
-        Bundle b = getStatusBundle();
-        return b != null && b.getBoolean("allowed", false) && b.getBoolean("ready", false) && denyMessage == null;
+        Bundle status = getStatusBundle();
+        return status != null && status.getBoolean("allowed", false) && status.getBoolean("ready", false) && denyMessage == null;
     }
 
     public static boolean isAccessGranted() {
@@ -170,34 +170,34 @@ public abstract class ShellAccess {
      * User's chosen grant path: "shizuku", "gltool", or "" when not yet chosen.
      */
     public static String getAccessMode() {
-        Context c = MyApplication.appContext;
+        Context context = MyApplication.appContext;
         // appContext can still be null early in startup, which counts as no mode chosen.
-        if (c == null) return "";
-        String v = PreferenceManager.getDefaultSharedPreferences(c)
-                .getString(c.getString(R.string.kaccessmode), "");
+        if (context == null) return "";
+        String mode = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.kaccessmode), "");
         // Never returns null, so callers can compare with equals directly.
-        return v != null ? v : "";
+        return mode != null ? mode : "";
     }
 
     /** True when the recorded refusal mentions Wi-Fi or wireless debugging while the device is
      not on Wi-Fi. */
-    public static boolean isWifiDebugOffWifi(Context c) {
+    public static boolean isWifiDebugOffWifi(Context context) {
         if (denyMessage == null) return false;
         // Locale.ROOT keeps the keyword match independent of the device language, for example
         // Turkish dotted i.
-        String m = denyMessage.toLowerCase(java.util.Locale.ROOT);
-        boolean wifiWait = m.contains("wi-fi") || m.contains("wifi") || m.contains("wireless debugging");
-        return wifiWait && !hasWifiTransport(c);
+        String reason = denyMessage.toLowerCase(java.util.Locale.ROOT);
+        boolean wifiWait = reason.contains("wi-fi") || reason.contains("wifi") || reason.contains("wireless debugging");
+        return wifiWait && !hasWifiTransport(context);
     }
 
-    public static boolean hasWifiTransport(Context c) {
+    public static boolean hasWifiTransport(Context context) {
         try {
-            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Any missing service, network or capability, or any exception, counts as not on
             // Wi-Fi.
-            if (cm == null) return false;
-            android.net.Network n = cm.getActiveNetwork();
-            android.net.NetworkCapabilities caps = n == null ? null : cm.getNetworkCapabilities(n);
+            if (connectivity == null) return false;
+            android.net.Network network = connectivity.getActiveNetwork();
+            android.net.NetworkCapabilities caps = network == null ? null : connectivity.getNetworkCapabilities(network);
             return caps != null && caps.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI);
         } catch (Exception e) {
             return false;
@@ -205,36 +205,36 @@ public abstract class ShellAccess {
     }
 
     /** Opens the Play Store page for a package; falls back to a web URL if Play isn't present. */
-    public static void openStorePage(Context c, String packageName) {
+    public static void openStorePage(Context context, String packageName) {
         try {
-            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             try {
-                c.startActivity(new Intent(Intent.ACTION_VIEW,
+                context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception ex) {
-                android.widget.Toast.makeText(c, R.string.gltool_no_store, android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(context, R.string.gltool_no_store, android.widget.Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     /** Opens the Wi-Fi settings panel/screen where the user can enable Wi-Fi. */
-    public static void openWifiSettings(Context c) {
+    public static void openWifiSettings(Context context) {
         // Settings.Panel exists only from API 29 (Q). Older devices open the full Wi-Fi settings
         // screen.
         String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ? Settings.Panel.ACTION_WIFI : Settings.ACTION_WIFI_SETTINGS;
         try {
-            c.startActivity(new Intent(action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent(action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             try {
                 // Retry with the full settings screen if the panel can't start. A toast is the
                 // last resort.
-                c.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception ex) {
-                android.widget.Toast.makeText(c, R.string.gltool_turn_on_wifi, android.widget.Toast.LENGTH_LONG).show();
+                android.widget.Toast.makeText(context, R.string.gltool_turn_on_wifi, android.widget.Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -252,8 +252,8 @@ public abstract class ShellAccess {
             // Shizuku mode never falls through to the service status.
             if ("shizuku".equals(mode)) return false;
         }
-        Bundle b = getStatusBundle();
-        return b != null && b.getBoolean("ready", false);
+        Bundle status = getStatusBundle();
+        return status != null && status.getBoolean("ready", false);
     }
 
     /** Returns a message explaining why the shell is unavailable, or null when a test command
@@ -261,9 +261,9 @@ public abstract class ShellAccess {
     public static String getAccessProblem(Context context) {
         // A live test command first; only when it fails is the stored status consulted.
         if (runShellCommand("true") != null) return null;
-        Bundle b = getStatusBundle();
+        Bundle status = getStatusBundle();
         // "Not allowed" outranks any recorded refusal reason.
-        if (b == null || !b.getBoolean("allowed", false))
+        if (status == null || !status.getBoolean("allowed", false))
             return context.getString(R.string.gltool_not_allowed);
         String deny = denyMessage;
         return deny == null ? context.getString(R.string.gltool_no_answer) : deny;
@@ -274,9 +274,9 @@ public abstract class ShellAccess {
      for the first runnable parked. Returns false otherwise, and the caller should show its normal
      prompt. */
     public static boolean queueWhenReady(Context context, Runnable pending) {
-        Context c = context.getApplicationContext();
-        if (!(PreferenceManager.getDefaultSharedPreferences(c).getBoolean(c.getString(R.string.kshizuku), false)
-                && isGltoolMode() && isAllowed() && !isWifiDebugOffWifi(c))) return false;
+        Context appContext = context.getApplicationContext();
+        if (!(PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean(appContext.getString(R.string.kshizuku), false)
+                && isGltoolMode() && isAllowed() && !isWifiDebugOffWifi(appContext))) return false;
         // The add and the size check share one lock, so two concurrent callers can't both see size
         // 1 and start two threads.
         synchronized (pendingRunnables) {
@@ -284,7 +284,7 @@ public abstract class ShellAccess {
             if (pendingRunnables.size() > 1) return true;
         }
         // The thread gets the application context, not the caller's.
-        new Thread(new StartupTask(c, 3), "pgt-gltool-recheck").start();
+        new Thread(new StartupTask(appContext, 3), "pgt-gltool-recheck").start();
         return true;
     }
 
@@ -464,16 +464,16 @@ public abstract class ShellAccess {
         for (String pkg : servicePackages) {
             if (isPackageInstalled(context, pkg)) {
                 try {
-                    ContentResolver cr = context.getContentResolver();
-                    Bundle b = cr.call(Uri.parse("content://" + pkg + ".shell"), "status", null, null);
-                    if (b != null) {
+                    ContentResolver resolver = context.getContentResolver();
+                    Bundle status = resolver.call(Uri.parse("content://" + pkg + ".shell"), "status", null, null);
+                    if (status != null) {
                         // Prefer an allowed+ready provider; a not-ready one is kept only until a
                         // stronger match turns up.
-                        boolean strong = b.getBoolean("allowed", false) && b.getBoolean("ready", false);
+                        boolean strong = status.getBoolean("allowed", false) && status.getBoolean("ready", false);
                         // If both packages answer not-ready, the first is kept. If the second
                         // answers allowed and ready, it replaces the first.
                         if (statusBundle == null || strong) {
-                            statusBundle = b;
+                            statusBundle = status;
                             servicePackage = pkg;
                         }
                         if (strong) break;
