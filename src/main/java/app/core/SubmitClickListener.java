@@ -46,7 +46,7 @@ public final class SubmitClickListener implements DialogInterface.OnClickListene
     }
 
     public static JSONObject buildPreferences(Context context) throws JSONException {
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         JSONObject json = new JSONObject();
         json.put("a", String.valueOf(Build.VERSION.SDK_INT));
         json.put("b", Build.MANUFACTURER);
@@ -56,33 +56,33 @@ public final class SubmitClickListener implements DialogInterface.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        json.put("e", p.getString(context.getString(R.string.kVersion), "4"));
-        json.put("f", p.getString(context.getString(R.string.kResolution), null));
-        json.put("g", p.getString(context.getString(R.string.kGraphics), null));
-        json.put("h", p.getString(context.getString(R.string.kFps), null));
-        json.put("i", p.getString(context.getString(R.string.kStyle), null));
-        json.put("j", p.getBoolean(context.getString(R.string.kShadow), false));
-        json.put("k", p.getString(context.getString(R.string.kShadowlvl), null));
-        json.put("l", p.getString(context.getString(R.string.kShadowres), null));
-        json.put("m", p.getString(context.getString(R.string.key_ShadDis), null));
-        json.put("n", p.getBoolean(context.getString(R.string.kMsaa), false));
-        json.put("o", p.getString(context.getString(R.string.kMsaalvl), null));
-        json.put("p", p.getString(context.getString(R.string.kAflvl), null));
-        json.put("q", p.getString(context.getString(R.string.kGraphren), null));
-        json.put("r", p.getBoolean(context.getString(R.string.kdetailmode), false));
-        json.put("s", p.getString(context.getString(R.string.kdetailmodep), null));
-        json.put("t", p.getBoolean(context.getString(R.string.kZerolag), false));
-        json.put("u", p.getString(context.getString(R.string.kZeroProf), null));
-        json.put("v", p.getString(context.getString(R.string.kApi), null));
-        json.put("w", p.getString(context.getString(R.string.kGpu), null));
-        json.put("x", p.getBoolean(context.getString(R.string.kBoost), false));
-        json.put("0", p.getString(context.getString(R.string.kHdr), null));
-        json.put("1", p.getBoolean(context.getString(R.string.kLightMode), false));
-        json.put("2", p.getString(context.getString(R.string.kLightLevel), null));
-        json.put("3", p.getBoolean(context.getString(R.string.kfpotato), false));
-        json.put("4", p.getBoolean(context.getString(R.string.kDynamicshad), false));
-        json.put("5", p.getString(context.getString(R.string.kfxaalvl), null));
-        json.put("8", p.getString(context.getString(R.string.kGraphprof), null));
+        json.put("e", prefs.getString(context.getString(R.string.kVersion), "4"));
+        json.put("f", prefs.getString(context.getString(R.string.kResolution), null));
+        json.put("g", prefs.getString(context.getString(R.string.kGraphics), null));
+        json.put("h", prefs.getString(context.getString(R.string.kFps), null));
+        json.put("i", prefs.getString(context.getString(R.string.kStyle), null));
+        json.put("j", prefs.getBoolean(context.getString(R.string.kShadow), false));
+        json.put("k", prefs.getString(context.getString(R.string.kShadowlvl), null));
+        json.put("l", prefs.getString(context.getString(R.string.kShadowres), null));
+        json.put("m", prefs.getString(context.getString(R.string.key_ShadDis), null));
+        json.put("n", prefs.getBoolean(context.getString(R.string.kMsaa), false));
+        json.put("o", prefs.getString(context.getString(R.string.kMsaalvl), null));
+        json.put("p", prefs.getString(context.getString(R.string.kAflvl), null));
+        json.put("q", prefs.getString(context.getString(R.string.kGraphren), null));
+        json.put("r", prefs.getBoolean(context.getString(R.string.kdetailmode), false));
+        json.put("s", prefs.getString(context.getString(R.string.kdetailmodep), null));
+        json.put("t", prefs.getBoolean(context.getString(R.string.kZerolag), false));
+        json.put("u", prefs.getString(context.getString(R.string.kZeroProf), null));
+        json.put("v", prefs.getString(context.getString(R.string.kApi), null));
+        json.put("w", prefs.getString(context.getString(R.string.kGpu), null));
+        json.put("x", prefs.getBoolean(context.getString(R.string.kBoost), false));
+        json.put("0", prefs.getString(context.getString(R.string.kHdr), null));
+        json.put("1", prefs.getBoolean(context.getString(R.string.kLightMode), false));
+        json.put("2", prefs.getString(context.getString(R.string.kLightLevel), null));
+        json.put("3", prefs.getBoolean(context.getString(R.string.kfpotato), false));
+        json.put("4", prefs.getBoolean(context.getString(R.string.kDynamicshad), false));
+        json.put("5", prefs.getString(context.getString(R.string.kfxaalvl), null));
+        json.put("8", prefs.getString(context.getString(R.string.kGraphprof), null));
         return json;
     }
 }
