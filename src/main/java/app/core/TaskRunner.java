@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -45,7 +44,6 @@ public final class TaskRunner implements Runnable {
             String dirName = (String)this.first;
             String fileName = (String)this.second;
             CountDownLatch latch = (CountDownLatch)this.third;
-            HashSet granted = HeaderFragment.grantedUris;
             // A null target throws NullPointerException here, before the try, so the latch is not
             // counted down.
             fragment.getClass();
@@ -56,7 +54,7 @@ public final class TaskRunner implements Runnable {
                   Uri uri = Uri.parse(baseUri);
                   DocumentFile root = DocumentFile.fromTreeUri(MyApplication.appContext, uri);
                   if (root != null && root.exists()) {
-                     DocumentFile dir = HeaderFragment.findOrCreateDocument(root, dirName, (String)null);
+                     DocumentFile dir = HeaderFragment.findOrCreateDocument(root, dirName, null);
                      if (dir != null && dir.exists()) {
                         DocumentFile existing = dir.findFile(fileName);
                         // An existing file that cannot be deleted ends the step without creating a
@@ -97,14 +95,13 @@ public final class TaskRunner implements Runnable {
             String fileName = (String)this.first;
             String dirName = (String)this.second;
             CountDownLatch latch = (CountDownLatch)this.third;
-            HashSet granted = HeaderFragment.grantedUris;
             fragment.getClass();
 
             try {
                // Holding the fragment's lock makes kind-1 runs on the same fragment execute one at
                // a time.
                synchronized (fragment) {
-                  File externalFilesDir = MyApplication.appContext.getExternalFilesDir((String)null);
+                  File externalFilesDir = MyApplication.appContext.getExternalFilesDir(null);
                   File source = new File(externalFilesDir, fileName);
                   // A missing source is only logged; the latch is still counted down.
                   if (source.exists()) {
@@ -114,7 +111,7 @@ public final class TaskRunner implements Runnable {
                            Uri uri = Uri.parse(baseUri);
                            DocumentFile root = DocumentFile.fromTreeUri(MyApplication.appContext, uri);
                            if (root != null && root.exists()) {
-                              DocumentFile dir = HeaderFragment.findOrCreateDocument(root, dirName, (String)null);
+                              DocumentFile dir = HeaderFragment.findOrCreateDocument(root, dirName, null);
                               if (dir != null && dir.exists()) {
                                  DocumentFile existing = dir.findFile(fileName);
                                  if (existing != null && !existing.delete()) {
@@ -124,9 +121,9 @@ public final class TaskRunner implements Runnable {
                                     return;
                                  }
 
-                                 DocumentFile target = dir.createFile("application/octet-stream", fileName);
-                                 if (target != null) {
-                                    try (OutputStream output = MyApplication.appContext.getContentResolver().openOutputStream(target.getUri())) {
+                                 DocumentFile targetFile = dir.createFile("application/octet-stream", fileName);
+                                 if (targetFile != null) {
+                                    try (OutputStream output = MyApplication.appContext.getContentResolver().openOutputStream(targetFile.getUri())) {
                                        byte[] buffer = new byte[1024];
 
                                        // Copies until read returns -1, writing only the bytes
@@ -136,7 +133,7 @@ public final class TaskRunner implements Runnable {
                                           output.write(buffer, 0, read);
                                        }
 
-                                       target.getUri().toString();
+                                       targetFile.getUri().toString();
                                        // The source is removed only after the whole copy finished;
                                        // a read or write IOException skips this and leaves the
                                        // source in place.

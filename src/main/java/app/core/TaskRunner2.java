@@ -24,10 +24,10 @@ public final class TaskRunner2 implements Runnable {
     /**
      * Positional order is type, target, arg; the other constructor takes arg before target.
      */
-    public TaskRunner2(int type, Object o, Object a){
+    public TaskRunner2(int type, Object target, Object arg){
         this.type = type;
-        this.target = o;
-        this.arg = a;
+        this.target = target;
+        this.arg = arg;
     }
     /**
      * Same fields as the other constructor in a different order; the boolean is ignored.
@@ -94,39 +94,39 @@ public final class TaskRunner2 implements Runnable {
                 // Rescheduling stops once the chip is hidden or the activity is finishing or
                 // destroyed.
                 if (chip.getVisibility() == View.VISIBLE) {
-                    MainActivity a = (MainActivity) this.arg;
-                    if (!a.isFinishing() && !a.isDestroyed()) {
+                    MainActivity activity = (MainActivity) this.arg;
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
                         // Fades the chip out over 350 ms and checks again 3000 ms later.
                         chip.animate().alpha(0.0F).setDuration(350L)
                                 .withEndAction(new DispatchRunnable(8, this, chip)).start();
-                        a.handler.postDelayed(this, 3000L);
+                        activity.handler.postDelayed(this, 3000L);
                     }
                 }
                 return;
             }
             case 10:{
-                PremiumFeaturesFragment pff = (PremiumFeaturesFragment) this.arg;
-                if (pff.getActivity() != null && !pff.getActivity().isFinishing() && pff.isAdded()) {
-                    Preference reference = (Preference) this.target;
+                PremiumFeaturesFragment fragment = (PremiumFeaturesFragment) this.arg;
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.isAdded()) {
+                    Preference preference = (Preference) this.target;
                     // The text has 24 characters, so counts 0 to 24 reveal it one more character
                     // each 100 ms; retryCount 5 shows "Tap h".
-                    if (pff.retryCount <= 24) {
-                        String substring = "Tap here to upgrade now!".substring(0, pff.retryCount);
-                        reference.setSummary(substring + (pff.adsEnabled ? "|" : ""));
-                        pff.retryCount++;
-                        pff.uiHandler.postDelayed(this, 100L);
+                    if (fragment.retryCount <= 24) {
+                        String typed = "Tap here to upgrade now!".substring(0, fragment.retryCount);
+                        preference.setSummary(typed + (fragment.adsEnabled ? "|" : ""));
+                        fragment.retryCount++;
+                        fragment.uiHandler.postDelayed(this, 100L);
                     } else {
                         // Once fully typed, a trailing "|" toggles every 500 ms. After 11 toggles
                         // (delayCount above 10) the counters reset and the typing restarts.
-                        reference.setSummary("Tap here to upgrade now!" + (pff.adsEnabled ? "|" : ""));
-                        pff.adsEnabled = !pff.adsEnabled;
-                        pff.delayCount++;
-                        if (pff.delayCount > 10) {
-                            pff.retryCount = 0;
-                            pff.delayCount = 0;
-                            pff.adsEnabled = true;
+                        preference.setSummary("Tap here to upgrade now!" + (fragment.adsEnabled ? "|" : ""));
+                        fragment.adsEnabled = !fragment.adsEnabled;
+                        fragment.delayCount++;
+                        if (fragment.delayCount > 10) {
+                            fragment.retryCount = 0;
+                            fragment.delayCount = 0;
+                            fragment.adsEnabled = true;
                         }
-                        pff.uiHandler.postDelayed(this, 500L);
+                        fragment.uiHandler.postDelayed(this, 500L);
                     }
                 }
                 return;
