@@ -28,33 +28,33 @@ public final class TroubleshootTask implements Runnable {
 
     @Override
     public final void run() {
-        Context c = MyApplication.appContext;
+        Context context = MyApplication.appContext;
         String pkg = fragment.getGamePackageName();
         String[][] files = {
-                {c.getString(R.string.baseGFXPath), c.getString(R.string.userCustom)},
-                {c.getString(R.string.baseGFXPath), c.getString(R.string.userSettings)},
-                {c.getString(R.string.baseFPSPath), c.getString(R.string.activeSave)}};
+                {context.getString(R.string.baseGFXPath), context.getString(R.string.userCustom)},
+                {context.getString(R.string.baseGFXPath), context.getString(R.string.userSettings)},
+                {context.getString(R.string.baseFPSPath), context.getString(R.string.activeSave)}};
         try {
             if (mode == 1) {
                 String base = fragment.getBaseUriForVersion();
-                DocumentFile tree = base.isEmpty() ? null : DocumentFile.fromTreeUri(c, Uri.parse(base));
+                DocumentFile tree = base.isEmpty() ? null : DocumentFile.fromTreeUri(context, Uri.parse(base));
                 if (tree != null) {
                     // A tree on the game's own folder starts there; a tree on Android/data needs
                     // the package folder first.
                     String prefix = base.contains(pkg) ? "" : pkg;
-                    for (String[] f : files) {
-                        DocumentFile dir = TroubleshootFragment.findOrCreateDirectory(tree, prefix + f[0], "w");
+                    for (String[] entry : files) {
+                        DocumentFile dir = TroubleshootFragment.findOrCreateDirectory(tree, prefix + entry[0], "w");
                         if (dir == null) continue;
-                        DocumentFile old = dir.findFile(f[1]);
+                        DocumentFile old = dir.findFile(entry[1]);
                         if (old != null) old.delete();
-                        dir.createFile("application/octet-stream", f[1]);
+                        dir.createFile("application/octet-stream", entry[1]);
                     }
                 }
             } else {
-                for (String[] f : files) {
-                    File dir = new File(c.getString(R.string.sourceBasePath) + pkg + f[0]);
+                for (String[] entry : files) {
+                    File dir = new File(context.getString(R.string.sourceBasePath) + pkg + entry[0]);
                     dir.mkdirs();
-                    File file = new File(dir, f[1]);
+                    File file = new File(dir, entry[1]);
                     file.delete();
                     file.createNewFile();
                 }
