@@ -7,8 +7,6 @@ import android.os.Build;
 import inc.trilokia.pubgfxtool.activities.HeaderFragment;
 import inc.trilokia.pubgfxtool.free.R;
 
-import java.util.HashSet;
-
 public final class VersionDialogListener implements DialogInterface.OnClickListener {
 
     public final int mode;
@@ -21,26 +19,23 @@ public final class VersionDialogListener implements DialogInterface.OnClickListe
      * none is saved.
      */
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         SharedPreferences prefs = this.preferences;
-        HeaderFragment target = this.fragment;
-        HashSet set;
+        HeaderFragment fragment = this.fragment;
         switch (this.mode) {
             case 0:
-                set = HeaderFragment.grantedUris;
-                if (prefs.getBoolean(target.getStringSafe(R.string.kBoost), false) && Build.VERSION.SDK_INT <= 29) {
-                    target.boostMemory();
+                if (prefs.getBoolean(fragment.getStringSafe(R.string.kBoost), false) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                    fragment.boostMemory();
                 }
 
-                target.launchGameVersion(prefs.getString(target.getStringSafe(R.string.kVersion), "4"));
+                fragment.launchGameVersion(prefs.getString(fragment.getStringSafe(R.string.kVersion), "4"));
                 break;
             default:
-                set = HeaderFragment.grantedUris;
-                if (prefs.getBoolean(target.getStringSafe(R.string.kBoost), false) && Build.VERSION.SDK_INT <= 29) {
-                    target.boostMemory();
+                if (prefs.getBoolean(fragment.getStringSafe(R.string.kBoost), false) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                    fragment.boostMemory();
                 }
 
-                target.launchGameVersion(prefs.getString(target.getStringSafe(R.string.kVersion), "4"));
+                fragment.launchGameVersion(prefs.getString(fragment.getStringSafe(R.string.kVersion), "4"));
         }
     }
 

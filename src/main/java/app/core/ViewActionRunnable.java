@@ -2,10 +2,6 @@ package app.core;
 
 import android.view.View;
 
-import androidx.appcompat.app.ActionBar;
-
-import inc.trilokia.pubgfxtool.activities.MainActivity;
-
 public final class ViewActionRunnable implements Runnable {
     public final int action;
     public final View view;
@@ -19,14 +15,13 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             // Any other action hides the view and removes it from layout.
             default:
-                ActionBar actionBar = MainActivity.supportActionBar;
                 this.view.setVisibility(View.GONE);
                 break;
         }
     }
 
-    public ViewActionRunnable(View view, int i) {
-        this.action = i;
+    public ViewActionRunnable(View view, int action) {
+        this.action = action;
         this.view = view;
     }
 }
