@@ -1,39 +1,39 @@
 package app.core;
 
 import android.media.RouteDiscoveryPreference;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 import android.view.WindowInsetsController;
 
 public abstract class WindowCompatHelper {
 
-    public static void setLightStatusBars(WindowInsetsController w) {
-        // 8 is APPEARANCE_LIGHT_STATUS_BARS and 16 is APPEARANCE_LIGHT_NAVIGATION_BARS. The second
-        // argument is the mask, so a value of 0 clears just that flag.
-        w.setSystemBarsAppearance(8, 8);
+    public static void setLightStatusBars(WindowInsetsController controller) {
+        // The second argument is the mask, so a value of 0 clears just that flag.
+        controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static int getSdkExtensionVersion() {
-        // 31 is Build.VERSION_CODES.S, the extension whose version is read.
-        return SdkExtensions.getExtensionVersion(31);
+        // The extension whose version is read is the one of Android 12 (S).
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S);
     }
 
-    public static void buildRouteDiscoveryPreference(RouteDiscoveryPreference.Builder b) {
-        b.build();
+    public static void buildRouteDiscoveryPreference(RouteDiscoveryPreference.Builder builder) {
+        builder.build();
     }
 
-    public static void clearLightStatusBars(WindowInsetsController w) {
-        w.setSystemBarsAppearance(0, 8);
+    public static void clearLightStatusBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
-    public static void setLightNavigationBars(WindowInsetsController w) {
-        w.setSystemBarsAppearance(16, 16);
+    public static void setLightNavigationBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
-    public static void clearLightNavigationBars(WindowInsetsController w) {
-        w.setSystemBarsAppearance(0, 16);
+    public static void clearLightNavigationBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
-    public static void clearAppearanceFlags(WindowInsetsController w) {
-        w.setSystemBarsAppearance(0, 0);
+    public static void clearAppearanceFlags(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(0, 0);
     }
 }
