@@ -7,14 +7,14 @@ import android.util.Log;
 
 import java.util.Objects;
 
-public final class ConnectionHandler2 extends MessageHandlerBase {
+public final class GmsClientHandler extends MessageHandlerBase {
 
     public final ConnectionClient client;
 
     /**
      * A null client fails immediately with NullPointerException.
      */
-    public ConnectionHandler2(
+    public GmsClientHandler(
             ConnectionClient client, Looper looper) {
         super(looper, 2);
         this.client = Objects.requireNonNull(client);

@@ -1,7 +1,7 @@
 package app.core;
 
-public final class RequestBuilder2 extends TagToken {
-    public RequestBuilder2() {
+public final class StartTagToken extends TagToken {
+    public StartTagToken() {
         this.attributes = new AttributeList();
         this.kind = 2;
     }

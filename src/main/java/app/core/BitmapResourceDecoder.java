@@ -13,18 +13,18 @@ import java.util.ArrayDeque;
  * turns android.resource URIs into bitmaps, and anything else decodes an InputStream through
  * Downsampler.
  */
-public final class ResourceLoader2 implements ResourceDecoder {
+public final class BitmapResourceDecoder implements ResourceDecoder {
     public final int kind;
     public final Object loader;
     public final Object source;
 
-    public ResourceLoader2(Resources resources, ResourceDecoder resourceDecoder) {
+    public BitmapResourceDecoder(Resources resources, ResourceDecoder resourceDecoder) {
         this.kind = 0;
         this.source = resources;
         this.loader = resourceDecoder;
     }
 
-    public ResourceLoader2(int kind, Object loader, Object source) {
+    public BitmapResourceDecoder(int kind, Object loader, Object source) {
         this.kind = kind;
         this.loader = loader;
         this.source = source;

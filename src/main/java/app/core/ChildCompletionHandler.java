@@ -1,12 +1,12 @@
 package app.core;
 
-public final class CancelHandler2 extends ChildLink {
+public final class ChildCompletionHandler extends ChildLink {
   public final JobSupport job;
   public final ChildNode node;
   public final IncompleteNode next;
   public final Object state;
 
-  public CancelHandler2(
+  public ChildCompletionHandler(
       JobSupport jobSupport,
       ChildNode childNode,
       IncompleteNode incompleteNode,
@@ -28,7 +28,7 @@ public final class CancelHandler2 extends ChildLink {
 
     if (incompleteNode != null) {
       while (true) {
-        CancelHandler2 handler = new CancelHandler2(jobSupport, childNode, incompleteNode, state);
+        ChildCompletionHandler handler = new ChildCompletionHandler(jobSupport, childNode, incompleteNode, state);
         Object retVal = AtomicHelper.addHandler(incompleteNode.list, false, handler, 1);
         // A handler was registered on a later node, which will finish the work.
         if (retVal != Marker.DONE) {

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Adds nothing to AdapterBase. Subclasses get its behaviour unchanged.
  */
-public abstract class BaseAdapter2 extends AdapterBase {
+public abstract class AbstractAdapter extends AdapterBase {
 }

@@ -3,10 +3,10 @@ package app.core;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public final class BinderProxy3 implements SigningKey, IInterface {
+public final class SigningKeyProxy implements SigningKey, IInterface {
     public final IBinder binderObject;
 
-    public BinderProxy3(final IBinder binderObject) {
+    public SigningKeyProxy(final IBinder binderObject) {
         this.binderObject = binderObject;
     }
 

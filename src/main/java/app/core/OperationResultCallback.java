@@ -3,7 +3,7 @@ package app.core;
 /**
  * A callback interface for receiving the result of an asynchronous operation.
  */
-public interface ResultCallback2 {
+public interface OperationResultCallback {
     /**
      * Called upon completion of the operation.
      *

@@ -10,7 +10,7 @@ import java.util.List;
  * Headers stored flat, with the name at 2i and the value at 2i+1. For example, ["A","1","B","2"]
  * holds two pairs, so size is 2.
  */
-public final class Headers2 implements Iterable, NameValues {
+public final class Headers implements Iterable, NameValues {
     public final String[] namesAndValues;
 
     public final String get(String name) {
@@ -68,7 +68,7 @@ public final class Headers2 implements Iterable, NameValues {
     @Override
     public final boolean equals(Object obj) {
         // Compares the flat arrays exactly, so the same headers in another order are unequal.
-        if (obj instanceof Headers2 && Arrays.equals(this.namesAndValues, ((Headers2) obj).namesAndValues)) {
+        if (obj instanceof Headers && Arrays.equals(this.namesAndValues, ((Headers) obj).namesAndValues)) {
             return true;
         }
         return false;
@@ -109,7 +109,7 @@ public final class Headers2 implements Iterable, NameValues {
         return sb2;
     }
 
-    public Headers2(String[] namesAndValues) {
+    public Headers(String[] namesAndValues) {
         this.namesAndValues = namesAndValues;
     }
 }
