@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.regex.Pattern;
 
-public final class HeaderMatcher extends RequestMatcher {
+public final class AttributeRegexMatcher extends RequestMatcher {
    public String key;
    public Pattern pattern;
 

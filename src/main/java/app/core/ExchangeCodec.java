@@ -1,6 +1,6 @@
 package app.core;
 
-public interface PurchaseSession {
+public interface ExchangeCodec {
 
     void start();
 
